@@ -1,0 +1,6 @@
+package app;
+
+public class ClassMarker {
+
+    public static final Object classMarker = "___class";
+}

@@ -1,0 +1,8 @@
+package app;
+
+public abstract interface KeyedValue {
+
+    public Object getValue();
+
+    public String getKey();
+}

@@ -1,0 +1,84 @@
+package app.codec;
+
+import app.value.AliasedObject;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+public class ReadContext
+{
+	private Hashtable<Integer, ReadContext> children;
+	private ArrayList values = new ArrayList();
+	private ArrayList strings = new ArrayList();
+	private ArrayList objects = new ArrayList();
+	private int index;
+	
+	public ReadContext(){}
+	
+	public ReadContext( int index )
+	{
+		this();
+		this.index = index;
+	}
+	
+	public int getIndex()
+	{
+		return index;
+	}
+	
+	
+	public ReadContext child( int index )
+	{
+		if( children == null )
+		{
+			children = new Hashtable<Integer, ReadContext>();
+		}
+		
+		ReadContext child = children.get( index );
+		if( child == null )
+		{
+			child = new ReadContext( index );
+			children.put( index, child );
+		}
+		return child;
+
+	}
+	
+	
+	public void addValue( AliasedObject value )
+	{
+		if( values == null )
+			values = new ArrayList();
+		
+		values.add( value );
+	}
+	
+	public void addObject( Object  value )
+	{	
+		objects.add( value );
+	}
+	
+	public void addString( String  value )
+	{	
+		strings.add( value );
+	}
+
+	
+	public Object getObject( int index )
+	{
+		Object value = objects.get( index );
+		return value ;
+	}
+	
+	public AliasedObject getValue( int index )
+	{
+		AliasedObject value = (AliasedObject) values.get( index );
+		return value ;
+	}
+	
+	public String getString( int index )
+	{
+		String value = (String) strings.get( index ) ;
+		return value;
+	}	
+}

@@ -1,0 +1,18 @@
+package app.codec;
+
+import app.model.AliasedObject;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class RefReader implements ValueReader {
+
+	@Override
+	public AliasedObject read(DataInputStream input, ReadContext context) throws IOException {
+		AliasedObject value=AmfDeserializer.read(input,context);
+		if(value==null) {
+			return null;
+		} else {
+			return new ObjectReference(value);
+		}
+	}
+}

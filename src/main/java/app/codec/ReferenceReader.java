@@ -1,0 +1,17 @@
+package app.codec;
+
+import app.value.AliasedObject;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ReferenceReader implements ValueReader
+{
+	@Override
+	public AliasedObject read( DataInputStream input, ReadContext context ) throws IOException
+	{
+		int index = input.readUnsignedShort();
+		AliasedObject value = context.getValue( index );
+		return value;
+	}
+}

@@ -1,0 +1,30 @@
+package app.codec;
+
+import java.util.ArrayList;
+
+/**
+ * A list of strings over a raw ArrayList; get casts each item back to String.
+ */
+class StringList
+{
+	ArrayList items = new ArrayList();
+	boolean flag;
+	boolean marked;
+	String name;
+
+	public int size()
+	{
+		return items.size();
+	}
+
+	public String get(int i)
+	{
+		return (String) items.get(i);
+	}
+
+	public void add(String string)
+	{
+		items.add(string);
+	}
+
+}

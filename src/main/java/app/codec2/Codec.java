@@ -1,0 +1,8 @@
+package app.codec2;
+
+/**
+ * Declares no methods.
+ */
+public interface Codec
+{
+}

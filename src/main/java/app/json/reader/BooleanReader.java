@@ -1,0 +1,31 @@
+package app.json.reader;
+
+import app.codec.BooleanAdapter;
+import app.codec.ReadContext;
+import app.json.stream.JsonAdapter;
+import app.json.stream.JsonReader;
+import app.value.AliasedObject;
+import app.util.log.LogCategory;
+import app.util.log.Log2;
+
+public class BooleanReader implements JsonAdapter
+{
+	@Override
+	public AliasedObject adapt( JsonReader reader, ReadContext context )
+	{
+		BooleanAdapter adapter = new BooleanAdapter( reader.getToken().getText().trim().toLowerCase().equals( "true" ) );
+
+		try
+		{
+			reader.next();
+		}
+		catch( Exception e )
+		{
+			if( Log2.isEnabled(LogCategory.SERIALIZATION) )
+				 Log2.log(LogCategory.SERIALIZATION, "Error while reading JsonReader object", e );
+		}
+
+		return adapter;
+	}
+
+}

@@ -1,0 +1,8 @@
+package app.message;
+
+/**
+ * Base type for fault messages; adds nothing to AbstractMessage.
+ */
+public class FaultMessage extends AbstractMessage
+{
+}

@@ -1,0 +1,6 @@
+package app.remoting;
+
+public abstract class AbstractResponder
+  implements Responder
+{
+}

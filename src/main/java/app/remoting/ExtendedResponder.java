@@ -1,0 +1,7 @@
+package app.remoting;
+
+public abstract interface ExtendedResponder
+  extends Responder
+{
+  public abstract void delegateTo(Responder paramResponder);
+}

@@ -1,0 +1,6 @@
+package app.remoting;
+
+public abstract interface FullResponder
+  extends ExtendedResponder
+{
+}

@@ -1,0 +1,31 @@
+package app.remoting.http;
+
+import app.amf.AmfEnvelope;
+import app.codec.AmfDeserializer;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class AmfSerializer
+  implements FormatHandler
+{
+  @Override
+  public AmfEnvelope parse(InputStream paramInputStream)
+    throws IOException
+  {
+    AmfDeserializer localDecoder = new AmfDeserializer();
+    return localDecoder.parse(paramInputStream);
+  }
+
+  @Override
+  public String getMimeType()
+  {
+    return "application/x-amf";
+  }
+
+  @Override
+  public int getId()
+  {
+    return 1;
+  }
+}

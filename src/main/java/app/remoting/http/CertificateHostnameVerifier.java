@@ -1,0 +1,29 @@
+package app.remoting.http;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+import javax.security.cert.X509Certificate;
+
+public class CertificateHostnameVerifier
+  implements HostnameVerifier
+{
+  public boolean verify(String host, SSLSession session)
+  {
+    try
+    {
+      X509Certificate[] certs = session.getPeerCertificateChain();
+      if (certs == null) return false;
+      if (certs.length == 1)
+      {
+        X509Certificate certificate = certs[0];
+        certificate.checkValidity();
+        return true;
+      }
+    }
+    catch (Exception localException)
+    {
+      return false;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,7 @@
+package app.remoting.http;
+
+public enum Encoding {
+
+	AMF, XML
+
+}

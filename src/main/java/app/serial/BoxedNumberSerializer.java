@@ -1,0 +1,28 @@
+package app.serial;
+
+import app.BuiltinWriter;
+import app.codec.NumberValue;
+import app.errors.ConversionException;
+
+class BoxedNumberSerializer
+    implements ValueWriter, BuiltinWriter
+{
+  public void write( Object trgValue, SerializationOutput output )
+  {
+    try
+    {
+      NumberValue obj = (NumberValue)trgValue;
+      // The value is converted to Double first, so every NumberValue goes out as a double.
+      Number n = (Number)obj.int_valueAs(Double.class);
+      output.writeDouble(n.doubleValue());
+    }
+    catch(ConversionException e)
+    {
+    }
+  }
+
+  public boolean isDeferred()
+  {
+    return false;
+  }
+}

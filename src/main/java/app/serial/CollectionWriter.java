@@ -1,0 +1,20 @@
+package app.serial;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+
+public class CollectionWriter extends ObjectArrayWriter
+{
+  public void write(Object target, SerializationOutput dest)
+  {
+    Collection vector = (Collection) target;
+    ArrayList list = new ArrayList(vector);
+    HashMap map = new HashMap();
+
+    // Elements go under "source" as an array, in the collection's iteration order.
+    map.put("source", list.toArray());
+
+    dest.getNamer().writeMap("flex.messaging.io.ArrayCollection", map, dest);
+  }
+}

@@ -1,0 +1,77 @@
+package app.serial;
+
+import app.ClassMarker;
+import app.Marker;
+import app.core.ClassLoading;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * If loading a BeanMap class fails we assume that the library
+ * is not available on the class path
+ */
+class MapBeanWriter implements ValueWriter, Marker
+{
+
+  private static Class beanMapClass;
+  private static Class beanUtilsMapClass;
+
+  /**
+   * Each BeanMap class is optional; a load failure leaves its field null and disables that check.
+   */
+  static
+  {
+    try
+    {
+      beanMapClass = ClassLoading.loadClass("org.apache.commons.collections.BeanMap");
+    }
+    catch (Throwable e)
+    {
+    }
+
+    try
+    {
+      beanUtilsMapClass = ClassLoading.loadClass("org.apache.commons.beanutils.BeanMap");
+    }
+    catch (Throwable e)
+    {
+    }
+  }
+
+  public void write(Object target, SerializationOutput dest)
+  {
+    HashMap index;
+
+    // A BeanMap is never a HashMap, so the "class" removal below only touches the copy.
+    if (target instanceof HashMap)
+    {
+      index = (HashMap) target;
+    }
+    else
+    {
+      Map map = (Map) target;
+      index = new HashMap(map);
+    }
+
+    // BeanMaps expose getClass as a "class" entry, which is kept out of the output.
+    if (beanUtilsMapClass != null && beanUtilsMapClass.isInstance(target))
+    {
+      index.remove("class");
+    }
+    else if (beanMapClass != null && beanMapClass.isInstance(target))
+    {
+      index.remove("class");
+    }
+
+    // The type name comes from the class-marker entry; a non-String value throws
+    // ClassCastException.
+    String klass = (String) index.get(ClassMarker.classMarker);
+    dest.getNamer().writeMap(klass, index, dest);
+  }
+
+  public boolean isDeferred()
+  {
+    return true;
+  }
+}

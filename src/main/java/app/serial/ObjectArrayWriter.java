@@ -1,0 +1,35 @@
+package app.serial;
+
+import app.core.logging.Log2;
+import app.core.logging.LogCategory;
+
+import java.lang.reflect.Array;
+
+public class ObjectArrayWriter implements ValueWriter
+{
+
+  public void write(Object target, SerializationOutput dest)
+  {
+    // Accepts any array, primitive included; a non-array target throws IllegalArgumentException.
+    int length = Array.getLength(target);
+    dest.writeInt(length);
+
+    for (int i = 0; i < length; i++)
+    {
+      if (Log2.isEnabled(LogCategory.SERIALIZER))
+      {
+        String prefix = "Serializing array element " + i;
+        Log2.log(LogCategory.SERIALIZER, prefix);
+      }
+
+      Serializer.write(Array.get(target, i), dest);
+    }
+
+    dest.endArray();
+  }
+
+  public boolean isDeferred()
+  {
+    return true;
+  }
+}

@@ -1,0 +1,84 @@
+package app.serial;
+
+import app.amf.AmfBody;
+import app.amf.AmfEnvelope;
+import app.amf.AmfHeader;
+import app.core.RequestState;
+import app.core.output.FrameWriter;
+import app.core.logging.Log2;
+import app.core.logging.LogCategory;
+
+class ResultTableWriter implements ValueWriter
+{
+
+  public void write(Object target, SerializationOutput dest)
+  {
+    AmfEnvelope table = (AmfEnvelope) target;
+
+    dest.writeRecordSet(table);
+    dest.writeObject(table.getVersion());
+
+    AmfBody[] messages = table.getBodies();
+    AmfHeader[] header;
+
+    // No request bodies means this envelope is a reply, so response headers and bodies are used
+    // and each body is flagged as a response.
+    if (messages.length == 0)
+    {
+      header = table.getResponseHeaders();
+      messages = table.getResponseBodies();
+
+      for (int i = 0; i < messages.length; i++)
+      {
+        messages[i].setResponse(true);
+      }
+    }
+    else
+    {
+      header = table.getHeaders();
+    }
+
+    dest.writeIndex(header.length);
+
+    // Only the attribute's presence matters; it is read once per envelope.
+    boolean v3Encoding = RequestState.getAttributes().get("v3_request") != null;
+
+    for (int i = 0; i < header.length; i++)
+    {
+      Serializer.write(header[i], dest);
+    }
+
+    dest.writeIndex(messages.length);
+
+    for (int i = 0; i < messages.length; i++)
+    {
+      if (!v3Encoding)
+      {
+        // Failures are logged only when CACHING is enabled and never rethrown, so the remaining
+        // bodies are still attempted.
+        try
+        {
+          FrameWriter.write(messages[i], dest);
+        }
+        catch (Exception ex)
+        {
+          if (Log2.isEnabled(LogCategory.CACHING))
+          {
+            Log2.log(LogCategory.CACHING, "caching exception" + ex.getMessage(), ex);
+          }
+        }
+      }
+      else
+      {
+        Serializer.write(messages[i], dest);
+      }
+    }
+
+    dest.endRecordSet();
+  }
+
+  public boolean isDeferred()
+  {
+    return false;
+  }
+}

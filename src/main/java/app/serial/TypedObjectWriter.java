@@ -1,0 +1,25 @@
+package app.serial;
+
+import app.codec.MapBeanAdapter;
+import app.codec.TypedObject;
+
+public final class TypedObjectWriter implements ValueWriter
+{
+  /**
+   * The value must be a TypedObject wrapping a MapBeanAdapter; its map is written under the
+   * object's type name.
+   */
+  public void write( Object trgValue, SerializationOutput output )
+  {
+    TypedObject tObj = (TypedObject)trgValue;
+    MapBeanAdapter pbb = (MapBeanAdapter)tObj.getValue();
+    
+    Namer namer = output.getNamer();
+    namer.writeNamed( tObj.getTypeName(), pbb.getMap(), output );
+  }
+
+  public boolean isDeferred()
+  {
+    return true;
+  }
+};

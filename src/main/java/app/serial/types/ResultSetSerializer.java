@@ -1,0 +1,59 @@
+package app.serial.types;
+
+import app.mapping.NamedMap;
+import app.serial.SerializationOutput;
+import app.serial.Serializer;
+import app.serial.ValueWriter;
+import app.util.logging.Log;
+import app.util.logging.LogCategory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class ResultSetSerializer implements ValueWriter
+{
+  public void write( Object trgValue, SerializationOutput output )
+  {
+    ResultSetSource wrapper = (ResultSetSource)trgValue;
+
+    try
+    {
+      ArrayList result = new ArrayList();
+
+      String[] columnNames = new String[ wrapper.resultSet.getMetaData().getColumnCount() ];
+
+      for( int i = 0; i < columnNames.length; i++ )
+        columnNames[i] = wrapper.resultSet.getMetaData().getColumnName( i + 1 );
+
+      // Reads the cursor to its end, so a second write of the same source yields an empty list. An
+      // empty result set writes an empty list.
+      while( wrapper.resultSet.next() )
+      {
+        HashMap row = new HashMap();
+
+        for( int i = 0; i < wrapper.resultSet.getMetaData().getColumnCount(); i++ )
+        {
+          // JDBC columns are 1-based. Rows are keyed by column label.
+          row.put( wrapper.resultSet.getMetaData().getColumnLabel( i + 1 ), wrapper.resultSet.getObject( i + 1 ) );
+        }
+
+        if( wrapper.typeName == null )
+          result.add( row );
+        else
+          result.add( new NamedMap( wrapper.typeName, row ) );
+      }
+
+      Serializer.write( result, output );
+    }
+    catch( Exception e )
+    {
+      if( Log.isEnabled( LogCategory.ERROR ) )
+        Log.log( LogCategory.ERROR, "Unable to convert java.sql.ResultSet to weborb.types.TypedObject" );
+    }
+  }
+
+  public boolean isDeferred()
+  {
+    return true;
+  }
+}

@@ -1,0 +1,21 @@
+package app.serial.types;
+
+import app.serial.Namer;
+import app.serial.SerializationOutput;
+import app.serial.ValueWriter;
+
+public class TypedMapSerializer implements ValueWriter
+{
+  public void write(Object trgValue, SerializationOutput output)
+  {
+    // The map itself is the named body, so each of its entries becomes a field of type typeName.
+    TypedHashMap tObj = (TypedHashMap)trgValue;
+    Namer namer = output.getNamer();
+    namer.writeNamed( tObj.typeName, tObj, output );
+  }
+
+  public boolean isDeferred()
+  {
+    return true;
+  }
+}

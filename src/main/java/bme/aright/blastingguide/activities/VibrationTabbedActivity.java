@@ -1,0 +1,102 @@
+package bme.aright.blastingguide.activities;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.Toast;
+
+import bme.aright.blastingguide.R;
+import bme.aright.blastingguide.utility.VerticalTextView;
+
+import java.util.Locale;
+
+/*
+	This activity wraps all vibration info under tabs. It wraps
+	VibrationEffectsOnHumansActivity,TypicalSoundPressureLevelsActivity
+	and GroundVibrationLimitsActivity
+*/
+public class VibrationTabbedActivity extends LocaleActivity {
+
+	TabHost tabHost;
+	
+	//setup vibration tabhost
+	private void setupTabs(Bundle savedInstanceState){
+		// Exceptions are swallowed, and the activity then shows only the tabs added before the
+		// failure.
+		try {
+			tabHost = (TabHost)findViewById(R.id.VibrationTabHost);
+			TabHost.TabSpec tabVibration = tabHost.newTabSpec("vibration");
+			TabHost.TabSpec tabSoundPlevel = tabHost.newTabSpec("pressure");
+			// The variable names do not follow the content; go by indicator and intent instead.
+			TabHost.TabSpec tabgroundVibLimts = tabHost.newTabSpec("groundvibrationlimits");
+			
+			tabVibration.setIndicator("Human impact");
+			tabVibration.setContent(new Intent(this,VibrationEffectsOnHumansActivity.class));
+			tabgroundVibLimts.setIndicator("Air press.");
+			tabgroundVibLimts.setContent(new Intent(this,TypicalSoundPressureLevelsActivity.class));
+			tabSoundPlevel.setIndicator("Vibr. limits");
+			tabSoundPlevel.setContent(new Intent(this,GroundVibrationLimitsActivity.class));
+			
+			
+			// setup with the manager and dispatchCreate must precede addTab for Intent-based tabs.
+			// Otherwise addTab throws and the catch leaves no tabs.
+			LocalActivityManager mLocalActivityManager = new LocalActivityManager(this, false);
+			tabHost.setup(mLocalActivityManager);
+			mLocalActivityManager.dispatchCreate(savedInstanceState);
+			
+			//now add the tabs to the tabhost
+			tabHost.addTab(tabVibration);
+			// Display order is Human impact, Vibr. limits, Air press.
+			tabHost.addTab(tabSoundPlevel);
+			tabHost.addTab(tabgroundVibLimts);
+		}catch(Exception ex){
+			
+		}
+	}
+	
+	public void OnVibrationTabbedBackButton_Click(View v){
+		finish();
+	}
+	
+	/**
+	 * LocaleActivity.onCreate already calls this override, and onCreate below calls it a second
+	 * time.
+	 */
+	@Override
+	public void updateLocale() {
+		// update the locale 
+		try {
+			  SharedPreferences sp1 = getSharedPreferences("CommonPrefs",
+		                Activity.MODE_PRIVATE);
+		        String value = sp1.getString("Language", "");
+		        Log.e("Loadlocale lang", value);
+		        Locale locale = new Locale(value);
+		        Locale.setDefault(locale);
+		        Configuration config = new Configuration();
+		        config.locale = locale;
+		        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+		        Log.e("locale", locale.toString());
+		    } catch (Exception e) {
+		        Toast.makeText(this, "Error loading locale",Toast.LENGTH_LONG).show();
+		        Log.e("exception ",e.toString());
+		    }
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_vibration_tabbed);
+		// This second call comes after setContentView, so it only affects text looked up
+		// afterwards, such as the sidebar string. The tab indicators are literals and are never
+		// translated.
+		updateLocale();
+		setupTabs(savedInstanceState);
+		((VerticalTextView)findViewById(R.id.verticalVibrationText)).setText(getString(R.string.vibration_control_sidebar_string));
+	}
+
+}

@@ -1,0 +1,179 @@
+package bme.aright.blastingguide.fragments;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import bme.aright.blastingguide.R;
+
+import java.util.Locale;
+
+/**
+ * Computes a distance from three inputs: SDOB, FoS and hole diameter. It runs only on the keyboard
+ * Done action from any of the three fields.
+ */
+public class EstablishSafeBlastDistanceFragment extends Fragment {
+
+    private View rootView ;
+
+    public EstablishSafeBlastDistanceFragment() {
+
+    }
+
+    private void calculateDistance()
+    {
+        try
+        {
+            String sdobText = ((EditText)rootView.findViewById(R.id.establishblastEdittext1)).getText().toString();
+            String fosDataText = ((EditText)rootView.findViewById(R.id.establishblastEdittext2)).getText().toString();
+            String holeDiameterText = ((EditText)rootView.findViewById(R.id.establishblastEdittext3)).getText().toString();
+
+            // These toasts do not stop the method; parsing an empty field throws, and the catch
+            // leaves the old result shown.
+            if(sdobText.equals(""))
+            {
+                Toast.makeText(getActivity(),"Missing SDOB value",
+                        Toast.LENGTH_SHORT).show();
+            }
+            if(fosDataText.equals(""))
+            {
+                Toast.makeText(getActivity(),"Missing FoS value",
+                        Toast.LENGTH_SHORT).show();
+            }
+            if(holeDiameterText.equals(""))
+            {
+                Toast.makeText(getActivity(),"Missing Hole Diameter value",
+                        Toast.LENGTH_SHORT).show();
+            }
+            float sdob = Float.parseFloat(sdobText);
+            float fos = Float.parseFloat(fosDataText);
+            float holeDiameter = Float.parseFloat(holeDiameterText);
+
+            String lang = getResources().getConfiguration().locale.toString();
+            String usLocale = Locale.US.toString();
+            boolean imperial=false;
+            double point1stuff = 0;
+            double factor = 0;
+            // Only the exact en_US locale counts as imperial; every other locale, including other
+            // English ones, uses metric.
+            if(lang.equals(usLocale))
+            {
+                imperial = true;
+            }
+
+
+            // Both branches apply the same FoS factor and SDOB exponent. The only difference is
+            // the diameter divisor: 1000 (mm to m) or 12 (in to ft).
+            if(!imperial)
+            {
+                fos = fos * 11.0F;
+                point1stuff = Math.pow(sdob, -2.167);
+                factor = Math.pow(holeDiameter/1000, 0.667);
+            }
+            else
+            {
+                fos = fos * 11.0F;
+                point1stuff = Math.pow(sdob, -2.167);
+                factor = Math.pow(holeDiameter/12, 0.667);
+            }
+
+            // Example (metric): FoS 2, SDOB 1, diameter 250 gives 22 × 1 × 0.25^0.667 ≈ 22 × 0.397
+            // ≈ 8.7.
+            float result =  (float)(fos * point1stuff * factor);
+            // Locale.US keeps a dot as the decimal separator whatever the device locale.
+            String stringResultFloat =  String.format(Locale.US, "%.1f", result);
+            ((TextView)rootView.findViewById(R.id.establishblastDistanceresult)).setText(String.valueOf(stringResultFloat));
+
+        }
+        catch(Exception ex)
+        {
+
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_establishing_safe_blast_distance,
+                container, false);
+
+        bindEditorActions();
+
+        return rootView;
+
+    }
+
+    private void hideKeyboard()
+    {
+        try {
+            InputMethodManager inputManager = (InputMethodManager)
+                    getActivity().
+                            getSystemService(Context.INPUT_METHOD_SERVICE);
+
+            inputManager.hideSoftInputFromWindow(getView().getWindowToken(),
+                    0);
+        } catch (Exception e) {
+        }
+    }
+
+
+    private void bindEditorActions()
+    {
+        try{
+            final EditText EditT_1 = (EditText) rootView.findViewById(R.id.establishblastEdittext1);
+            EditT_1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
+                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    // Any editor action hides the keyboard and is consumed by returning true, but
+                    // only Done recalculates.
+                    hideKeyboard();
+                    if((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE)
+                    {
+                        calculateDistance();
+                        EditT_1.clearFocus();
+                    }
+                    return true;
+                }
+            });
+
+            final EditText EditT_2 = (EditText) rootView.findViewById(R.id.establishblastEdittext2);
+            EditT_2.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
+                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    hideKeyboard();
+                    if((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE)
+                    {
+                        calculateDistance();
+                        EditT_2.clearFocus();
+                    }
+                    return true;
+                }
+            });
+
+            final EditText EditT_3 = (EditText) rootView.findViewById(R.id.establishblastEdittext3);
+            EditT_3.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
+                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    hideKeyboard();
+                    if((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE)
+                    {
+                        calculateDistance();
+                        EditT_3.clearFocus();
+                    }
+                    return true;
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+}

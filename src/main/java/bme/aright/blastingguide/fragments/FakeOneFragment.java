@@ -1,0 +1,24 @@
+package bme.aright.blastingguide.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.g_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import bme.aright.blastingguide.R;
+
+/**
+ * Static screen that inflates fragment_sdob_fake_one without attaching it, and has no inputs or
+ * logic.
+ */
+public class FakeOneFragment extends g_2 {
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_sdob_fake_one,
+				container, false);
+
+		return rootView;
+	}
+}

@@ -1,0 +1,109 @@
+package bme.aright.blastingguide.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.g_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import app.ui.adapters.HeadingListAdapter;
+import bme.aright.blastingguide.R;
+import bme.aright.blastingguide.activities.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows a single expandable group titled from the "title" argument, with children from the "list"
+ * argument. Tapping a child opens its details.
+ */
+public class ProductServicesFragment2 extends g_2 {
+
+    private View rootView;
+    private String groupTitle;
+    ExpandableListView expandableListView;
+    List<String> groupNames;
+    HashMap<String, ArrayList<HashMap<String, String>>> childItemsByGroup;
+    HeadingListAdapter listAdapter;
+    ArrayList<HashMap<String, String>> childItems;
+
+    /**
+     * Builds exactly one group, keyed by groupTitle, so index 0 is the only group. Without
+     * arguments both the title and the child list are null; HashMap accepts the null key.
+     */
+    private void buildGroupData() {
+
+        groupNames = new ArrayList<String>();
+        childItemsByGroup = new HashMap<>();
+
+        groupNames.add(groupTitle);
+        childItemsByGroup.put(groupNames.get(0), childItems);
+    }
+
+    /**
+     * The system calls this to get the view to show, you need to return the root view of
+     * your fragment from here.
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        // The view is built once per instance and then reused, so arguments are read and listeners
+        // attached only on the first call.
+        if (rootView == null) {
+
+            rootView = inflater.inflate(R.layout.fragment_product_services_intermediate, container, false);
+
+            expandableListView = (ExpandableListView) rootView.findViewById(R.id.expand_listview);
+            TextView titleView = (TextView) rootView.findViewById(R.id.title);
+            TextView descView = (TextView) rootView.findViewById(R.id.desc);
+            Bundle bundle = i();
+            if (null != bundle) {
+                groupTitle = bundle.getString("title");
+                // The cast checks only that the value is an ArrayList; elements of another type
+                // fail later, when a child is read.
+                childItems = (ArrayList<HashMap<String, String>>) bundle.getSerializable("list");
+            }
+            buildGroupData();
+            listAdapter = new HeadingListAdapter(MainActivity.instance, groupNames, childItemsByGroup, true, true);
+            expandableListView.setAdapter(listAdapter);
+            expandableListView.expandGroup(0);
+
+            expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+                @Override
+                public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+
+                    g_2 fragment = new ProductDetailFragment();
+                    // i is always 0 because buildGroupData makes a single group. The chosen child
+                    // map is passed on under "hashmap".
+                    HashMap<String, String> item = childItemsByGroup.get(groupNames.get(i)).get(i1);
+                    Bundle b = new Bundle();
+                    b.putSerializable("hashmap", item);
+                    fragment.m(b);
+                    ((MainActivity) MainActivity.instance).showFragment(fragment, true, "ProductServicesDetailFragment",
+                            "ProductServicesDetailFragment");
+                    return false;
+                }
+            });
+
+            expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+                @Override
+                public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+                    // Consuming every group click keeps the single group expanded.
+                    return true;
+                }
+            });
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        MainActivity.toolbarTitle.setText("Products and services");
+    }
+}

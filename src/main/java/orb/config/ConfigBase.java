@@ -1,0 +1,11 @@
+package orb.config;
+
+import app.util.log.LogCategory;
+
+/**
+ * Combines the log categories with the config interfaces and adds no state.
+ */
+public abstract class ConfigBase
+  implements LogCategory, ConfigInitializer, Config
+{
+}
