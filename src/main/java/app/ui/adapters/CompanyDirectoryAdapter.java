@@ -33,7 +33,7 @@ public class CompanyDirectoryAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPos, int childPos) {
 		// childPos is not used here, so every child of a group returns that group's RuleDetails.
-		return companyGroups.get(groupPos).getDetails();
+		return companyGroups.get(groupPos).getDetail();
 	}
 
 	@Override
@@ -115,22 +115,22 @@ public class CompanyDirectoryAdapter extends BaseExpandableListAdapter {
 		TextView emailAddressTextView = (TextView) convertView.findViewById(R.id.CompanyDirectoryChildRowEmailAddressTextView);
 		TextView contactNameTextView = (TextView) convertView.findViewById(R.id.CompanyDirectoryChildRowContactNameTextView);
 		
-		RuleDetails ruleDetails = companyGroups.get(groupPos).getDetails();
+		RuleDetails ruleDetails = companyGroups.get(groupPos).getDetail();
 		
-		contactNameTextView.setText(ruleDetails.getContactName());
-		descriptionTextView.setText(ruleDetails.getDescription());
-		phoneNumberTextView.setText(ruleDetails.getPhoneNumber());
-		emailAddressTextView.setText(ruleDetails.getEmailAddress());
+		contactNameTextView.setText(ruleDetails.getImage());
+		descriptionTextView.setText(ruleDetails.getUrl());
+		phoneNumberTextView.setText(ruleDetails.getName());
+		emailAddressTextView.setText(ruleDetails.getDescription());
 		
 		// The photo is bound after the text, from the same contact name shown above.
-		bindPhoto(ruleDetails.getContactName(),convertView);
+		bindPhoto(ruleDetails.getImage(),convertView);
 		
 		return convertView;
 	}
 
 	@Override
 	public int getChildrenCount(int groupPos) {
-		return companyGroups.get(groupPos).getChildCount();
+		return companyGroups.get(groupPos).getLevel();
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class RulesOfThumbAdapter extends BaseExpandableListAdapter
 	@Override
 	public Object getChild(int groupPos, int childPos) 
 	{
-		return ruleGroups.get(groupPos).getRules().get(childPos);
+		return ruleGroups.get(groupPos).getItems().get(childPos);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class RulesOfThumbAdapter extends BaseExpandableListAdapter
 		TextView ruleTextView = (TextView) convertView.findViewById(R.id.RulesOfThumbChildLayoutTextView1);
 		// Every entry of getRules must be a CharSequence, such as a String, or this cast throws
 		// ClassCastException.
-		ruleTextView.setText((CharSequence) ruleGroups.get(groupPos).getRules().get(childPos));
+		ruleTextView.setText((CharSequence) ruleGroups.get(groupPos).getItems().get(childPos));
 		
 		return convertView;
 	}
@@ -62,7 +62,7 @@ public class RulesOfThumbAdapter extends BaseExpandableListAdapter
 	@Override
 	public int getChildrenCount(int groupPos) 
 	{
-		return ruleGroups.get(groupPos).getRules().size();
+		return ruleGroups.get(groupPos).getItems().size();
 	}
 
 	@Override

@@ -65,6 +65,7 @@ public class LandingScreenActivity extends LocaleActivity {
         });
 
         // first run/shared pref access (skip registering if already did that)
+        MainActivity.appContext = getApplicationContext();
         String email=EncryptedPrefs.readDecrypted("Email");
         String name=EncryptedPrefs.readDecrypted("Name");
         String country=EncryptedPrefs.readDecrypted("Country");

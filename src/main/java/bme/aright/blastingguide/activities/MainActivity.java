@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.l;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -61,38 +61,39 @@ import java.util.Locale;
  * Single host activity: it swaps fragments in fragmentContainer, runs the navigation drawer, and
  * holds the metric/imperial switch. The static fields expose views and this instance to fragments.
  */
-public class    MainActivity extends e_2 implements View.OnClickListener, ActivityCallback {
+public class    MainActivity extends AppCompatActivity implements View.OnClickListener, ActivityCallback {
     public static ImageView backButton;
     DrawerLayout drawerLayout;
     private LinearLayout homeLayout, blastingTermLayout, companyDirLayout, contactLayout, settingLayout, termsLayout;
     private RadioButton metricRadio, imperialRadio;
     public static View separatorView;
     private ImageView closeButton;
-    android.support.v7.app.b_2 drawerToggle;
+    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     public static Toolbar toolbar;
     public static FrameLayout fragmentContainer;
     public static TextView toolbarTitle;
     /**
      * Assigned in onCreate; they point at the latest instance and are null until the first
-     * onCreate.
+     * onCreate. appContext is also set by LandingScreenActivity and the onboarding screens before
+     * they use EncryptedPrefs.
      */
-    public static Context applicationContext;
+    public static Context appContext;
     public static Context instance;
     public MainActivity() {
-        e();
+        getSupportFragmentManager();
     }
 
     /**
-     * Walks indexes 0 to e().b()-1 and compares each a() tag with key, skipping null tags. On a
-     * match it calls e().a(key, 0) and returns false, so callers do not build a second copy of
+     * Walks indexes 0 to getBackStackEntryCount()-1 and compares each getName() tag with key, skipping null tags. On a
+     * match it calls popBackStack(key, 0) and returns false, so callers do not build a second copy of
      * that fragment.
      */
     private boolean prepareFragment(String key) {
         boolean show = true;
-        for (int i = 0; i < e().b(); ++i) {
-            String tag = e().a(i).a();
+        for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); ++i) {
+            String tag = getSupportFragmentManager().getBackStackEntryAt(i).getName();
             if (tag != null && tag.equals(key)) {
-                e().a(key, 0);
+                getSupportFragmentManager().popBackStack(key, 0);
                 show = false;
             }
         }
@@ -126,10 +127,10 @@ public class    MainActivity extends e_2 implements View.OnClickListener, Activi
             separatorView.setVisibility(View.GONE);
         }
 
-        // Only the entry at index e().b()-1 is checked, and its tag must be non-null here or
+        // Only the entry at index getBackStackEntryCount()-1 is checked, and its tag must be non-null here or
         // equals throws.
-        if (e().b() > 0) {
-            String fragTag = e().a(e().b() - 1).a();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            String fragTag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
 
             // Each tag string must match, spelling included, the one used when that fragment was
             // first shown. Otherwise no rebuild happens.
@@ -238,11 +239,11 @@ public class    MainActivity extends e_2 implements View.OnClickListener, Activi
             if (fragTag.equals("RockPropertydetailFragment")) {
                 // Unlike the other branches, this one does not construct a new fragment. It reuses
                 // the instance already registered under this tag.
-                android.support.v4.app.g_2 fragment = e().a("RockPropertydetailFragment");
-                r transaction = e().a();
-                transaction.b(fragment);
-                transaction.a(fragment);
-                transaction.b();
+                android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentByTag("RockPropertydetailFragment");
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.detach(fragment);
+                transaction.attach(fragment);
+                transaction.commit();
             }
         }
     }
@@ -252,13 +253,13 @@ public class    MainActivity extends e_2 implements View.OnClickListener, Activi
      * must already be set. Errors are printed and swallowed, leaving the current fragment in
      * place.
      */
-    public void showFragment(android.support.v4.app.g_2 fragment, boolean addToBackStack, String tag, String fragTag) {
+    public void showFragment(android.support.v4.app.Fragment fragment, boolean addToBackStack, String tag, String fragTag) {
         try {
-            r ft = e().a();
-            ft.a(fragmentContainer.getId(), fragment, fragTag);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(fragmentContainer.getId(), fragment, fragTag);
             if (addToBackStack)
-                ft.a(tag);
-            ft.c();
+                ft.addToBackStack(tag);
+            ft.commitAllowingStateLoss();
         } catch (Exception exc) {
             exc.printStackTrace();
         }
@@ -296,20 +297,20 @@ public class    MainActivity extends e_2 implements View.OnClickListener, Activi
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.e(Gravity.LEFT)) {
-            drawerLayout.a(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
             super.onBackPressed();
         }
     }
 
     /**
-     * Shared click handler for the drawer rows and the close button. drawerLayout.a(Gravity.START)
+     * Shared click handler for the drawer rows and the close button. drawerLayout.closeDrawer(Gravity.START)
      * runs after every case, including close.
      */
     @Override
     public void onClick(View v) {
-        android.support.v4.app.g_2 newFragment = null;
+        android.support.v4.app.Fragment newFragment = null;
         String fragTag = "";
         switch (v.getId()) {
             case R.id.ll_home:
@@ -336,10 +337,10 @@ public class    MainActivity extends e_2 implements View.OnClickListener, Activi
                 break;
             case R.id.ll_contact_bme:
                 boolean contactUsFragment = true;
-                for (int i = 0; i < e().b(); ++i) {
-                    String tag = e().a(i).a();
+                for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); ++i) {
+                    String tag = getSupportFragmentManager().getBackStackEntryAt(i).getName();
                     if (tag != null && tag.equals("ContactUsFragment")) {
-                        e().a("ContactUsFragment", 0);
+                        getSupportFragmentManager().popBackStack("ContactUsFragment", 0);
                         contactUsFragment = false;
                     }
                 }
@@ -371,23 +372,23 @@ public class    MainActivity extends e_2 implements View.OnClickListener, Activi
                 }
                 break;
             case R.id.close:
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 break;
         }
         // Runs for every id, including ids that match no case.
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // reset unit change pref so the unit change notification is off by default
-        EncryptedPrefs.putEncrypted("Unit_Changed", "fasle");
-        // instance and applicationContext must be set before the fragments and listeners below use
+        // instance and appContext must be set before the prefs, fragments and listeners below use
         // them through the static fields.
         instance = this;
-        applicationContext=getApplicationContext();
+        appContext=getApplicationContext();
+        // reset unit change pref so the unit change notification is off by default
+        EncryptedPrefs.putEncrypted("Unit_Changed", "fasle");
         Log.e("currnt lang",getResources().getConfiguration().locale.toString());
 
         // fragmentContainer must be set before the first showFragment at the end of onCreate.
@@ -396,8 +397,8 @@ public class    MainActivity extends e_2 implements View.OnClickListener, Activi
         toolbar = findViewById(R.id.toolbar);
         separatorView = findViewById(R.id.view);
         toolbar.setTitle("");
-        a(toolbar);
-        j().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         backButton = findViewById(R.id.back);
 
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -408,32 +409,32 @@ public class    MainActivity extends e_2 implements View.OnClickListener, Activi
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        drawerToggle = new android.support.v7.app.b_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerToggle.a().a(getResources().getColor(R.color.white));
-        drawerToggle.c();
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.white));
+        drawerToggle.syncState();
 
-        drawerLayout.setDrawerListener(new DrawerLayout.d_2() {
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 AppUtils.hideKeyboard(drawerView, MainActivity.this);
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 AppUtils.hideKeyboard(drawerView, MainActivity.this);
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
-        drawerToggle.c();
+        drawerToggle.syncState();
         closeButton = findViewById(R.id.close);
         closeButton.setOnClickListener(this);
 
@@ -482,7 +483,7 @@ public class    MainActivity extends e_2 implements View.OnClickListener, Activi
                     // both the unit and the locale.
                     saveLanguage("fr");
                     applyLocale();
-                    drawerLayout.a(Gravity.START);
+                    drawerLayout.closeDrawer(Gravity.START);
                     // trigger unit change notification
                     applyUnitChange();
                 }
@@ -497,19 +498,19 @@ public class    MainActivity extends e_2 implements View.OnClickListener, Activi
                     // Metric is stored as "en", matching the fallback in applyLocale.
                     saveLanguage("en");
                     applyLocale();
-                    drawerLayout.a(Gravity.START);
+                    drawerLayout.closeDrawer(Gravity.START);
                     applyUnitChange();
                 }
 
             }
         });
         // Runs on every change. It replaces the toolbar's navigation click each time:
-        // onBackPressed when e().b() > 0, otherwise drawerLayout.g(Gravity.START).
-        e().a(new l.c_2() {
+        // onBackPressed when getBackStackEntryCount() > 0, otherwise drawerLayout.openDrawer(Gravity.START).
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
-                if (e().b() > 0) {
-                    j().d(true);
+            public void onBackStackChanged() {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     MainActivity.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -517,12 +518,12 @@ public class    MainActivity extends e_2 implements View.OnClickListener, Activi
                         }
                     });
                 } else {
-                    j().d(false);
-                    drawerToggle.c();
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                    drawerToggle.syncState();
                     MainActivity.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            drawerLayout.g(Gravity.START);
+                            drawerLayout.openDrawer(Gravity.START);
                         }
                     });
                 }

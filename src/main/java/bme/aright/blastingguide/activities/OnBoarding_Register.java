@@ -139,6 +139,7 @@ public class OnBoarding_Register extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        MainActivity.appContext = getApplicationContext();
         setContentView(R.layout.activity_on_boarding__register);
 
         emailInput = findViewById(R.id.on_boarding_edittext_email);

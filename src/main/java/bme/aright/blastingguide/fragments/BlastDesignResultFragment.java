@@ -27,11 +27,11 @@ import android.widget.TextView;
 import bme.aright.blastingguide.R;
 import bme.aright.blastingguide.activities.MainActivity;
 
-import c.d.b.b1.v3;
-import c.d.b.d_2;
-import c.d.b.k;
-import c.d.b.l;
-import c.d.b.t;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.BadElementException;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -116,10 +116,10 @@ public class BlastDesignResultFragment extends Fragment {
         // Any exception along the way is printed and ends the share with no message to the user.
         try {
             // Create the PDF.
-            k document = new k();
+            Document document = new Document();
             File file = createPdfFile();
-            v3.a(document, new FileOutputStream(file));
-            document.a();
+            PdfWriter.getInstance(document, new FileOutputStream(file));
+            document.open();
 
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -156,13 +156,13 @@ public class BlastDesignResultFragment extends Fragment {
      * adds image to pdf
      */
     //adds image to a PDF file
-    private static void addImageToPdf(k document, byte[] imgByte) {
+    private static void addImageToPdf(Document document, byte[] imgByte) {
         // If building the image throws, img stays null and the next call on it throws
         // NullPointerException, which sharePdf catches.
-        t img = null;
+        Image img = null;
         try {
-            img = t.b(imgByte);
-        } catch (d_2 e) {
+            img = Image.getInstance(imgByte);
+        } catch (BadElementException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -170,11 +170,11 @@ public class BlastDesignResultFragment extends Fragment {
             e.printStackTrace();
         }
 
-        img.a(300.0F, 800.0F);
+        img.scaleAbsolute(300.0F, 800.0F);
 
         try {
-            document.a(img);
-        } catch (l e) {
+            document.add(img);
+        } catch (DocumentException e) {
             e.printStackTrace();
         }
     }
@@ -239,17 +239,17 @@ public class BlastDesignResultFragment extends Fragment {
     private void requestStoragePermission() {
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1. The sum is 0 only when both are
         // granted; one denial gives -1 and two give -2.
-        if (ContextCompat.checkSelfPermission(d(), Manifest.permission.READ_EXTERNAL_STORAGE) + ContextCompat
-                .checkSelfPermission(d(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) + ContextCompat
+                .checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             // If the user declined before, a persistent Snackbar asks again through its ENABLE
             // action; otherwise the request goes out at once. Request code 101 has to match the
             // check in onRequestPermissionsResult.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(d(), Manifest.permission.READ_EXTERNAL_STORAGE) ||
-                    ActivityCompat.shouldShowRequestPermissionRationale(d(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
 
-                Snackbar snackbar_2 = Snackbar.make(d().findViewById(android.R.id.content), "Please Grant Permissions ", Snackbar.LENGTH_INDEFINITE);
+                Snackbar snackbar_2 = Snackbar.make(getActivity().findViewById(android.R.id.content), "Please Grant Permissions ", Snackbar.LENGTH_INDEFINITE);
                 snackbar_2.setAction("ENABLE", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -259,7 +259,7 @@ public class BlastDesignResultFragment extends Fragment {
                                 101);
                     }
                 });
-                snackbar_2.j();
+                snackbar_2.show();
 
             } else {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -302,8 +302,8 @@ public class BlastDesignResultFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_blast_design_calculation_result, container, false);
             resultsEditText = (TextView) rootView.findViewById(R.id.edit);
-            Locale locale = u().getConfiguration().locale;
-            arguments = i();
+            Locale locale = getResources().getConfiguration().locale;
+            arguments = getArguments();
             if (arguments != null) {
                 averageInHoleDensity = arguments.getString("explosivedensity");
                 relativeWeightStrength = arguments.getString("rws");
@@ -342,7 +342,7 @@ public class BlastDesignResultFragment extends Fragment {
             resultsEditText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    d().onBackPressed();
+                    getActivity().onBackPressed();
 
                 }
             });
@@ -376,8 +376,8 @@ public class BlastDesignResultFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //set toolbar name
         MainActivity.toolbarTitle.setText("Blast design calculator");
     }

@@ -32,9 +32,9 @@ public class BlastEquationsFragment extends Fragment {
     RelativeLayout gassedStemmingLengthLayout;
 
     @Override
-    public void P() {
-        super.P();
-        AppUtils.hideKeyboard(d());
+    public void onResume() {
+        super.onResume();
+        AppUtils.hideKeyboard(getActivity());
     }
 
     @Override

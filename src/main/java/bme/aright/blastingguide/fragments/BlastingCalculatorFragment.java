@@ -33,7 +33,7 @@ import java.util.Locale;
  * inch formulas are used instead of the metric ones. All numbers are written with Locale.US so
  * that '.' stays the decimal separator and the next step can read them back with Double.valueOf.
  */
-public class BlastingCalculatorFragment extends android.support.v4.app.g_2 implements View.OnFocusChangeListener{
+public class BlastingCalculatorFragment extends android.support.v4.app.Fragment implements View.OnFocusChangeListener{
 
     EditText relativeWeightStrengthEditText;
     EditText spacingEditText;
@@ -95,16 +95,16 @@ public class BlastingCalculatorFragment extends android.support.v4.app.g_2 imple
     private String currentLanguage;
 
     @Override
-    public void P() {
+    public void onResume() {
         // The parent call runs first, then any open keyboard is hidden.
-        super.P();
+        super.onResume();
         //Collapse the keyboard if it was open
-        AppUtils.hideKeyboard(d());
+        AppUtils.hideKeyboard(getActivity());
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         //Inflate the view from the layout
@@ -663,8 +663,8 @@ public class BlastingCalculatorFragment extends android.support.v4.app.g_2 imple
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //Reset Toolbar Title
         MainActivity.toolbarTitle.setText("Acme Blasting Guide");
     }
@@ -672,13 +672,13 @@ public class BlastingCalculatorFragment extends android.support.v4.app.g_2 imple
 
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The settings item is consumed here and nothing else happens.
         if (item.getItemId() == R.id.action_settings) {
             return true;
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void calculate()
@@ -770,9 +770,9 @@ public class BlastingCalculatorFragment extends android.support.v4.app.g_2 imple
         Drawable background = editText.getBackground();
 
         if(!hasFocus){
-            background.setColorFilter(u().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
+            background.setColorFilter(getResources().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
         }else {
-            background.setColorFilter(u().getColor(R.color.active_blue), PorterDuff.Mode.SRC_ATOP);
+            background.setColorFilter(getResources().getColor(R.color.active_blue), PorterDuff.Mode.SRC_ATOP);
         }
     }
 
@@ -882,7 +882,7 @@ public class BlastingCalculatorFragment extends android.support.v4.app.g_2 imple
                 openResultFragment();
             } else {
                 //Please fill in all values
-                Toast.makeText(MainActivity.instance, a(R.string.please_fill_in_all_values), Toast.LENGTH_LONG).show();
+                Toast.makeText(MainActivity.instance, getString(R.string.please_fill_in_all_values), Toast.LENGTH_LONG).show();
             }
         }
         catch (Exception ex){
@@ -960,7 +960,7 @@ public class BlastingCalculatorFragment extends android.support.v4.app.g_2 imple
         //region POPULATE SPINNERS
         try {
 
-            String[] projectsArray = u().getStringArray(R.array.bme_explosives_array);
+            String[] projectsArray = getResources().getStringArray(R.array.bme_explosives_array);
             explosiveSpinner = (Spinner) rootView.findViewById(R.id.explosiveListSpinner);
             ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(MainActivity.instance, android.R.layout.simple_spinner_item, projectsArray);
             spinnerAdapter.setDropDownViewResource
@@ -1131,7 +1131,7 @@ public class BlastingCalculatorFragment extends android.support.v4.app.g_2 imple
             //region OPEN RESULTS FRAGMENT ON PARAMETERS
 
 
-            android.support.v4.app.g_2 resultFragment = new BlastDesignResultFragment();
+            android.support.v4.app.Fragment resultFragment = new BlastDesignResultFragment();
             Bundle args = new Bundle();
             // Each value is passed as the text currently shown, including the formatted result
             // text, not as a parsed number. A reader of this bundle must use these exact keys.
@@ -1155,7 +1155,7 @@ public class BlastingCalculatorFragment extends android.support.v4.app.g_2 imple
             args.putString("subdrill",subDrillText);
             args.putString("totholedepth", totalDepthTextView.getText().toString());
             args.putString("explosiveNameText",explosiveNameText);
-            resultFragment.m(args);
+            resultFragment.setArguments(args);
 
             ((MainActivity)MainActivity.instance).showFragment(resultFragment,true,"BlastDesignCalculationResultFragment","BlastDesignCalculationResultFragment");
         }
@@ -1237,29 +1237,29 @@ public class BlastingCalculatorFragment extends android.support.v4.app.g_2 imple
      */
     private void highlightEmptyFields(){
         if (explosiveDensityEditText.getText().toString().isEmpty())
-            explosiveDensityEditText.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+            explosiveDensityEditText.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
         if (relativeWeightStrengthEditText.getText().toString().isEmpty())
-            relativeWeightStrengthEditText.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+            relativeWeightStrengthEditText.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
         if (holeDiameterEditText.getText().toString().isEmpty())
-            holeDiameterEditText.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+            holeDiameterEditText.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
         if (benchHeightEditText.getText().toString().isEmpty())
-            benchHeightEditText.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+            benchHeightEditText.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
         if (stemmingInHoleEditText.getText().toString().isEmpty())
-            stemmingInHoleEditText.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+            stemmingInHoleEditText.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
         if (stemmingLengthEditText.getText().toString().isEmpty())
-            stemmingLengthEditText.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+            stemmingLengthEditText.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
         if (airGapEditText.getText().toString().isEmpty())
-            airGapEditText.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+            airGapEditText.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
         if (designPowderFactorEditText.getText().toString().isEmpty())
-            designPowderFactorEditText.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+            designPowderFactorEditText.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
         if (spacingToBurdenEditText.getText().toString().isEmpty())
-            spacingToBurdenEditText.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+            spacingToBurdenEditText.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
         if (burdenEditText.getText().toString().isEmpty())
-            burdenEditText.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+            burdenEditText.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
         if (spacingEditText.getText().toString().isEmpty())
-            spacingEditText.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+            spacingEditText.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
         if (subDrillEditText.getText().toString().isEmpty())
-            subDrillEditText.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+            subDrillEditText.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
     }
 
     private void clearAllFocus(){

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import bme.aright.blastingguide.R;
 import bme.aright.blastingguide.activities.MainActivity;
 import bme.aright.blastingguide.utility.AppUtils;
-import bme.aright.blastingguide.utility.PreferenceStore;
+import bme.aright.blastingguide.utility.EncryptedPrefs;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -60,7 +60,7 @@ public class ChargeMassPerDelayFragment2 extends Fragment {
 
         // The blue frame appears only when all four fields have text.
         if(AppUtils.hasText(constantKField) && AppUtils.hasText(constantBField) && AppUtils.hasText(distanceField) && AppUtils.hasText(ppvField)){
-            resultLayout.setBackground(u().getDrawable(R.drawable.stroke_blue_back));
+            resultLayout.setBackground(getResources().getDrawable(R.drawable.stroke_blue_back));
         }
         else{
             resultLayout.setBackground(null);
@@ -85,15 +85,15 @@ public class ChargeMassPerDelayFragment2 extends Fragment {
     }
 
     @Override
-    public void P() {
-        super.P();
-        AppUtils.hideKeyboard(d());
+    public void onResume() {
+        super.onResume();
+        AppUtils.hideKeyboard(getActivity());
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_charge_mass_per_delay2, container, false);
-        language = PreferenceStore.readDecrypted("Language");
+        language = EncryptedPrefs.readDecrypted("Language");
         constantKField = (EditText) rootView.findViewById(R.id.constant_k);
         constantBField = (EditText) rootView.findViewById(R.id.constant_b);
         distanceField = (EditText) rootView.findViewById(R.id.distanceBlast);
@@ -199,8 +199,8 @@ public class ChargeMassPerDelayFragment2 extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         MainActivity.toolbarTitle.setText("Prediction calculators");
     }

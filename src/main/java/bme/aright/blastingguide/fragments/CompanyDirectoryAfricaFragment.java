@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.app.common.AppInfo;
 import app.ui.adapters.DirectoryListAdapter;
 import dialog.OkMessageDialog;
 import bme.aright.blastingguide.R;
@@ -682,7 +681,7 @@ public class CompanyDirectoryAfricaFragment extends Fragment {
             countryAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    AppUtils.hideKeyboard( d());
+                    AppUtils.hideKeyboard( getActivity());
                     countryAutoComplete.clearFocus();
                     fakeFocusEdit.requestFocus();
                 }
@@ -980,15 +979,15 @@ public class CompanyDirectoryAfricaFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle b) {
-        super.b(b);
+    public void onActivityCreated(Bundle b) {
+        super.onActivityCreated(b);
 
         MainActivity.toolbarTitle.setText("Acme Blasting Guide");
     }
 
     public String getDrawableUri(int i){
 
-        String uriPath = Uri.parse("android.resource://" + AppInfo.class.getPackage().getName() + "/" + i).toString();
+        String uriPath = Uri.parse("android.resource://" + R.class.getPackage().getName() + "/" + i).toString();
         return uriPath;
     }
 }

@@ -146,13 +146,13 @@ public class CompanyDirectoryCountryDetailFragment extends Fragment {
 			emailSecondText = (TextView) rootView.findViewById(R.id.email_second);
 			secondImageView = (ImageView) rootView.findViewById(R.id.imageSecond);
 
-			arguments = i();
+			arguments = getArguments();
 			if (arguments != null) {
 
 				// The head office is shown on the contact page instead
 				if (arguments.getString("title").equalsIgnoreCase("South Africa (Head Office)")) {
 					// The detail fields stay unset in this branch.
-					ContactUsFragment contactUsFragment = new ContactUsFragment();
+					ContactFragment contactUsFragment = new ContactFragment();
 					((MainActivity) MainActivity.instance)
 							.showFragment(contactUsFragment, false,
 									"ContactUsFragment",
@@ -199,9 +199,9 @@ public class CompanyDirectoryCountryDetailFragment extends Fragment {
 	 * directory".
 	 */
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		MainActivity.titleTextView.setText("Company directory");
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		MainActivity.toolbarTitle.setText("Company directory");
 	}
 
 }

@@ -49,9 +49,9 @@ public class ContactFragment extends Fragment
 
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         MainActivity.toolbarTitle.setText("Contact Example Co");
     }
@@ -96,7 +96,7 @@ public class ContactFragment extends Fragment
                 {
                     // Moving focus to the hidden field takes it off the country box once a
                     // suggestion is picked.
-                    AppUtils.toggleKeyboard(d());
+                    AppUtils.toggleKeyboard(getActivity());
                     countryInput.clearFocus();
                     fakeInput.requestFocus();
                 }
@@ -302,7 +302,7 @@ public class ContactFragment extends Fragment
             });
 
             nameInput.requestFocus();
-            AppUtils.showKeyboard(d());
+            AppUtils.showKeyboard(getActivity());
         }
 
         return rootView;

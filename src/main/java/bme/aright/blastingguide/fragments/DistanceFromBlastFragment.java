@@ -1,7 +1,7 @@
 package bme.aright.blastingguide.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
@@ -24,7 +24,7 @@ import java.util.Locale;
  * Calculator that recomputes a distance on every edit of its four fields: site constants K and b,
  * charge mass per delay, and PPV. The result is shown with one decimal place.
  */
-public class DistanceFromBlastFragment extends g_2 {
+public class DistanceFromBlastFragment extends Fragment {
 
     private View rootView;
     private EditText constantKInput, constantBInput, ppvInput, chargeMassDelayInput;
@@ -90,7 +90,7 @@ public class DistanceFromBlastFragment extends g_2 {
         // a finite number.
         if (AppUtils.hasText(constantKInput) && AppUtils.hasText(constantBInput) && AppUtils.hasText(chargeMassDelayInput) &&
                 AppUtils.hasText(ppvInput))
-            resultLayout.setBackground(u().getDrawable(R.drawable.stroke_blue_back));
+            resultLayout.setBackground(getResources().getDrawable(R.drawable.stroke_blue_back));
         else
             resultLayout.setBackground(null);
 
@@ -111,13 +111,13 @@ public class DistanceFromBlastFragment extends g_2 {
     }
 
     @Override
-    public void P() {
-        super.P();
-        AppUtils.hideKeyboard(d());
+    public void onResume() {
+        super.onResume();
+        AppUtils.hideKeyboard(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_distance_from_blastfragment, container, false);
@@ -226,8 +226,8 @@ public class DistanceFromBlastFragment extends g_2 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // toolbarTitle is static and shared, so each fragment writes its own heading into it.
         MainActivity.toolbarTitle.setText("Prediction calculators");
     }

@@ -58,7 +58,7 @@ public class EnergyFactorFragment2 extends android.support.v4.app.Fragment {
 
 
         resultLayout.setBackground(AppUtils.hasText(designPowderInput) &&
-                AppUtils.hasText(explosiveRwsInput) ? u().getDrawable(R.drawable.stroke_blue_back) : null);
+                AppUtils.hasText(explosiveRwsInput) ? getResources().getDrawable(R.drawable.stroke_blue_back) : null);
 
 
         // Two decimals with Locale.US. NaN or infinite values show "0".
@@ -70,9 +70,9 @@ public class EnergyFactorFragment2 extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void P() {
-        super.P();
-        AppUtils.hideKeyboard(d());
+    public void onResume() {
+        super.onResume();
+        AppUtils.hideKeyboard(getActivity());
     }
 
     @Override

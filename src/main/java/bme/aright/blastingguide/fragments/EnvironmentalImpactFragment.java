@@ -58,7 +58,7 @@ public class EnvironmentalImpactFragment extends Fragment {
                 detailItems.put("leftkeys", "Imperceptible|Barely perceptible|Distinctly perceptible|Strongly perceptible|Disturbing|Very disturbing");
                 // A comma inside any of these string resources would split it into two values and
                 // pair the rest with the wrong keys.
-                detailItems.put("rightkeys", a(R.string.humanImpactImperceptible) + "," + a(R.string.humanImpactBarely) + "," + a(R.string.humanImpactDistinctly) + "," + a(R.string.humanImpactStrongly) + "," + a(R.string.humanImpactDisturbing) + "," + a(R.string.humanImpactVeryDisturbing));
+                detailItems.put("rightkeys", getString(R.string.humanImpactImperceptible) + "," + getString(R.string.humanImpactBarely) + "," + getString(R.string.humanImpactDistinctly) + "," + getString(R.string.humanImpactStrongly) + "," + getString(R.string.humanImpactDisturbing) + "," + getString(R.string.humanImpactVeryDisturbing));
                 detailItems.put("note","Chiappetta, R.F., 2000, Vibration/air vibration controls, damage criteria, record keeping and dealing " +
                         "with complaints. The Institute of Quarrying Southern Africa Symposium, Durban.");
             }
@@ -69,7 +69,7 @@ public class EnvironmentalImpactFragment extends Fragment {
                 detailItems.put("leftheading","Minor damage limits");
                 detailItems.put("rightheading"," ");
                 detailItems.put("leftkeys", "Brick and mortar buildings|Green concrete|Mature mass concrete|Rock fresh damage|Rock dislodge fragment|Compacted soils");
-                detailItems.put("rightkeys", a(R.string.vibrationLimitBrick) + "," + a(R.string.vibrationLimitGreen) + "," + a(R.string.vibrationLimitMature) + "," + a(R.string.vibrationLimitRockfresh) + "," + a(R.string.virationLimitRockdislodge) + "," + a(R.string.vibrationLimitCompacted));
+                detailItems.put("rightkeys", getString(R.string.vibrationLimitBrick) + "," + getString(R.string.vibrationLimitGreen) + "," + getString(R.string.vibrationLimitMature) + "," + getString(R.string.vibrationLimitRockfresh) + "," + getString(R.string.virationLimitRockdislodge) + "," + getString(R.string.vibrationLimitCompacted));
                 detailItems.put("note","These are provided at the approximate\n" +
                         "resonant frequencies of typical structures.\n" +
                         "Lower frequencies are more damaging.");

@@ -113,7 +113,7 @@ public class EstimatedMaxRockProjectionFragment extends Fragment {
 
 
         if (AppUtils.hasText(scaleDepthEditText) && AppUtils.hasText(chargeDiameterEditText))
-            resultLayout.setBackground(u().getDrawable(R.drawable.stroke_blue_back));
+            resultLayout.setBackground(getResources().getDrawable(R.drawable.stroke_blue_back));
         else
             resultLayout.setBackground(null);
 
@@ -126,9 +126,9 @@ public class EstimatedMaxRockProjectionFragment extends Fragment {
     }
 
     @Override
-    public void P() {
-        super.P();
-        AppUtils.hideKeyboard(d());
+    public void onResume() {
+        super.onResume();
+        AppUtils.hideKeyboard(getActivity());
     }
 
     @Override
@@ -184,11 +184,11 @@ public class EstimatedMaxRockProjectionFragment extends Fragment {
                             scrollView.fullScroll(ScrollView.FOCUS_DOWN);
                         }
                     }, 300);
-                    arrowView.setImageDrawable(u().getDrawable(R.drawable.up_arr));
+                    arrowView.setImageDrawable(getResources().getDrawable(R.drawable.up_arr));
                 }
                 else
                 {
-                    arrowView.setImageDrawable(u().getDrawable(R.drawable.down_arr));
+                    arrowView.setImageDrawable(getResources().getDrawable(R.drawable.down_arr));
                     AppUtils.selectPageDelayed(viewPager);
                 }
             }
@@ -210,7 +210,7 @@ public class EstimatedMaxRockProjectionFragment extends Fragment {
         }
 
 
-        AppUtils.setupTabs(viewPager, j());
+        AppUtils.setupTabs(viewPager, getChildFragmentManager());
 
         scaleDepthEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -270,8 +270,8 @@ public class EstimatedMaxRockProjectionFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //change the title
         MainActivity.toolbarTitle.setText("Prediction calculators");
     }

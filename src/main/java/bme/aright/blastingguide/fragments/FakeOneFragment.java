@@ -1,7 +1,7 @@
 package bme.aright.blastingguide.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +12,9 @@ import bme.aright.blastingguide.R;
  * Static screen that inflates fragment_sdob_fake_one without attaching it, and has no inputs or
  * logic.
  */
-public class FakeOneFragment extends g_2 {
+public class FakeOneFragment extends Fragment {
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_sdob_fake_one,
 				container, false);

@@ -86,7 +86,7 @@ public class ForecastPpvFragment extends Fragment {
         // shown even when some inputs are blank and read as 0.
         if (AppUtils.hasText(constantKInput) && AppUtils.hasText(constantBInput) &&
                 AppUtils.hasText(distanceBlastInput) && AppUtils.hasText(chargeMassInput)) {
-            resultLayout.setBackground(u().getDrawable(R.drawable.stroke_blue_back));
+            resultLayout.setBackground(getResources().getDrawable(R.drawable.stroke_blue_back));
         } else {
             resultLayout.setBackground(null);
         }
@@ -112,9 +112,9 @@ public class ForecastPpvFragment extends Fragment {
 
 
     @Override
-    public void P() {
-        super.P();
-        AppUtils.hideKeyboard(d());
+    public void onResume() {
+        super.onResume();
+        AppUtils.hideKeyboard(getActivity());
 
     }
 
@@ -236,8 +236,8 @@ public class ForecastPpvFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // This writes through the static MainActivity.toolbarTitle, which must already be assigned
         // when this runs.
         MainActivity.toolbarTitle.setText("Prediction calculators");

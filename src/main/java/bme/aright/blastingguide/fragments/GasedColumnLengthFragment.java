@@ -66,7 +66,7 @@ public class GasedColumnLengthFragment extends Fragment {
         // regardless.
         if (AppUtils.hasText(ungassedColLengthInput) && AppUtils.hasText(gasedExplDensityInput) &&
                 AppUtils.hasText(ungassedExplDensityInput)) {
-            resultLayout.setBackground(u().getDrawable(R.drawable.stroke_blue_back));
+            resultLayout.setBackground(getResources().getDrawable(R.drawable.stroke_blue_back));
         } else {
             resultLayout.setBackground(null);
         }
@@ -85,9 +85,9 @@ public class GasedColumnLengthFragment extends Fragment {
 
 
     @Override
-    public void P() {
-        super.P();
-        AppUtils.hideKeyboard(d());
+    public void onResume() {
+        super.onResume();
+        AppUtils.hideKeyboard(getActivity());
 
     }
 
@@ -165,8 +165,8 @@ public class GasedColumnLengthFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         MainActivity.toolbarTitle.setText("Quick calculations");
     }
 

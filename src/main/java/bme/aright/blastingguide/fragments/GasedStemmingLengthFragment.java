@@ -72,7 +72,7 @@ public class GasedStemmingLengthFragment extends Fragment {
         // blanks read as 0.
         if (AppUtils.hasText(holeDepthInput) && AppUtils.hasText(ungassedColLengthInput) &&
                 AppUtils.hasText(ungassedExplDensityInput) && AppUtils.hasText(gasedExplDensityInput)) {
-            resultLayout.setBackground(u().getDrawable(R.drawable.stroke_blue_back));
+            resultLayout.setBackground(getResources().getDrawable(R.drawable.stroke_blue_back));
         } else {
             resultLayout.setBackground(null);
         }
@@ -89,9 +89,9 @@ public class GasedStemmingLengthFragment extends Fragment {
     }
 
     @Override
-    public void P() {
-        super.P();
-        AppUtils.hideKeyboard(d());
+    public void onResume() {
+        super.onResume();
+        AppUtils.hideKeyboard(getActivity());
 
     }
 
@@ -187,8 +187,8 @@ public class GasedStemmingLengthFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // This writes through the static MainActivity.toolbarTitle, which must already be
         // assigned.
         MainActivity.toolbarTitle.setText("Quick calculations");

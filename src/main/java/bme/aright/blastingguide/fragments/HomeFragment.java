@@ -76,9 +76,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         return rootView;
     }
     @Override
-    public void P() {
-        super.P();
-        AppUtils.hideKeyboard(d());
+    public void onResume() {
+        super.onResume();
+        AppUtils.hideKeyboard(getActivity());
         language = EncryptedPrefs.readDecrypted("Language");
         if (EncryptedPrefs.readDecrypted("Unit_Changed").equals("true")) {
             notificationLayout.setVisibility(View.VISIBLE);
@@ -96,21 +96,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onStart() {
+        super.onStart();
         // Hides the separator; R() below shows it again.
         MainActivity.separatorView.setVisibility(View.GONE);
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onStop() {
+        super.onStop();
         MainActivity.separatorView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         MainActivity.toolbarTitle.setText("Acme Blasting Guide");
 
@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // Tells the calculator it was opened from here rather than from a result screen.
                 bundle.putString("fromResultFragment","no");
-                fragment.m(bundle);
+                fragment.setArguments(bundle);
                 activity = (MainActivity) MainActivity.instance;
 
                 tag="BlastingCalculatorFragment";

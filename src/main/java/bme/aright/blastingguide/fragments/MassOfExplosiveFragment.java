@@ -1,7 +1,7 @@
 package bme.aright.blastingguide.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
@@ -24,7 +24,7 @@ import java.util.Locale;
  * Mass of explosive fragment
  */
 
-public class MassOfExplosiveFragment extends g_2 {
+public class MassOfExplosiveFragment extends Fragment {
 
 	/**
 	 * Set once the layout is inflated, so every view lookup and compute method depends on it.
@@ -41,13 +41,13 @@ public class MassOfExplosiveFragment extends g_2 {
 	String frenchLocale = Locale.FRENCH.toString();
 
 	@Override
-	public void P() {
-		super.P();
+	public void onResume() {
+		super.onResume();
 		AppUtils.hideKeyboard(this.d());
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(
 				R.layout.fragment_mass_of_explosivefragment, container, false);
@@ -83,8 +83,8 @@ public class MassOfExplosiveFragment extends g_2 {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// MainActivity.toolbarTitle is static, so this overwrites the title on the shared toolbar.
 		MainActivity.toolbarTitle.setText("Quick calculations");
 	}
@@ -127,7 +127,7 @@ public class MassOfExplosiveFragment extends g_2 {
 
 		// highlight the result only if all inputs have text
 		if (AppUtils.hasText(holeDepthEt) && AppUtils.hasText(stemmingLengthEt) && AppUtils.hasText(holeDiameterEt) && AppUtils.hasText(explosiveDensityEt) ){
-			resultLayout.setBackground(u().getDrawable(R.drawable.stroke_blue_back));
+			resultLayout.setBackground(getResources().getDrawable(R.drawable.stroke_blue_back));
 		}else{
 			resultLayout.setBackground(null);
 		}
@@ -172,7 +172,7 @@ public class MassOfExplosiveFragment extends g_2 {
 		// highlight the result only if all inputs have text
 		if (AppUtils.hasText(holeDepthEt) && AppUtils.hasText(stemmingLengthEt) && AppUtils.hasText(holeDiameterEt) && AppUtils.hasText(explosiveDensityEt) ){
 			// The frame reflects all four fields, even though this method reads only two of them.
-			resultLayout.setBackground(u().getDrawable(R.drawable.stroke_blue_back));
+			resultLayout.setBackground(getResources().getDrawable(R.drawable.stroke_blue_back));
 		}else{
 			resultLayout.setBackground(null);
 		}

@@ -46,7 +46,7 @@ public class PreSplitRulesFragment extends Fragment {
         for (int i = 0; i < 5; i++) {
             HashMap<String, String> kv = new HashMap<>();
             if (i == 0) {
-                kv.put("description", a(R.string.presplit_rules_of_thumb_powder_factor));
+                kv.put("description", getString(R.string.presplit_rules_of_thumb_powder_factor));
                 // Every group sets the same seven keys, with showchart "no" and the chart fields
                 // empty, so RulesChartAdapter gets a uniform key set.
                 kv.put("showchart", "no");
@@ -57,7 +57,7 @@ public class PreSplitRulesFragment extends Fragment {
                 kv.put("note", "");
             }
             if (i == 1) {
-                kv.put("description", a(R.string.presplit_rules_of_thumb_spacing));
+                kv.put("description", getString(R.string.presplit_rules_of_thumb_spacing));
                 kv.put("showchart", "no");
                 kv.put("leftheading", "");
                 kv.put("rightheading", "");
@@ -66,7 +66,7 @@ public class PreSplitRulesFragment extends Fragment {
                 kv.put("note", "");
             }
             if (i == 2) {
-                kv.put("description", a(R.string.presplit_rules_of_thumb_stemming));
+                kv.put("description", getString(R.string.presplit_rules_of_thumb_stemming));
                 kv.put("showchart", "no");
                 kv.put("leftheading", "");
                 kv.put("rightheading", "");
@@ -76,10 +76,10 @@ public class PreSplitRulesFragment extends Fragment {
             }
             if (i == 3) {
                 // Four strings are joined with blank lines into one description.
-                kv.put("description", a(R.string.presplit_rules_of_thumb_explosive_per_unit_volume_header)
-                        + "\n\n" + a(R.string.presplit_rules_of_thumb_explosive_per_unit_volume_medium_rock)
-                        + "\n\n" + a(R.string.presplit_rules_of_thumb_explosive_per_unit_volume_hard_rock)
-                        + "\n\n" + a(R.string.presplit_rules_of_thumb_explosive_per_unit_volume_very_hard_rock)
+                kv.put("description", getString(R.string.presplit_rules_of_thumb_explosive_per_unit_volume_header)
+                        + "\n\n" + getString(R.string.presplit_rules_of_thumb_explosive_per_unit_volume_medium_rock)
+                        + "\n\n" + getString(R.string.presplit_rules_of_thumb_explosive_per_unit_volume_hard_rock)
+                        + "\n\n" + getString(R.string.presplit_rules_of_thumb_explosive_per_unit_volume_very_hard_rock)
                 );
                 kv.put("showchart", "no");
                 kv.put("leftheading", "");
@@ -89,7 +89,7 @@ public class PreSplitRulesFragment extends Fragment {
                 kv.put("note", "");
             }
             if (i == 4) {
-                kv.put("description", a(R.string.presplit_rules_of_thumb_when_to_fire));
+                kv.put("description", getString(R.string.presplit_rules_of_thumb_when_to_fire));
                 kv.put("showchart", "no");
                 kv.put("leftheading", "");
                 kv.put("rightheading", "");

@@ -79,7 +79,7 @@ public class PredictionCalculatorFragment extends Fragment {
             // "%.2f" with Locale.US gives a '.' separator before the text is passed to
             // AppUtils.formatThousands.
             minStemmingLengthView.setText(AppUtils.formatThousands(String.format(Locale.US,"%.2f", result)));
-            resultLayout.setBackground(u().getDrawable(R.drawable.stroke_blue_back));
+            resultLayout.setBackground(getResources().getDrawable(R.drawable.stroke_blue_back));
         }
 
     }
@@ -246,8 +246,8 @@ public class PredictionCalculatorFragment extends Fragment {
      * Sets the shared static toolbar title held by MainActivity.
      */
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         MainActivity.toolbarTitle.setText("Prediction calculators");
     }
 }

@@ -23,9 +23,9 @@ public class PredictionCalculatorFragment2 extends Fragment implements View.OnCl
     private RelativeLayout safeBlastAreaLayout, minimumStemmingLengthLayout, topStemmingHeightLayout, scaleDepthLayout;
 
     @Override
-    public void P() {
-        super.P();
-        AppUtils.hideKeyboard(d());
+    public void onResume() {
+        super.onResume();
+        AppUtils.hideKeyboard(getActivity());
     }
 
     @Override

@@ -98,7 +98,7 @@ public class PredictionFragment extends Fragment implements TextWatcher
             diameterInput.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
         }
 
-        AppUtils.setupTabs(viewPager, j());
+        AppUtils.setupTabs(viewPager, getChildFragmentManager());
 
 
         expandRelativeLayout.setOnClickListener(new View.OnClickListener()
@@ -146,9 +146,9 @@ public class PredictionFragment extends Fragment implements TextWatcher
 
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         MainActivity.toolbarTitle.setText("Prediction calculators");
     }

@@ -288,7 +288,7 @@ public class ProductDetailFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 // The key "hashmap" must match the one read back in onCreateView.
                 bundle.putSerializable("hashmap", map);
-                fragment.m(bundle);
+                fragment.setArguments(bundle);
                 ((MainActivity) MainActivity.instance).showFragment(fragment, true, "ProductServicesDetailFragment", "ProductServicesDetailFragment");
             }
         });
@@ -355,7 +355,7 @@ public class ProductDetailFragment extends Fragment {
 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("hashmap", map);
-                fragment.m(bundle);
+                fragment.setArguments(bundle);
                 ((MainActivity) MainActivity.instance).showFragment(fragment, true, "ProductServicesDetailFragment", "ProductServicesDetailFragment");
             }
         });
@@ -368,16 +368,16 @@ public class ProductDetailFragment extends Fragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onStart() {
+        super.onStart();
         // The separator is a static view on MainActivity shared by other screens. R below shows it
         // again, so the two must stay paired.
         MainActivity.separatorView.setVisibility(View.GONE);
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onStop() {
+        super.onStop();
         MainActivity.separatorView.setVisibility(View.VISIBLE);
     }
 
@@ -405,13 +405,13 @@ public class ProductDetailFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         MainActivity.toolbarTitle.setText("Products and services");
     }
 
     public String getResourceUri(final int id) {
-        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + b.a.a.a_2.class.getPackage().getName() + "/" + id).toString();
+        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + R.class.getPackage().getName() + "/" + id).toString();
     }
 
     // Pages are views already present in the fragment layout.

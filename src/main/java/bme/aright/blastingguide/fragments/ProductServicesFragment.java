@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.Switch;
 
 import bme.aright.blastingguide.R;
-import guide.app.core.AppInfo;
 import app.ui.adapters.HeadingListAdapter;
 import bme.aright.blastingguide.activities.MainActivity;
 
@@ -22,7 +21,7 @@ import java.util.List;
 
 /**
  * Lists products and services as expandable groups built from the fixed data in loadProducts.
- * Tapping a group opens ProductImmediateFragment with that group's items; tapping an item opens
+ * Tapping a group opens ProductServicesFragment2 with that group's items; tapping an item opens
  * ProductDetailFragment with that item's fields.
  */
 public class ProductServicesFragment extends Fragment {
@@ -75,8 +74,8 @@ public class ProductServicesFragment extends Fragment {
      * MainActivity.toolbarTitle.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         MainActivity.toolbarTitle.setText("Stonecrest Blasting Guide");
     }
 
@@ -136,7 +135,7 @@ public class ProductServicesFragment extends Fragment {
             expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
                 public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                    Fragment pif = new ProductImmediateFragment();
+                    Fragment pif = new ProductServicesFragment2();
 
                     //get data based on the grouping positions
                     ArrayList<HashMap<String, String >> item = childItems.get(groupNames.get(groupPosition));
@@ -1053,7 +1052,7 @@ public class ProductServicesFragment extends Fragment {
 
     //builds an android.resource URI for the given resource id
     public String getResourceUri(int resourceId){
-        return Uri.parse("android.resource://" + AppInfo.class.getPackage()
+        return Uri.parse("android.resource://" + R.class.getPackage()
                 .getName() + "/" + resourceId).toString();
     }
 }

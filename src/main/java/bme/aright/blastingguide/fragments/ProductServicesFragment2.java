@@ -1,7 +1,7 @@
 package bme.aright.blastingguide.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import java.util.List;
  * Shows a single expandable group titled from the "title" argument, with children from the "list"
  * argument. Tapping a child opens its details.
  */
-public class ProductServicesFragment2 extends g_2 {
+public class ProductServicesFragment2 extends Fragment {
 
     private View rootView;
     private String groupTitle;
@@ -48,7 +48,7 @@ public class ProductServicesFragment2 extends g_2 {
      * your fragment from here.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         // The view is built once per instance and then reused, so arguments are read and listeners
@@ -60,7 +60,7 @@ public class ProductServicesFragment2 extends g_2 {
             expandableListView = (ExpandableListView) rootView.findViewById(R.id.expand_listview);
             TextView titleView = (TextView) rootView.findViewById(R.id.title);
             TextView descView = (TextView) rootView.findViewById(R.id.desc);
-            Bundle bundle = i();
+            Bundle bundle = getArguments();
             if (null != bundle) {
                 groupTitle = bundle.getString("title");
                 // The cast checks only that the value is an ArrayList; elements of another type
@@ -76,13 +76,13 @@ public class ProductServicesFragment2 extends g_2 {
                 @Override
                 public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
 
-                    g_2 fragment = new ProductDetailFragment();
+                    Fragment fragment = new ProductDetailFragment();
                     // i is always 0 because buildGroupData makes a single group. The chosen child
                     // map is passed on under "hashmap".
                     HashMap<String, String> item = childItemsByGroup.get(groupNames.get(i)).get(i1);
                     Bundle b = new Bundle();
                     b.putSerializable("hashmap", item);
-                    fragment.m(b);
+                    fragment.setArguments(b);
                     ((MainActivity) MainActivity.instance).showFragment(fragment, true, "ProductServicesDetailFragment",
                             "ProductServicesDetailFragment");
                     return false;
@@ -102,8 +102,8 @@ public class ProductServicesFragment2 extends g_2 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         MainActivity.toolbarTitle.setText("Products and services");
     }
 }

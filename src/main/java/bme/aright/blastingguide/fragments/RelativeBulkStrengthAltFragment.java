@@ -49,7 +49,7 @@ public class RelativeBulkStrengthAltFragment extends android.support.v4.app.Frag
         // Highlight the result layout only when all used inputs have text.
         resultLayout.setBackground(AppUtils.hasText(explosiveRwsInput) &&
                 AppUtils.hasText(explosiveDensityInput) &&
-                AppUtils.hasText(anfoDensityInput) ? u().getDrawable(R.drawable.stroke_blue_back) : null);
+                AppUtils.hasText(anfoDensityInput) ? getResources().getDrawable(R.drawable.stroke_blue_back) : null);
 
         if (!Double.isNaN(rbs) && !Double.isInfinite(rbs)) {
             // Math.round rounds halves up, so 120.5 shows "121". No thousands formatting is
@@ -66,9 +66,9 @@ public class RelativeBulkStrengthAltFragment extends android.support.v4.app.Frag
     }
 
     @Override
-    public void P() {
-        super.P();
-        AppUtils.hideKeyboard(d());
+    public void onResume() {
+        super.onResume();
+        AppUtils.hideKeyboard(getActivity());
     }
 
     @Override

@@ -42,7 +42,7 @@ public class RelativeBulkStrengthFragment2 extends Fragment {
         result=result*100;
 
         if (AppUtils.hasText(energyEditText) && AppUtils.hasText(anfoEditText))
-            resultLayout.setBackground(u().getDrawable(R.drawable.stroke_blue_back));
+            resultLayout.setBackground(getResources().getDrawable(R.drawable.stroke_blue_back));
         else
             resultLayout.setBackground(null);
 
@@ -55,9 +55,9 @@ public class RelativeBulkStrengthFragment2 extends Fragment {
     }
 
     @Override
-    public void P() {
-        super.P();
-        AppUtils.hideKeyboard(d());
+    public void onResume() {
+        super.onResume();
+        AppUtils.hideKeyboard(getActivity());
     }
 
     @Override

@@ -51,18 +51,18 @@ public class RulesOfThumbBenchFragment extends android.support.v4.app.Fragment {
                 map.put("description", "");
                 map.put("showchart", "yes");
                 map.put("leftheading", "Rock strength");
-                map.put("rightheading", a(R.string.powder_factor_range));
+                map.put("rightheading", getString(R.string.powder_factor_range));
                 // Left keys are separated by '|' and right keys by ','. Both lists here hold five
                 // entries, so rows pair up one to one.
                 map.put("leftkeys", "Very soft|Soft|Medium|Hard|Very hard");
-                map.put("rightkeys", a(R.string.designverysoft) + "," + a(R.string.designsoft) + "," + a(R.string.designmedium) + "," + a(R.string.designhard) + "," + a(R.string.designveryhard));
+                map.put("rightkeys", getString(R.string.designverysoft) + "," + getString(R.string.designsoft) + "," + getString(R.string.designmedium) + "," + getString(R.string.designhard) + "," + getString(R.string.designveryhard));
                 map.put("note", "*NB. Table above includes explosive mass loaded into sub-drill.");
             }
 
             if (i == 1) {
                 map.put("description", "");
                 map.put("showchart", "yes");
-                map.put("leftheading", a(R.string.stemming_length_as_a_function_of_hole_diameter));
+                map.put("leftheading", getString(R.string.stemming_length_as_a_function_of_hole_diameter));
                 map.put("rightheading", "Expected\nhole cratering");
                 // Six left and six right entries, keeping the rows paired.
                 map.put("leftkeys", "10|15|20|25|30|35");
@@ -71,7 +71,7 @@ public class RulesOfThumbBenchFragment extends android.support.v4.app.Fragment {
             }
 
             if (i == 2) {
-                map.put("description", a(R.string.burden_rules_of_thumb_description_string));
+                map.put("description", getString(R.string.burden_rules_of_thumb_description_string));
                 // Entries with "no" carry only a description. Their heading and key fields stay
                 // empty.
                 map.put("showchart", "no");
@@ -83,7 +83,7 @@ public class RulesOfThumbBenchFragment extends android.support.v4.app.Fragment {
             }
 
             if (i == 3) {
-                map.put("description", a(R.string.spacing_to_burden_ratio_rules_of_thumb_description_string));
+                map.put("description", getString(R.string.spacing_to_burden_ratio_rules_of_thumb_description_string));
                 map.put("showchart", "no");
                 map.put("leftheading", "");
                 map.put("rightheading", "");
@@ -93,7 +93,7 @@ public class RulesOfThumbBenchFragment extends android.support.v4.app.Fragment {
             }
 
             if (i == 4) {
-                map.put("description", a(R.string.bench_height_rules_of_thumb_description_string));
+                map.put("description", getString(R.string.bench_height_rules_of_thumb_description_string));
                 map.put("showchart", "no");
                 map.put("leftheading", "");
                 map.put("rightheading", "");
@@ -103,7 +103,7 @@ public class RulesOfThumbBenchFragment extends android.support.v4.app.Fragment {
             }
 
             if (i == 5) {
-                map.put("description", a(R.string.subdrill_rules_of_thumb_description_string));
+                map.put("description", getString(R.string.subdrill_rules_of_thumb_description_string));
                 map.put("showchart", "no");
                 map.put("leftheading", "");
                 map.put("rightheading", "");

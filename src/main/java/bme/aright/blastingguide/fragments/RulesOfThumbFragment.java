@@ -26,14 +26,14 @@ public class RulesOfThumbFragment extends android.support.v4.app.Fragment {
      * one needs the matching change in the other.
      */
     @Override
-    public void Q() {
-        super.Q();
+    public void onStart() {
+        super.onStart();
         MainActivity.separatorView.setVisibility(View.GONE);
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onStop() {
+        super.onStop();
         MainActivity.separatorView.setVisibility(View.VISIBLE);
     }
 
@@ -48,7 +48,7 @@ public class RulesOfThumbFragment extends android.support.v4.app.Fragment {
             viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
             tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
 
-            pagerAdapter = new TabPagerAdapter(p());
+            pagerAdapter = new TabPagerAdapter(getFragmentManager());
             // The order of addition sets the page position, which getPageTitle relies on.
             pagerAdapter.addFragment(new RulesOfThumbBenchFragment(), "Tab 1");
             pagerAdapter.addFragment(new PreSplitRulesFragment(), "Tab 2");
@@ -62,7 +62,7 @@ public class RulesOfThumbFragment extends android.support.v4.app.Fragment {
 
     }
 
-    public class TabPagerAdapter extends android.support.v4.app.q {
+    public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private final List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();

@@ -91,7 +91,7 @@ public class SafeBlastDistanceFragment extends Fragment {
         // The highlight depends only on all three fields having text. It is set before the NaN
         // check, so it also shows when the result is "0".
         if (AppUtils.hasText(scale_depth_et) && AppUtils.hasText(charge_diameter_et) && AppUtils.hasText(factor_safety_et))
-            res_layout.setBackground(u().getDrawable(R.drawable.stroke_blue_back));
+            res_layout.setBackground(getResources().getDrawable(R.drawable.stroke_blue_back));
         else
             res_layout.setBackground(null);
         // A zero scale gives an infinite power, and a negative one gives NaN. With all fields
@@ -119,10 +119,10 @@ public class SafeBlastDistanceFragment extends Fragment {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
 
-        AppUtils.hideKeyboard(d());
+        AppUtils.hideKeyboard(getActivity());
     }
 
     @Override
@@ -238,24 +238,24 @@ public class SafeBlastDistanceFragment extends Fragment {
                             scrollView.fullScroll(ScrollView.FOCUS_DOWN);
                         }
                     }, 300);
-                    downarr.setImageDrawable(u().getDrawable(R.drawable.up_arr));
+                    downarr.setImageDrawable(getResources().getDrawable(R.drawable.up_arr));
                 } else {
-                    downarr.setImageDrawable(u().getDrawable(R.drawable.down_arr));
+                    downarr.setImageDrawable(getResources().getDrawable(R.drawable.down_arr));
 
                     AppUtils.selectPageDelayed(viewPager);
                 }
             }
         });
 
-        AppUtils.setupTabs(viewPager, j());
+        AppUtils.setupTabs(viewPager, getChildFragmentManager());
         AppUtils.setupArrowNavigation(leftIcon, rightIcon, viewPager);
 
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         MainActivity.toolbarTitle.setText("Prediction calculators");
 

@@ -27,7 +27,7 @@ import java.util.Locale;
  * Each derived TextView is itself watched, so one change ripples through the chain in
  * afterTextChanged.
  */
-public class ScaleDepthFragment extends android.support.v4.app.g_2 implements TextWatcher
+public class ScaleDepthFragment extends android.support.v4.app.Fragment implements TextWatcher
 {
     private View rootView;
     private EditText explosiveDensityInput;
@@ -60,7 +60,7 @@ public class ScaleDepthFragment extends android.support.v4.app.g_2 implements Te
      * fields, and sets the input filters before wiring the tabs and the expander.
      */
     @Override
-    public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflate the layout for this fragment
         rootView = inflater.inflate (R.layout.fragment_scale_depth, container, false);
@@ -111,7 +111,7 @@ public class ScaleDepthFragment extends android.support.v4.app.g_2 implements Te
         }
 
         //ViewPager setup
-        AppUtils.setupTabs(viewPager, j());
+        AppUtils.setupTabs(viewPager, getChildFragmentManager());
 
         //Toggles the expandable layout on click
         expandRelativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -135,11 +135,11 @@ public class ScaleDepthFragment extends android.support.v4.app.g_2 implements Te
                             scrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     }, 300);
-                    arrowImage.setImageDrawable(u().getDrawable (R.drawable.up_arr));
+                    arrowImage.setImageDrawable(getResources().getDrawable (R.drawable.up_arr));
                 }
                 else
                 {
-                    arrowImage.setImageDrawable(u().getDrawable (R.drawable.down_arr));
+                    arrowImage.setImageDrawable(getResources().getDrawable (R.drawable.down_arr));
                     AppUtils.selectPageDelayed(viewPager);
                 }
             }
@@ -355,7 +355,7 @@ public class ScaleDepthFragment extends android.support.v4.app.g_2 implements Te
      * Sets the shared toolbar title after the superclass call.
      */
     @Override
-    public void b (Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
         super.b (savedInstanceState);
         MainActivity.toolbarTitle.setText ("Prediction calculators");

@@ -10,10 +10,10 @@ import bme.aright.blastingguide.R;
 /**
  * Static page that only inflates its layout, with no inputs or listeners.
  */
-public class SdobEighthFragment extends android.support.v4.app.g_2
+public class SdobEighthFragment extends android.support.v4.app.Fragment
 {
     @Override
-    public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflate the layout for this fragment
         return inflater.inflate (R.layout.fragment_sdob_eighth, container, false);

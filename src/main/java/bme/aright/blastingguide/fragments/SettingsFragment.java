@@ -30,7 +30,7 @@ import bme.aright.blastingguide.activities.MainActivity;
 import bme.aright.blastingguide.activities.StudentDatabaseHelper;
 import bme.aright.blastingguide.utility.AppUtils;
 import bme.aright.blastingguide.utility.CountryData;
-import bme.aright.blastingguide.utility.PreferenceStore;
+import bme.aright.blastingguide.utility.EncryptedPrefs;
 
 import callback.ResponseCallback;
 import dialog.OkMessageDialog;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 /**
  * Settings screen: edits name, email, company and country, stores them encrypted in
- * PreferenceStore and, after confirmation, builds a user record from the form plus the local
+ * EncryptedPrefs and, after confirmation, builds a user record from the form plus the local
  * student database.
  */
 public class SettingsFragment extends Fragment implements View.OnClickListener {
@@ -95,7 +95,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
-        dbHelper = new StudentDatabaseHelper(k());
+        dbHelper = new StudentDatabaseHelper(getContext());
         timestamp.toString();
 
         if (rootView == null) {
@@ -112,20 +112,20 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             locationLabel = (TextView) rootView.findViewById(R.id.locationLabel);
 
             // An empty stored value leaves the field as the layout defines it.
-            if (!PreferenceStore.readDecrypted("Name").equalsIgnoreCase("")) {
-                fullNameField.setText(PreferenceStore.readDecrypted("Name"));
+            if (!EncryptedPrefs.readDecrypted("Name").equalsIgnoreCase("")) {
+                fullNameField.setText(EncryptedPrefs.readDecrypted("Name"));
             }
 
-            if (!PreferenceStore.readDecrypted("Email").equalsIgnoreCase("")) {
-                emailField.setText(PreferenceStore.readDecrypted("Email"));
+            if (!EncryptedPrefs.readDecrypted("Email").equalsIgnoreCase("")) {
+                emailField.setText(EncryptedPrefs.readDecrypted("Email"));
             }
-            if (!PreferenceStore.readDecrypted("Company").equalsIgnoreCase("")) {
-                companyField.setText(PreferenceStore.readDecrypted("Company"));
+            if (!EncryptedPrefs.readDecrypted("Company").equalsIgnoreCase("")) {
+                companyField.setText(EncryptedPrefs.readDecrypted("Company"));
             }
 
             // A null or empty Country leaves the spinner at its first entry, which onClick treats
             // as no location chosen.
-            country = PreferenceStore.readDecrypted("Country");
+            country = EncryptedPrefs.readDecrypted("Country");
 
 
             countrySpinner = (Spinner) rootView.findViewById(R.id.country_spinner);
@@ -160,7 +160,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 {
 
                     locationLabel.setText("Location");
-                    locationLabel.setTextColor(u().getColor(R.color.black));
+                    locationLabel.setTextColor(getResources().getColor(R.color.black));
 
                 }
 
@@ -229,7 +229,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             // Without one, this screen never reverse-geocodes. The null looper makes the callback
             // run on the calling thread's looper.
             locationManager = (LocationManager) MainActivity.instance.getSystemService(Context.LOCATION_SERVICE);
-            if (android.support.v4.content.a_2.a(MainActivity.instance, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || android.support.v4.content.a_2.a(MainActivity.instance, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(MainActivity.instance, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat.checkSelfPermission(MainActivity.instance, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
 
                 // Coarse accuracy at low power, so a network-based provider can answer the
@@ -300,7 +300,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 if (countrySpinner.getSelectedItemPosition() == 0){
 
                     locationLabel.setText("Select location");
-                    locationLabel.setTextColor(u().getColor(R.color.error_red));
+                    locationLabel.setTextColor(getResources().getColor(R.color.error_red));
 
                 }
 
@@ -364,13 +364,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             this.address = address.getAddressLine(0) + " " + address.getAddressLine(1) + " " + address.getAddressLine(2);
         } else {
             // The platform geocoder gave no result, so ask the Geocoding web service instead.
-            String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&key=" + u().getString(R.string.MAPKEY);
+            String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&key=" + getResources().getString(R.string.MAPKEY);
 
             // Runs asynchronously, so address changes later, and only when status is "OK". A
             // failure or a JSON error leaves address unchanged.
             JsonHttp.fetchJson(url, new ResponseCallback() {
                 @Override
-                public void onFailure(e.e_2 call, IOException error) {
+                public void onFailure(okhttp3.Call call, IOException error) {
 
                 }
 
@@ -405,14 +405,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     private void checkUserExists() {
 
-        userDocument.a().a(new c.c.b.a.i.e_2<DocumentSnapshot>() {
+        userDocument.get().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<DocumentSnapshot>() {
             @Override
-            public void a(DocumentSnapshot documentSnapshot) {
-                if (documentSnapshot.a()) {
-                    documentSnapshot.a("name");
-                    documentSnapshot.a("email");
-                    documentSnapshot.a("companys");
-                    documentSnapshot.a("countrys");
+            public void onSuccess(DocumentSnapshot documentSnapshot) {
+                if (documentSnapshot.exists()) {
+                    documentSnapshot.get("name");
+                    documentSnapshot.get("email");
+                    documentSnapshot.get("companys");
+                    documentSnapshot.get("countrys");
                 }
 
             }
@@ -452,22 +452,22 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         dialog.okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (android.support.v4.content.a_2.a(k(), Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
 
                     // Both permission branches store the same four preference values. Only the
                     // else branch also reads the database and builds the user record.
-                    PreferenceStore.putEncrypted("Name", fullNameField.getText().toString());
-                    PreferenceStore.putEncrypted("Email", emailField.getText().toString());
-                    PreferenceStore.putEncrypted("Country", countrySpinner.getSelectedItem().toString());
-                    PreferenceStore.putEncrypted("Company", companyField.getText().toString());
+                    EncryptedPrefs.putEncrypted("Name", fullNameField.getText().toString());
+                    EncryptedPrefs.putEncrypted("Email", emailField.getText().toString());
+                    EncryptedPrefs.putEncrypted("Country", countrySpinner.getSelectedItem().toString());
+                    EncryptedPrefs.putEncrypted("Company", companyField.getText().toString());
 
                 } else {
 
 
-                    PreferenceStore.putEncrypted("Name", fullNameField.getText().toString());
-                    PreferenceStore.putEncrypted("Email", emailField.getText().toString());
-                    PreferenceStore.putEncrypted("Country", countrySpinner.getSelectedItem().toString());
-                    PreferenceStore.putEncrypted("Company", companyField.getText().toString());
+                    EncryptedPrefs.putEncrypted("Name", fullNameField.getText().toString());
+                    EncryptedPrefs.putEncrypted("Email", emailField.getText().toString());
+                    EncryptedPrefs.putEncrypted("Country", countrySpinner.getSelectedItem().toString());
+                    EncryptedPrefs.putEncrypted("Company", companyField.getText().toString());
 
                     // Each row overwrites these fields in turn, so the last row's values are the
                     // ones used. An empty cursor keeps whatever the fields already held, including
@@ -508,8 +508,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         updatedUser.put("userCreatedOn", createdOn);
 
 
-                        userDocument = FirebaseFirestore.e().a("users").a(email);
-                        userDocument.a(updatedUser);
+                        userDocument = FirebaseFirestore.getInstance().collection("users").document(email);
+                        userDocument.set(updatedUser);
 
                     }
 
@@ -536,8 +536,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         user.put("userCreatedOn", createdOn);
 
 
-                        userDocument = FirebaseFirestore.e().a("users").a(email);
-                        userDocument.a(user);
+                        userDocument = FirebaseFirestore.getInstance().collection("users").document(email);
+                        userDocument.set(user);
                     }
                     checkUserExists();
 

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,14 +32,14 @@ public class TerminologyFragment extends Fragment {
      * Q hides the shared separator and R shows it again, so the two must stay paired.
      */
     @Override
-    public void Q() {
-        super.Q();
+    public void onStart() {
+        super.onStart();
         MainActivity.separatorView.setVisibility(View.GONE);
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onStop() {
+        super.onStop();
         MainActivity.separatorView.setVisibility(View.VISIBLE);
     }
 
@@ -59,7 +59,7 @@ public class TerminologyFragment extends Fragment {
     private void setupViewPager() {
         // The order of addFragment sets tab positions. getPageTitle hard-codes BENCH for 0 and
         // HOLE for 1, so the "Tab 1" and "Tab 2" titles are not shown.
-        pagerAdapter = new TerminologyPagerAdapter(p());
+        pagerAdapter = new TerminologyPagerAdapter(getFragmentManager());
         pagerAdapter.addFragment(new BenchTerminologyFragment(), "Tab 1");
         pagerAdapter.addFragment(new HoleTerminologyFragment(), "Tab 2");
         viewPager.setAdapter(pagerAdapter);
@@ -67,8 +67,8 @@ public class TerminologyFragment extends Fragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         MainActivity.toolbarTitle.setText("BME Blasting Guide");
     }
 
@@ -98,7 +98,7 @@ public class TerminologyFragment extends Fragment {
      * fragments and titles are parallel lists kept aligned only by addFragment. getItem returns
      * the same stored instance each time.
      */
-    public class TerminologyPagerAdapter extends q {
+    public class TerminologyPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

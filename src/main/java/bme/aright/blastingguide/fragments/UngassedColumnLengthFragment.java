@@ -1,7 +1,7 @@
 package bme.aright.blastingguide.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import java.util.Locale;
 /**
  * Quick calculator for the ungassed column length, recomputed on every edit of its three fields.
  */
-public class UngassedColumnLengthFragment extends g_2 {
+public class UngassedColumnLengthFragment extends Fragment {
 
     private View rootView;
     private EditText gassedColLengthInput, finalExplDensityInput, initialExplDensityInput;
@@ -66,7 +66,7 @@ public class UngassedColumnLengthFragment extends g_2 {
 
         // The highlight appears only when all three fields have text, whatever the result is.
         if (AppUtils.hasText(gassedColLengthInput) && AppUtils.hasText(finalExplDensityInput) && AppUtils.hasText(initialExplDensityInput))
-            resultLayout.setBackground(u().getDrawable(R.drawable.stroke_blue_back));
+            resultLayout.setBackground(getResources().getDrawable(R.drawable.stroke_blue_back));
         else
             resultLayout.setBackground(null);
 
@@ -85,13 +85,13 @@ public class UngassedColumnLengthFragment extends g_2 {
     }
 
     @Override
-    public void P() {
-        super.P();
-        AppUtils.hideKeyboard(d());
+    public void onResume() {
+        super.onResume();
+        AppUtils.hideKeyboard(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_ungassed_columnlengthfrgment, container, false);
@@ -169,8 +169,8 @@ public class UngassedColumnLengthFragment extends g_2 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         MainActivity.toolbarTitle.setText("Quick calculations");
     }
 

@@ -68,7 +68,7 @@ public class UngassedStemmingLengthFragment extends android.support.v4.app.Fragm
         // Highlight the result layout only when all inputs have text.
         resultLayout.setBackground(AppUtils.hasText(holeDepthInput) && AppUtils.hasText(gassedColumnLengthInput)
                 && AppUtils.hasText(ungassedExplosiveDensityInput) && AppUtils.hasText(gassedExplosiveDensityInput)
-                ? u().getDrawable(R.drawable.stroke_blue_back) : null);
+                ? getResources().getDrawable(R.drawable.stroke_blue_back) : null);
 
         if (!Double.isNaN(stemmingLength) && !Double.isInfinite(stemmingLength)) {
             // Locale.US fixes "." as the decimal separator before formatThousands sees the string.
@@ -82,9 +82,9 @@ public class UngassedStemmingLengthFragment extends android.support.v4.app.Fragm
     }
 
     @Override
-    public void P() {
-        super.P();
-        AppUtils.hideKeyboard(d());
+    public void onResume() {
+        super.onResume();
+        AppUtils.hideKeyboard(getActivity());
     }
 
     @Override
@@ -108,8 +108,8 @@ public class UngassedStemmingLengthFragment extends android.support.v4.app.Fragm
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         MainActivity.toolbarTitle.setText("Quick calculations");
     }
 

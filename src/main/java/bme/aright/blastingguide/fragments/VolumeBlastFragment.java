@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import bme.aright.blastingguide.R;
 import bme.aright.blastingguide.activities.MainActivity;
-import bme.aright.blastingguide.utility.InputUtils;
-import bme.aright.blastingguide.utility.PreferenceUtils;
+import bme.aright.blastingguide.utility.AppUtils;
+import bme.aright.blastingguide.utility.EncryptedPrefs;
 
 import com.github.aakira.expandablelayout.ExpandableLinearLayout;
 
@@ -33,7 +33,7 @@ import java.util.Locale;
  * Computes blast volume from burden, spacing, bench height and hole count. It shows two results:
  * the product multiplied by the hole count, and the product without it.
  */
-public class VolumeBlastFragment extends android.support.v4.app.g {
+public class VolumeBlastFragment extends android.support.v4.app.Fragment {
 
     TextView volumeResultText, burdenResultText, rulesOfThumbText;
     EditText burdenInput, spacingInput, benchHeightInput, holesInput,hiddenInput;
@@ -46,25 +46,25 @@ public class VolumeBlastFragment extends android.support.v4.app.g {
     private boolean burdenFocusError=false,spacingFocusError=false,benchHeightFocusError=false,holesFocusError=false;
 
     @Override
-    public void P() {
-        super.P();
-        InputUtils.setupActivity(d());
+    public void onResume() {
+        super.onResume();
+        AppUtils.hideKeyboard(getActivity());
 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         MainActivity.toolbarTitle.setText("Quick calculations");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView=inflater.inflate(R.layout.fragment_volume_blast, container, false);
 
         // Determines which units the calculations must be for
-        language= PreferenceUtils.getString("Language");
+        language= EncryptedPrefs.readDecrypted("Language");
 
         burdenInput=(EditText) rootView.findViewById(R.id.VolumeBlastBurden);
         spacingInput=(EditText) rootView.findViewById(R.id.VolumeBlastSpacing);
@@ -97,10 +97,10 @@ public class VolumeBlastFragment extends android.support.v4.app.g {
                 hideKeyboard();
                 expandableLayout.toggle();
                 if(expandableLayout.a()){
-                    arrowImage.setImageDrawable(u().getDrawable(R.drawable.down_arr));
+                    arrowImage.setImageDrawable(getResources().getDrawable(R.drawable.down_arr));
                 }
                 else {
-                    arrowImage.setImageDrawable(u().getDrawable(R.drawable.up_arr));
+                    arrowImage.setImageDrawable(getResources().getDrawable(R.drawable.up_arr));
                     // Only this branch schedules focusEmptyView; the other branch changes just the
                     // arrow image.
                     focusEmptyView();
@@ -110,13 +110,13 @@ public class VolumeBlastFragment extends android.support.v4.app.g {
 
         // All four inputs start gray; the focus listeners below switch them between gray, blue and
         // red after this.
-        burdenInput.getBackground().setColorFilter(u().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
+        burdenInput.getBackground().setColorFilter(getResources().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
 
-        spacingInput.getBackground().setColorFilter(u().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
+        spacingInput.getBackground().setColorFilter(getResources().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
 
-        benchHeightInput.getBackground().setColorFilter(u().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
+        benchHeightInput.getBackground().setColorFilter(getResources().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
 
-        holesInput.getBackground().setColorFilter(u().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
+        holesInput.getBackground().setColorFilter(getResources().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
 
         burdenInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -125,16 +125,16 @@ public class VolumeBlastFragment extends android.support.v4.app.g {
                 // and the field is still empty. Otherwise it turns gray.
                 if(!b)
                     if(burdenFocusError&&burdenInput.getText().toString().equals(""))
-                        burdenInput.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+                        burdenInput.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
                     else
-                        burdenInput.getBackground().setColorFilter(u().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
+                        burdenInput.getBackground().setColorFilter(getResources().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
                  else {
                     // Gaining focus clears the error flag. If the user leaves the field empty, it
                     // turns gray on the next blur, not red, until the next calculation sets the
                     // flag again.
                     if(burdenFocusError)
                         burdenFocusError=false;
-                    burdenInput.getBackground().setColorFilter(u().getColor(R.color.active_blue), PorterDuff.Mode.SRC_ATOP);
+                    burdenInput.getBackground().setColorFilter(getResources().getColor(R.color.active_blue), PorterDuff.Mode.SRC_ATOP);
                 }
             }
         });
@@ -144,13 +144,13 @@ public class VolumeBlastFragment extends android.support.v4.app.g {
             public void onFocusChange(View view, boolean b) {
                 if(!b)
                     if(spacingFocusError&&spacingInput.getText().toString().equals(""))
-                        spacingInput.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+                        spacingInput.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
                     else
-                        spacingInput.getBackground().setColorFilter(u().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
+                        spacingInput.getBackground().setColorFilter(getResources().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
                 else {
                     if(spacingFocusError)
                         spacingFocusError=false;
-                    spacingInput.getBackground().setColorFilter(u().getColor(R.color.active_blue), PorterDuff.Mode.SRC_ATOP);
+                    spacingInput.getBackground().setColorFilter(getResources().getColor(R.color.active_blue), PorterDuff.Mode.SRC_ATOP);
                 }
             }
         });
@@ -160,13 +160,13 @@ public class VolumeBlastFragment extends android.support.v4.app.g {
             public void onFocusChange(View view, boolean b) {
                 if(!b)
                     if(benchHeightFocusError&&benchHeightInput.getText().toString().equals(""))
-                        benchHeightInput.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+                        benchHeightInput.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
                     else
-                        benchHeightInput.getBackground().setColorFilter(u().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
+                        benchHeightInput.getBackground().setColorFilter(getResources().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
                 else {
                     if(benchHeightFocusError)
                         benchHeightFocusError=false;
-                    benchHeightInput.getBackground().setColorFilter(u().getColor(R.color.active_blue), PorterDuff.Mode.SRC_ATOP);
+                    benchHeightInput.getBackground().setColorFilter(getResources().getColor(R.color.active_blue), PorterDuff.Mode.SRC_ATOP);
                 }
             }
         });
@@ -176,13 +176,13 @@ public class VolumeBlastFragment extends android.support.v4.app.g {
             public void onFocusChange(View view, boolean b) {
                 if(!b)
                     if(holesFocusError&&holesInput.getText().toString().equals(""))
-                        holesInput.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+                        holesInput.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
                     else
-                        holesInput.getBackground().setColorFilter(u().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
+                        holesInput.getBackground().setColorFilter(getResources().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
                 else {
                     if(holesFocusError)
                         holesFocusError=false;
-                    holesInput.getBackground().setColorFilter(u().getColor(R.color.active_blue), PorterDuff.Mode.SRC_ATOP);
+                    holesInput.getBackground().setColorFilter(getResources().getColor(R.color.active_blue), PorterDuff.Mode.SRC_ATOP);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class VolumeBlastFragment extends android.support.v4.app.g {
             public void afterTextChanged(Editable editable) {
                 // The holes field has no such watcher, so it is checked only when a calculation
                 // runs.
-                InputUtils.validateInput(VolumeBlastFragment.this.burdenInput.getText().toString(), burdenInput);
+                AppUtils.restrictInputTo6x2(VolumeBlastFragment.this.burdenInput.getText().toString(), burdenInput);
             }
         });
 
@@ -221,7 +221,7 @@ public class VolumeBlastFragment extends android.support.v4.app.g {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                InputUtils.validateInput(VolumeBlastFragment.this.spacingInput.getText().toString(), spacingInput);
+                AppUtils.restrictInputTo6x2(VolumeBlastFragment.this.spacingInput.getText().toString(), spacingInput);
             }
         });
 
@@ -238,7 +238,7 @@ public class VolumeBlastFragment extends android.support.v4.app.g {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                InputUtils.validateInput(VolumeBlastFragment.this.benchHeightInput.getText().toString(), benchHeightInput);
+                AppUtils.restrictInputTo6x2(VolumeBlastFragment.this.benchHeightInput.getText().toString(), benchHeightInput);
             }
         });
 
@@ -286,11 +286,11 @@ public class VolumeBlastFragment extends android.support.v4.app.g {
             // the device locale.
             String formattedVolume = String.format(Locale.US, "%.1f", volumeHelper);
 
-            volumeResultText.setText(InputUtils.formatNumber(formattedVolume));
+            volumeResultText.setText(AppUtils.formatThousands(formattedVolume));
 
-            if(InputUtils.isValidNumber(burdenInput) && InputUtils.isValidNumber(spacingInput) &&
-                    InputUtils.isValidNumber(benchHeightInput) && InputUtils.isValidNumber(holesInput))
-                resultLayout.setBackground(u().getDrawable(R.drawable.stroke_blue_back));
+            if(AppUtils.hasText(burdenInput) && AppUtils.hasText(spacingInput) &&
+                    AppUtils.hasText(benchHeightInput) && AppUtils.hasText(holesInput))
+                resultLayout.setBackground(getResources().getDrawable(R.drawable.stroke_blue_back));
             else
                 resultLayout.setBackground(null);
 
@@ -333,11 +333,11 @@ public class VolumeBlastFragment extends android.support.v4.app.g {
 
             String formattedVolume = String.format(Locale.US, "%.1f", volumeHelper);
 
-            burdenResultText.setText(InputUtils.formatNumber(formattedVolume));
+            burdenResultText.setText(AppUtils.formatThousands(formattedVolume));
 
-            if(InputUtils.isValidNumber(burdenInput) && InputUtils.isValidNumber(spacingInput) &&
-                    InputUtils.isValidNumber(benchHeightInput) && InputUtils.isValidNumber(holesInput))
-                resultLayout.setBackground(u().getDrawable(R.drawable.stroke_blue_back));
+            if(AppUtils.hasText(burdenInput) && AppUtils.hasText(spacingInput) &&
+                    AppUtils.hasText(benchHeightInput) && AppUtils.hasText(holesInput))
+                resultLayout.setBackground(getResources().getDrawable(R.drawable.stroke_blue_back));
             else
                 resultLayout.setBackground(null);
 
@@ -353,10 +353,10 @@ public class VolumeBlastFragment extends android.support.v4.app.g {
     private void hideKeyboard(){
         try {
             InputMethodManager inputManager = (InputMethodManager)
-                    d().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
             // Any failure while hiding the keyboard is swallowed, so callers always continue.
-            inputManager.hideSoftInputFromWindow(z().getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
         }
         catch (Exception e){
 
@@ -460,55 +460,55 @@ public class VolumeBlastFragment extends android.support.v4.app.g {
         holesFocusError=true;
 
         if(burdenInput.getText().toString().isEmpty()){
-            burdenInput.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+            burdenInput.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
         }
         else {
             try {
                 // The parsed value is discarded. The parse only decides between gray (parseable)
                 // and red (throws).
                 Float helperFloat = Float.parseFloat(burdenInput.getText().toString());
-                burdenInput.getBackground().setColorFilter(u().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
+                burdenInput.getBackground().setColorFilter(getResources().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
             } catch (Exception e) {
-                burdenInput.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+                burdenInput.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
             }
         }
 
         if(spacingInput.getText().toString().isEmpty()){
-            spacingInput.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+            spacingInput.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
         }
         else {
             try {
                 Float helperFloat = Float.parseFloat(spacingInput.getText().toString());
-                spacingInput.getBackground().setColorFilter(u().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
+                spacingInput.getBackground().setColorFilter(getResources().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
             }
             catch (Exception e){
-                spacingInput.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+                spacingInput.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
             }
         }
 
         if(benchHeightInput.getText().toString().isEmpty()){
-            benchHeightInput.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+            benchHeightInput.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
         }
         else {
             try {
                 Float helperFloat = Float.parseFloat(benchHeightInput.getText().toString());
-                benchHeightInput.getBackground().setColorFilter(u().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
+                benchHeightInput.getBackground().setColorFilter(getResources().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
             }
             catch (Exception e){
-                benchHeightInput.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+                benchHeightInput.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
             }
         }
 
         if(holesInput.getText().toString().isEmpty()){
-            holesInput.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+            holesInput.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
         }
         else {
             try {
                 Float helperFloat = Float.parseFloat(holesInput.getText().toString());
-                holesInput.getBackground().setColorFilter(u().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
+                holesInput.getBackground().setColorFilter(getResources().getColor(R.color.inactive_gray), PorterDuff.Mode.SRC_ATOP);
             }
             catch (Exception e){
-                holesInput.getBackground().setColorFilter(u().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
+                holesInput.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
             }
         }
 

@@ -1,0 +1,76 @@
+package bme.aright.blastingguide.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import bme.aright.blastingguide.R;
+import bme.aright.blastingguide.utility.CountryData;
+import bme.aright.blastingguide.utility.EncryptedPrefs;
+
+/**
+ * Last registration step, started by OnBoarding_Register with the "name", "email" and "company"
+ * extras. The user picks a country and the units; Name, Email, Country and Language are then
+ * stored, which is what LandingScreenActivity checks to skip registration, and MainActivity opens.
+ */
+public class OnBoarding_Get_Started extends AppCompatActivity {
+
+    Spinner countrySpinner;
+    RadioButton imperialRadio;
+
+    /**
+     * True when the device has a connected network.
+     */
+    public static boolean hasNetworkConnection(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    private void getStarted() {
+        // Position 0 of CountryData.countries is the prompt, not a country.
+        if (countrySpinner.getSelectedItemPosition() == 0) {
+            Toast.makeText(this, "Please select your country", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        Intent data = getIntent();
+        EncryptedPrefs.putEncrypted("Name", data.getStringExtra("name"));
+        EncryptedPrefs.putEncrypted("Email", data.getStringExtra("email"));
+        EncryptedPrefs.putEncrypted("Country", countrySpinner.getSelectedItem().toString());
+        // The "Language" key also holds the units: "en" is metric and "fr" imperial.
+        EncryptedPrefs.putEncrypted("Language", imperialRadio.isChecked() ? "fr" : "en");
+
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MainActivity.appContext = getApplicationContext();
+        setContentView(R.layout.activity_on_boarding_get_started);
+
+        countrySpinner = findViewById(R.id.get_started_country_spinner);
+        imperialRadio = findViewById(R.id.get_started_imperial_rb);
+
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, CountryData.countries);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        countrySpinner.setAdapter(adapter);
+
+        findViewById(R.id.get_started_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getStarted();
+            }
+        });
+    }
+}
