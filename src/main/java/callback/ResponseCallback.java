@@ -1,6 +1,6 @@
 package callback;
 
-import e.e_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 
@@ -18,6 +18,6 @@ public interface ResponseCallback {
     /**
      * Receives the failed call and the exception behind it.
      */
-    public void onFailure(e_2 request, IOException e);
+    public void onFailure(Call request, IOException e);
 
 }

@@ -2,12 +2,12 @@ package http;
 
 import callback.ResponseCallback;
 
-import e.a0;
-import e.e_2;
-import e.f_2;
-import e.u;
-import e.v;
-import e.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -21,11 +21,11 @@ public class JsonHttp {
     /**
      * One client instance, created in the static initializer and shared by every fetchJson call.
      */
-    public static v client;
+    public static OkHttpClient client;
 
     static {
-        u.b("application/json; charset=utf-8");
-        client = new v();
+        MediaType.parse("application/json; charset=utf-8");
+        client = new OkHttpClient();
     }
 
     /**
@@ -35,26 +35,26 @@ public class JsonHttp {
      */
     public static void fetchJson(String url, final ResponseCallback callback) {
 
-        y.a_2 builder = new y.a_2();
+        Request.Builder builder = new Request.Builder();
         // Sets the Accept header so the server is asked for JSON.
-        builder.a("Accept", "application/json");
-        builder.b(url);
-        final y request = builder.a();
+        builder.header("Accept", "application/json");
+        builder.url(url);
+        final Request request = builder.build();
 
-        client.a(request).a(new f_2() {
+        client.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Passes the call and the exception through unchanged.
                 callback.onFailure(call, e);
             }
 
             @Override
-            public void a(e_2 call, a0 response) throws IOException {
-                // onSuccess runs only when r() returns true; otherwise neither callback method is
+            public void onResponse(Call call, Response response) throws IOException {
+                // onSuccess runs only when isSuccessful() returns true; otherwise neither callback method is
                 // called for this response.
-                if (response.r()) {
-                    callback.onSuccess(response.m().p());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body().string());
                 }
             }
 

@@ -6,8 +6,8 @@ import app.types.ReferenceAwareObject;
 import app.util.KeyValuePair;
 import app.util.MapSupport;
 import app.util.ObjectFactory;
-import app.util.logging.Log2;
-import app.util.logging.LogCategory;
+import app.log.Log2;
+import app.log.LogCategory;
 import util.reflect.TypeResolver;
 
 import java.io.Serializable;
@@ -85,7 +85,7 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 
 			// The collection is cached before its elements are adapted. An element that refers
 			// back gets this same collection instead of recursing.
-			refCache.put2(this, clazz, col);
+			refCache.put(this, clazz, col);
 
 			for (int i = 0; i < size; i++)
 			{
@@ -99,7 +99,7 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 		{
 			Object map = ObjectFactory.newInstance(clazz);
 
-			refCache.put2(this, clazz, map);
+			refCache.put(this, clazz, map);
 
 			// A raw map class carries no type arguments, so keys and values are adapted as Object.
 			Type[] generics = new Type[2];
@@ -134,7 +134,7 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 			Object result = Array.newInstance(componentClass, size);
 
 			// Cached before filling for the same self-reference reason as the collection case.
-			refCache.put2(this, clazz, result);
+			refCache.put(this, clazz, result);
 
 			for (int j = 0; j < size; j++)
 			{
@@ -187,7 +187,7 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 		Object result = Array.newInstance(clazz, values.length);
 
 		// Cached under the generic type before the elements are adapted.
-		refCache.put2(this, type, result);
+		refCache.put(this, type, result);
 
 		for (int i = 0; i < values.length; i++)
 		{
@@ -213,7 +213,7 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 
 			Object result = ObjectFactory.newInstance((Class) type.getRawType());
 
-			refCache.put2(this, type, result);
+			refCache.put(this, type, result);
 
 			populateMap(result, typeArgs);
 
@@ -224,7 +224,7 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 
 		Object result = ObjectFactory.newInstance((Class) type.getRawType());
 
-		refCache.put2(this, type, result);
+		refCache.put(this, type, result);
 
 		for (int i = 0; i < values.length; i++)
 		{
@@ -310,7 +310,7 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 
 		// Returning the cached result makes shared or cyclic references resolve to one array.
 		if (refCache.contains(this))
-			return refCache.get3(this);
+			return refCache.get(this);
 
 
 		int size = values.length;
@@ -334,13 +334,13 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 
 					if (element != null && refCache.contains(element))
 					{
-						val = refCache.get3(element);
+						val = refCache.get(element);
 					} else if (val instanceof ReferenceAwareObject)
 					{
 						ReferenceAwareObject adapter = (ReferenceAwareObject) val;
 
 						val = adapter.adaptWith(refCache);
-						refCache.put3(
+						refCache.put(
 								(AliasedObject) adapter,
 								val);
 					} else if (element != null)
@@ -362,13 +362,13 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 
 			// Here the array is cached only after its elements are converted. The mixed branch
 			// below caches before converting them.
-			refCache.put3(this, array);
+			refCache.put(this, array);
 			return array;
 
 		} else
 		{
 			Object[] array = new Object[size];
-			refCache.put3(this, array);
+			refCache.put(this, array);
 
 			for (int i = 0; i < size; i++)
 			{
@@ -380,13 +380,13 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 									(AliasedObject) val : null;
 					if (element != null && refCache.contains(element))
 					{
-						val = refCache.get3(element);
+						val = refCache.get(element);
 					} else if (val instanceof ReferenceAwareObject)
 					{
 						ReferenceAwareObject adapter = (ReferenceAwareObject) val;
 
 						val = adapter.asObject();
-						refCache.put3(
+						refCache.put(
 								(AliasedObject) adapter,
 								val);
 					} else if (element != null)
@@ -416,7 +416,7 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 		// The cache is keyed by both adapter and target type, so one array can adapt to several
 		// types.
 		if (refCache.contains(this, type))
-			return refCache.get2(this, type);
+			return refCache.get(this, type);
 
 		if (type instanceof Class)
 			return adaptToClass((Class) type, refCache);

@@ -1,8 +1,8 @@
 package app.codec;
 
 import app.types.AliasedObject;
-import app.util.logging.Log2;
-import app.util.logging.LogCategory;
+import app.log.Log2;
+import app.log.LogCategory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;

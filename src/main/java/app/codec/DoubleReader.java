@@ -1,6 +1,6 @@
 package app.codec;
 
-import app.value.AliasedObject;
+import app.types.AliasedObject;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -2,13 +2,13 @@ package app.codec;
 
 import app.annotation.Alias;
 import app.exception.AdaptException;
-import app.model.AliasedObject;
-import app.model.ContextAdaptable;
+import app.types.AliasedObject;
+import app.types.ReferenceAwareObject;
 import app.serial.SerialBean;
 import util.Classes;
 import util.Factory;
-import util.log.LogCategory;
-import util.log.Log2;
+import app.log.LogCategory;
+import app.log.Log2;
 import util.reflect.TypeResolver;
 import java.beans.BeanInfo;
 import java.beans.PropertyDescriptor;
@@ -26,7 +26,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
 
-public class MapBeanAdapter implements LogCategory,Serializable, ContextAdaptable {
+public class MapBeanAdapter implements LogCategory,Serializable, ReferenceAwareObject {
 
 	private static transient Class adapterInterface=AliasedObject.class;
 	private static Method beanInfoMethod=null;
@@ -151,8 +151,8 @@ public class MapBeanAdapter implements LogCategory,Serializable, ContextAdaptabl
 				Object key = iter.next();
 				Object value = this.map.get(key);
 				if(value!=null) {
-					if (value instanceof ContextAdaptable) {
-						value = ((ContextAdaptable)value).adapt(refCache);
+					if (value instanceof ReferenceAwareObject) {
+						value = ((ReferenceAwareObject)value).adapt(refCache);
 					} else if (value instanceof AliasedObject) {
 						value=((AliasedObject)value).adapt();
 					}
@@ -213,8 +213,8 @@ public class MapBeanAdapter implements LogCategory,Serializable, ContextAdaptabl
 					}
 				}
 
-				if (value instanceof ContextAdaptable) {
-					value = ((ContextAdaptable)value).adapt(targetType,refCache);
+				if (value instanceof ReferenceAwareObject) {
+					value = ((ReferenceAwareObject)value).adapt(targetType,refCache);
 				} else {
 					value = ((AliasedObject)value).adapt(targetType);
 				}
@@ -261,8 +261,8 @@ public class MapBeanAdapter implements LogCategory,Serializable, ContextAdaptabl
 				Object key = iter.next();
 				Object value = this.map.get(key);
 				if(value!=null) {
-					if (value instanceof ContextAdaptable) {
-						value = ((ContextAdaptable)value).adapt(arguments[1],refCache);
+					if (value instanceof ReferenceAwareObject) {
+						value = ((ReferenceAwareObject)value).adapt(arguments[1],refCache);
 					} else if (value instanceof AliasedObject) {
 						value=((AliasedObject)value).adapt(arguments[1]);
 					}
@@ -375,8 +375,8 @@ public class MapBeanAdapter implements LogCategory,Serializable, ContextAdaptabl
 					}
 				}
 				
-				if (value instanceof ContextAdaptable) {
-					Object tmpValue=((ContextAdaptable)value).adapt(refCache);
+				if (value instanceof ReferenceAwareObject) {
+					Object tmpValue=((ReferenceAwareObject)value).adapt(refCache);
 					refCache.put((AliasedObject)value,tmpValue);
 					value=tmpValue;
 				} else if(aliased) {

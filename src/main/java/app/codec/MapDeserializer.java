@@ -1,7 +1,7 @@
 package app.codec;
 
 import app.Decoder;
-import app.model.AliasedObject;
+import app.types.AliasedObject;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.HashMap;

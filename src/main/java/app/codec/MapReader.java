@@ -19,7 +19,7 @@ public class MapReader implements ValueReader
 		int propertyCount = StreamReader.readInt(in);
 
 		Map map = new HashMap();
-		MapBeanAdapter mapAdapter = new MapBeanAdapter(map);
+		MapBeanAdapter mapAdapter = new MapBeanAdapter((HashMap) map);
 
 		// Registered before the entries are read, so an entry can refer back to this map.
 		context.addValue(mapAdapter);

@@ -1,8 +1,8 @@
 package app.codec;
 
 import app.types.AliasedObject;
-import app.util.logging.Log2;
-import app.util.logging.LogCategory;
+import app.log.Log2;
+import app.log.LogCategory;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -78,7 +78,7 @@ public class MixedArrayReader implements ValueReader
 				{
 					map = new HashMap();
 
-					adapter = new MapBeanAdapter(map);
+					adapter = new MapBeanAdapter((HashMap) map);
 
 					if (Log2.isEnabled(LogCategory.TRACE)) Log2.log(LogCategory.TRACE, "adapting type is an anonymous object");
 

@@ -1,6 +1,6 @@
 package app.codec;
 
-import app.value.Numeric;
+import app.types.Numeric;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;
@@ -15,7 +15,7 @@ public class NumberValue implements Numeric, Serializable
 	private static transient Class stb = StringBuilder.class;
 	private static transient Class o = Object.class;
 	private static transient Class date = Date.class;
-	private static transient Class aliased = app.value.AliasedObject.class;
+	private static transient Class aliased = app.types.AliasedObject.class;
 	
 	private Double value;
 	

@@ -1,7 +1,7 @@
 package app.codec;
 
 import app.exception.AdaptException;
-import app.model.AliasedObject;
+import app.types.AliasedObject;
 import util.Factory;
 import java.io.Serializable;
 import java.lang.reflect.Type;

@@ -1,6 +1,6 @@
 package app.codec;
 
-import app.model.AliasedObject;
+import app.types.AliasedObject;
 import util.Environment;
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;

@@ -1,7 +1,7 @@
 package app.codec;
 
-import app.util.log.LogCategory;
-import app.util.log.Log2;
+import app.log.LogCategory;
+import app.log.Log2;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -4,8 +4,8 @@ import app.errors.AdaptingException;
 import app.types.AliasedObject;
 import app.types.Numeric;
 import app.util.ClassLoaderUtil;
-import app.util.logging.Log2;
-import app.util.logging.LogCategory;
+import app.log.Log2;
+import app.log.LogCategory;
 import util.reflect.TypeResolver;
 
 import java.io.Serializable;

@@ -8,10 +8,10 @@ import app.log.LogCategory;
 import app.json.parser.JsonParser;
 import app.json.parser.JsonReader;
 import app.json.parser.StreamParser;
-import app.message.AmfEnvelope;
+import app.amf.AmfEnvelope;
 import app.serial.SerializationOutput;
 import app.serial.Serializer;
-import app.value.AliasedObject;
+import app.types.AliasedObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -46,7 +46,7 @@ public class AmfEncoder implements Codec
         if (useEnvelope)
           result = decoded;
         else
-          result = decoded.getValue();
+          result = decoded.asObject();
         }
       else if( serializerType == 2 )
         {
@@ -133,16 +133,16 @@ public class AmfEncoder implements Codec
     switch( serializerType )
       {
       case 0:
-        writerClassName = "weborb.writer.amf.AMFFormatter";
+        writerClassName = "app.writer.amf.AMFFormatter";
         break;
       case 1:
-        writerClassName = "weborb.writer.amf.AmfV3Formatter";
+        writerClassName = "app.writer.amf.AmfV3Formatter";
         break;
       case 4:
         writerClassName = "weborb.writer.amfx.AmfxFormatter2";
         break;
       case 3:
-        writerClassName = "weborb.writer.jsonrpc.JsonRPCFormatter";
+        writerClassName = "app.writer.jsonrpc.JsonRPCFormatter";
         break;
       case 2:
         writerClassName = "weborb.writer.wolf.WOLFFormatter";

@@ -70,4 +70,20 @@ public class RequestContext
 
     return contextAttributes;
   }
+
+  /**
+   * Never returns null; the request attributes are created on first use in each thread.
+   */
+  public static HashMap getAttributes()
+  {
+    HashMap attributes = (HashMap) requestAttributes.get();
+
+    if (attributes == null)
+    {
+      attributes = new HashMap();
+      requestAttributes.set(attributes);
+    }
+
+    return attributes;
+  }
 }

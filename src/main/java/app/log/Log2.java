@@ -30,7 +30,7 @@ public final class Log2
       {
       // Bits follow registration order: the first name gets 1, the second 2, and the third 4. A
       // repeated name returns its existing bit.
-      levelId = new Long( 1 << levelIds.size() );
+      levelId = new Long( 1L << levelIds.size() );
       levelIds.put( levelName, levelId );
       levelNames.put( levelId, levelName );
       }
@@ -84,6 +84,11 @@ public final class Log2
     log( levelId, message );
     }
 
+  public static void log( long levelId, String messageString, Throwable throwable )
+    {
+    logException( levelId, messageString, throwable );
+    }
+
   public static synchronized void logThrowable( long levelId, Throwable throwable )
     {
     logException( levelId, null, throwable );
@@ -93,6 +98,11 @@ public final class Log2
     {
     sinks.put( destinationName, sink );
     recomputeMask();
+    }
+
+  public static void register( String destinationName, LogSink sink )
+    {
+    addSink( destinationName, sink );
     }
 
   static synchronized void recomputeMask()
@@ -125,6 +135,11 @@ public final class Log2
     {
     // Sinks derived from AbstractLogSink treat the message as a level name and enable that level.
     broadcastMessage( levelName( levelId ) );
+    }
+
+  public static void enable( long levelId )
+    {
+    broadcastLevel( levelId );
     }
 
   public static synchronized void broadcastMessage( String message )

@@ -10,6 +10,13 @@ public interface LogCategory
    * Registers INSTRUMENTATION before SERIALIZATION, so their bits follow that order.
    */
   long SERIALIZATION = initSerialization();
+  long TRACE = Log2.levelId( "WEBORB TRACE" );
+  long WARNING = Log2.levelId( "WEBORB WARNING" );
+  long COOKIE = Log2.levelId( "WEBORB COOKIE" );
+  long SERIALIZER = Log2.levelId( "WEBORB SERIALIZER" );
+  long REGISTRATION = Log2.levelId( "WEBORB REGISTRATION" );
+  long CACHING = Log2.levelId( "WEBORB CACHING" );
+  long RECORD_SET = Log2.levelId( "WEBORB RECORD SET" );
 
   static long initSerialization()
     {

@@ -80,6 +80,6 @@ public class Client
 
   public void setHostnameVerifier(HostnameVerifier verifier)
   {
-    this.channel.setHostnameVerifier2(verifier);
+    this.channel.setHostnameVerifier(verifier);
   }
 }

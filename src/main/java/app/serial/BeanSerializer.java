@@ -3,14 +3,14 @@ package app.serial;
 import app.BuiltinWriter;
 import app.config.NameConfig;
 import orb.config.ORBConfig;
-import app.mapping.ClassAliasRegistry;
+import app.alias.ClassAliasRegistry;
 import app.names.ClassNameMapper;
 import app.util.ConfigStore;
 import app.util.FieldFilter;
 import app.util.FieldIntrospector;
 import app.util.GetterInfo;
-import app.util.logging.Log;
-import app.util.logging.LogCategory;
+import app.log.Log2;
+import app.log.LogCategory;
 
 import java.io.Externalizable;
 import java.lang.reflect.Field;
@@ -121,9 +121,9 @@ class BeanSerializer
       }
       catch (Exception e)
       {
-        if (Log.isEnabled(LogCategory.ERROR))
+        if (Log2.isEnabled(LogCategory.ERROR))
         {
-          Log.log(LogCategory.ERROR, "error introspecting object's fields", e);
+          Log2.log(LogCategory.ERROR, "error introspecting object's fields", e);
         }
       }
     }
@@ -232,8 +232,8 @@ class BeanSerializer
 
     HashMap extendedEntries = new HashMap();
 
-    if(Log.isEnabled(LogCategory.DEBUG))
-      Log.log(LogCategory.DEBUG, "mappedClientClassName:" + className);
+    if(Log2.isEnabled(LogCategory.DEBUG))
+      Log2.log(LogCategory.DEBUG, "mappedClientClassName:" + className);
 
     // Falls back to ClassNameMapper when neither a clientMapping_ setting nor an alias gives a
     // name.
@@ -241,15 +241,15 @@ class BeanSerializer
     {
       className = ClassNameMapper.mapName(trgValue.getClass().getName());
 
-      if(Log.isEnabled(LogCategory.DEBUG))
-        Log.log(LogCategory.DEBUG, "className:" + className);
+      if(Log2.isEnabled(LogCategory.DEBUG))
+        Log2.log(LogCategory.DEBUG, "className:" + className);
     }
 
     // The Externalizable path is used only when the namer supports it; otherwise the object is
     // written field by field.
-    if (trgValue instanceof Externalizable && output.getNamer().supportsExternalizable())
+    if (trgValue instanceof Externalizable && output.getNamer().isDeferred())
     {
-      output.getNamer().writeExternalizable(className, (Externalizable)trgValue, output);
+      output.getNamer().writeExternal(className, (Externalizable)trgValue, output);
     }
     else
     {
@@ -286,7 +286,7 @@ class BeanSerializer
         extendedEntries = readValues(fieldToRead, trgValue);
       }
 
-      output.getNamer().writeNamed(className, extendedEntries, output);
+      output.getNamer().writeMap(className, extendedEntries, output);
     }
   }
 

@@ -13,7 +13,7 @@ class BoxedNumberSerializer
     {
       NumberValue obj = (NumberValue)trgValue;
       // The value is converted to Double first, so every NumberValue goes out as a double.
-      Number n = (Number)obj.int_valueAs(Double.class);
+      Number n = (Number)obj.adaptTo(Double.class);
       output.writeDouble(n.doubleValue());
     }
     catch(ConversionException e)

@@ -1,7 +1,7 @@
 package app.serial;
 
-import app.core.logging.Log2;
-import app.core.logging.LogCategory;
+import app.log.Log2;
+import app.log.LogCategory;
 
 import java.lang.reflect.Array;
 

@@ -1,8 +1,8 @@
 package app.serial;
 
 import app.fault.FaultInfo;
-import app.core.logging.Log2;
-import app.core.logging.LogCategory;
+import app.log.Log2;
+import app.log.LogCategory;
 import weborb.types.jdbc.JDBCResultSet;
 
 import java.sql.ResultSet;

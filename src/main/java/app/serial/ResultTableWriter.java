@@ -3,10 +3,10 @@ package app.serial;
 import app.amf.AmfBody;
 import app.amf.AmfEnvelope;
 import app.amf.AmfHeader;
-import app.core.RequestState;
+import app.core.RequestContext;
 import app.core.output.FrameWriter;
-import app.core.logging.Log2;
-import app.core.logging.LogCategory;
+import app.log.Log2;
+import app.log.LogCategory;
 
 class ResultTableWriter implements ValueWriter
 {
@@ -41,7 +41,7 @@ class ResultTableWriter implements ValueWriter
     dest.writeIndex(header.length);
 
     // Only the attribute's presence matters; it is read once per envelope.
-    boolean v3Encoding = RequestState.getAttributes().get("v3_request") != null;
+    boolean v3Encoding = RequestContext.getAttributes().get("v3_request") != null;
 
     for (int i = 0; i < header.length; i++)
     {

@@ -10,9 +10,9 @@ import app.types.ArrayCollection;
 import app.types.flex.FlexCollection;
 import app.types.RemotingObject;
 import app.core.ClassLoading;
-import app.core.RequestState;
-import app.core.logging.Log2;
-import app.core.logging.LogCategory;
+import app.core.RequestContext;
+import app.log.Log2;
+import app.log.LogCategory;
 import app.codec.ArrayAdapter2;
 import app.codec.MapBeanAdapter;
 import app.codec.NumberValue;
@@ -308,7 +308,7 @@ public class Serializer
     writers.put(RemotingObject.class, new ObjectMapWriter());
     writers.put(TypedHashMap.class, new TypedMapSerializer());
     writers.put(ResultSetSource.class, new ResultSetSerializer());
-    writers.put(TypedObject.class, new ObjectRefSerializer());
+    writers.put(TypedObject.class, new TypedObjectWriter());
     writers.put(AliasedObject.class, new ProxyWriter());
 
     writers.put(ArrayAdapter2.class, new ArrayValueWriter());
@@ -387,7 +387,7 @@ public class Serializer
       {
         Log2.log(LogCategory.TRACE, "placing object into HTTP session. ID - " + id + " object " + target);
       }
-      HttpSession session = (HttpSession) RequestState.sessionHolder.get();
+      HttpSession session = (HttpSession) RequestContext.sessionHolder.get();
       session.setAttribute(id, value);
     }
 

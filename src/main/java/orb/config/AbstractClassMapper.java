@@ -2,8 +2,8 @@ package orb.config;
 
 import app.alias.ClassAliasRegistry;
 import app.util.ClassUtil;
-import app.util.log.Log2;
-import app.util.log.LogCategory;
+import app.log.Log2;
+import app.log.LogCategory;
 
 public class AbstractClassMapper
 {

@@ -2,8 +2,8 @@ package orb.config;
 
 import app.alias.ClassAliasRegistry;
 import app.util.ClassUtil;
-import app.util.log.Log2;
-import app.util.log.LogCategory;
+import app.log.Log2;
+import app.log.LogCategory;
 
 public class ClientServerMapper
 {
@@ -13,17 +13,17 @@ public class ClientServerMapper
   public void registerDefaults()
   {
     registerClientMapping("flex.messaging.messages.AsyncMessage", 
-      "weborb.v3types.AsyncMessage");
+      "app.message.ServiceMessage");
     registerClientMapping("flex.messaging.messages.CommandMessage", 
-      "weborb.v3types.CommandMessage");
+      "app.message.ResponseMessage");
     registerClientMapping("flex.messaging.messages.RemotingMessage", 
-      "weborb.v3types.ReqMessage");
+      "app.message.RequestMessage");
     registerClientMapping("flex.messaging.messages.AcknowledgeMessage", 
-      "weborb.v3types.AckMessage");
+      "app.message.FaultMessage");
     registerClientMapping("flex.messaging.messages.ErrorMessage", 
-      "weborb.v3types.ErrMessage");
+      "app.message.ServerFault");
     registerClientMapping("Weborb.V3Types.BodyHolder", 
-      "weborb.v3types.BodyHolder");
+      "app.message.Envelope");
   }
 
   /**

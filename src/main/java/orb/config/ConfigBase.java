@@ -1,6 +1,6 @@
 package orb.config;
 
-import app.util.log.LogCategory;
+import app.log.LogCategory;
 
 /**
  * Combines the log categories with the config interfaces and adds no state.

@@ -2,8 +2,8 @@ package orb.config;
 
 import java.util.HashMap;
 
-import app.util.log.Log2;
-import app.util.log.LogCategory;
+import app.log.Log2;
+import app.log.LogCategory;
 import app.settings.ConfigSource;
 import app.settings.DefaultConfigSource;
 

@@ -6,8 +6,8 @@ import app.alias.ClassAliasRegistry;
 import app.message.registry.ObjectRegistry;
 import app.serial.Serializer;
 import app.util.FactoryRegistry;
-import app.util.log.Log2;
-import app.util.log.LogCategory;
+import app.log.Log2;
+import app.log.LogCategory;
 
 public abstract class ORBConfig
   implements Config

@@ -2,8 +2,8 @@ package orb.config;
 
 import app.util.FactoryRegistry;
 import app.util.ObjectFactory;
-import app.util.log.Log2;
-import app.util.log.LogCategory;
+import app.log.Log2;
+import app.log.LogCategory;
 
 public class ObjectFactoryConfig
   implements LogCategory
@@ -74,13 +74,13 @@ public class ObjectFactoryConfig
     // the fallback configuration class uses the client-side body holder factory
     factory = createFactory(
       ORBConfig.getConfigClass().equals(ServerConfig.class) ? 
-      "weborb.v3types.ClientBodyHolderFactory" : 
-      "weborb.v3types.BodyHolderFactory");
-    FactoryRegistry.register("weborb.v3types.BodyHolder", 
+      "app.message.ClientBodyHolderFactory" : 
+      "app.message.BodyHolderFactory");
+    FactoryRegistry.register("app.message.Envelope", 
       factory);
 
     factory = createFactory(
-      "weborb.util.StackTraceElementFactory");
+      "app.util.StackTraceElementFactory");
     FactoryRegistry.register("java.lang.StackTraceElement", 
       factory);
   }

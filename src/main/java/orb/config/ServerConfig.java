@@ -17,15 +17,24 @@ public final class ServerConfig extends ORBConfig
     }
   }
 
+  /**
+   * ORBConfig.getInstance finds the configuration through this method.
+   */
+  public static synchronized ORBConfig getORBConfig()
+  {
+    return instance != null ? instance : new ServerConfig();
+  }
+
   @Override
   void initComponents()
   {
+    // The serializer built by super.initComponents reads the name configuration, so it comes first.
+    this.nameConfig = new ClassPrefixConfig();
     super.initComponents();
     this.defaultConfig = DefaultConfig.getInstance();
     this.classMappings = new ClientServerMapper();
     this.objectFactoryConfig = new ObjectFactoryConfig();
     this.abstractMappings = new AbstractClassMapper();
-    this.nameConfig = new ClassPrefixConfig();
     this.defaultConfig.init();
 
     // Registration comes after defaultConfig.init, so logging is enabled before the mappers report

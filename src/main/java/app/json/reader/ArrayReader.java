@@ -10,9 +10,9 @@ import app.json.stream.JsonAdapter;
 import app.json.stream.JsonParser;
 import app.json.stream.JsonReader;
 import app.json.stream.JsonToken;
-import app.value.AliasedObject;
-import app.util.log.LogCategory;
-import app.util.log.Log2;
+import app.types.AliasedObject;
+import app.log.LogCategory;
+import app.log.Log2;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -4,9 +4,9 @@ import app.codec.BooleanAdapter;
 import app.codec.ReadContext;
 import app.json.stream.JsonAdapter;
 import app.json.stream.JsonReader;
-import app.value.AliasedObject;
-import app.util.log.LogCategory;
-import app.util.log.Log2;
+import app.types.AliasedObject;
+import app.log.LogCategory;
+import app.log.Log2;
 
 public class BooleanReader implements JsonAdapter
 {

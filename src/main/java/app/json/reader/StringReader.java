@@ -4,9 +4,9 @@ import app.codec.ReadContext;
 import app.codec.StringAdapter;
 import app.json.stream.JsonAdapter;
 import app.json.stream.JsonReader;
-import app.value.AliasedObject;
-import app.util.log.LogCategory;
-import app.util.log.Log2;
+import app.types.AliasedObject;
+import app.log.LogCategory;
+import app.log.Log2;
 
 import java.lang.reflect.InvocationTargetException;
 

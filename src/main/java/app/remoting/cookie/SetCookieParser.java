@@ -1,7 +1,7 @@
 package app.remoting.cookie;
 
-import app.util.log.Log2;
-import app.util.log.LogCategory;
+import app.log.Log2;
+import app.log.LogCategory;
 
 import java.net.HttpCookie;
 import java.text.DateFormat;
@@ -14,7 +14,7 @@ import java.util.List;
 public class SetCookieParser {
 
 	private DateFormat dateFormat = new SimpleDateFormat(
-			"EEE, dd MMM yyyy hh:mm:ss z");
+			"EEE, dd MMM yyyy HH:mm:ss z");
 	private String datePattern;
 
 	public List<HttpCookie> parseCookies(String setCookieString) {
@@ -53,7 +53,7 @@ public class SetCookieParser {
 				fieldName = field.substring(0, pos).trim();
 				fieldValue = field.substring(pos + 1).trim();
 			}else
-				fieldName = field;
+				fieldName = field.trim();
 
 			if (fieldValue != null) {
 				if (fieldName.equalsIgnoreCase("expires"))
@@ -85,7 +85,7 @@ public class SetCookieParser {
 			if (expiresDate != null) {
 				Date date = dateFormat.parse(expiresDate);
 				expires = date.getTime();
-				cookie.setMaxAge(expires);
+				cookie.setMaxAge(Math.max(0, (expires - System.currentTimeMillis()) / 1000));
 			} else
 				cookie.setMaxAge(Long.MAX_VALUE);
 
@@ -103,7 +103,7 @@ public class SetCookieParser {
 	}
 
 	public void setDatePattern(String datePattern) {
-		this.datePattern = datePattern == null ? "EEE, dd MMM yyyy hh:mm:ss z"
+		this.datePattern = datePattern == null ? "EEE, dd MMM yyyy HH:mm:ss z"
 				: datePattern;
 		dateFormat = new SimpleDateFormat(this.datePattern);
 	}

@@ -2,7 +2,8 @@ package app.remoting.http;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
-import javax.security.cert.X509Certificate;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 
 public class CertificateHostnameVerifier
   implements HostnameVerifier
@@ -11,11 +12,11 @@ public class CertificateHostnameVerifier
   {
     try
     {
-      X509Certificate[] certs = session.getPeerCertificateChain();
+      Certificate[] certs = session.getPeerCertificates();
       if (certs == null) return false;
       if (certs.length == 1)
       {
-        X509Certificate certificate = certs[0];
+        X509Certificate certificate = (X509Certificate) certs[0];
         certificate.checkValidity();
         return true;
       }

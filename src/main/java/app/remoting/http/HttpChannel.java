@@ -14,10 +14,10 @@ import app.remoting.FullResponder;
 import app.remoting.Responder;
 import app.remoting.cookie.CookieJar;
 import app.remoting.cookie.SetCookieParser;
-import app.util.ThrowableUtil;
-import app.util.encode.AmfEncoder;
-import app.util.log.Log2;
-import app.util.log.LogCategory;
+import app.core.ThrowableUtil;
+import app.codec2.AmfEncoder;
+import app.log.Log2;
+import app.log.LogCategory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -168,7 +168,7 @@ public class HttpChannel extends IoEngine {
              input.close();
          }catch (Exception exception) {
              if (responder != null) {
-            	 responder.onFault(new Fault(exception.getMessage(), ThrowableUtil.stackTraceOf(exception), "Internal client exception"));
+            	 responder.onFault(new Fault(exception.getMessage(), ThrowableUtil.stackTraceToString(exception), "Internal client exception"));
              }
              if (Log2.isEnabled(LogCategory.ERROR))
                  Log2.log(LogCategory.ERROR, exception);
@@ -218,7 +218,7 @@ public class HttpChannel extends IoEngine {
          bodyObj[0] = message;
          envelope.setBody(bodyObj);
 
-         return AmfEncoder.encode(envelope, this.serializer.getId());
+         return AmfEncoder.serialize(envelope, this.serializer.getId());
      }
      
      public byte[] encodeRequest(String destination, String operation, Object[] args, Map<String, Object> headers, Hashtable metadata)

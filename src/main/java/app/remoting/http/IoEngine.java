@@ -20,8 +20,8 @@ import app.remoting.Fault;
 import app.remoting.Responder;
 import app.remoting.StatusHolder;
 import app.util.ClassUtil;
-import app.util.log.Log2;
-import app.util.log.LogCategory;
+import app.log.Log2;
+import app.log.LogCategory;
 
 /**
  * Base for client transports. callbacks maps a key to its Responder, callbackNames caches the
@@ -60,7 +60,7 @@ public abstract class IoEngine
       try {
         // The constructor is looked up once and then reused for every later RTMP gateway.
         if (rtmpConstructor == null) {
-          Class engineClass = ClassUtil.forName("weborb.client.ioEngine.RTMPEngine");
+          Class engineClass = ClassUtil.forName("app.remoting.rtmp.RTMPEngine");
           rtmpConstructor = engineClass.getConstructor(new Class[] { String.class, 
             DestinationConfig.class });
         }

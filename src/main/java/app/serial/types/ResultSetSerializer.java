@@ -4,8 +4,8 @@ import app.mapping.NamedMap;
 import app.serial.SerializationOutput;
 import app.serial.Serializer;
 import app.serial.ValueWriter;
-import app.util.logging.Log;
-import app.util.logging.LogCategory;
+import app.log.Log2;
+import app.log.LogCategory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,8 +47,8 @@ public class ResultSetSerializer implements ValueWriter
     }
     catch( Exception e )
     {
-      if( Log.isEnabled( LogCategory.ERROR ) )
-        Log.log( LogCategory.ERROR, "Unable to convert java.sql.ResultSet to weborb.types.TypedObject" );
+      if( Log2.isEnabled( LogCategory.ERROR ) )
+        Log2.log( LogCategory.ERROR, "Unable to convert java.sql.ResultSet to weborb.types.TypedObject" );
     }
   }
 

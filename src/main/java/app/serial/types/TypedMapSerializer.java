@@ -1,6 +1,6 @@
 package app.serial.types;
 
-import app.serial.Namer;
+import app.serial.RemotingWriter;
 import app.serial.SerializationOutput;
 import app.serial.ValueWriter;
 
@@ -10,8 +10,8 @@ public class TypedMapSerializer implements ValueWriter
   {
     // The map itself is the named body, so each of its entries becomes a field of type typeName.
     TypedHashMap tObj = (TypedHashMap)trgValue;
-    Namer namer = output.getNamer();
-    namer.writeNamed( tObj.typeName, tObj, output );
+    RemotingWriter namer = output.getNamer();
+    namer.writeMap( tObj.typeName, tObj, output );
   }
 
   public boolean isDeferred()

@@ -38,7 +38,7 @@ public class EstimatedMaxRockProjectionFragment extends Fragment {
 
     private ViewPager viewPager;
     private RelativeLayout expandLayout;
-    private com.github.aakira.expandablelayout.a_2 expandableLayout;
+    private com.github.aakira.expandablelayout.ExpandableLayout expandableLayout;
 
     private LinearLayout resultLayout;
     private ImageView arrowView;
@@ -152,7 +152,7 @@ public class EstimatedMaxRockProjectionFragment extends Fragment {
 
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
         expandLayout = (RelativeLayout) rootView.findViewById(R.id.expand_rl);
-        expandableLayout = (com.github.aakira.expandablelayout.a_2) rootView.findViewById(R.id.expandableLayout);
+        expandableLayout = (com.github.aakira.expandablelayout.ExpandableLayout) rootView.findViewById(R.id.expandableLayout);
 
         arrowView = (ImageView) rootView.findViewById(R.id.arr);
 

@@ -21,7 +21,7 @@ import bme.aright.blastingguide.activities.MainActivity;
 import bme.aright.blastingguide.utility.AppUtils;
 import bme.aright.blastingguide.utility.EncryptedPrefs;
 
-import com.github.aakira.expandablelayout.a_2;
+import com.github.aakira.expandablelayout.ExpandableLayout;
 
 import java.util.Locale;
 
@@ -39,7 +39,7 @@ public class PredictionFragment extends Fragment implements TextWatcher
     private String language;
     String frenchTag = Locale.FRENCH.toString();
     private RelativeLayout expandRelativeLayout;
-    private a_2 expandableLayout;
+    private ExpandableLayout expandableLayout;
     private ImageView arrowImage;
     private ScrollView scrollView;
     private boolean expanded = false;
@@ -62,7 +62,7 @@ public class PredictionFragment extends Fragment implements TextWatcher
         formulaText = (TextView) rootView.findViewById(R.id.formula);
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
         expandRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.expand_rl);
-        expandableLayout = (a_2) rootView.findViewById(R.id.expandableLayout);
+        expandableLayout = (ExpandableLayout) rootView.findViewById(R.id.expandableLayout);
         arrowImage = (ImageView) rootView.findViewById(R.id.arr);
         scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
         leftImage = (ImageView) rootView.findViewById(R.id.left);

@@ -40,7 +40,7 @@ public class SafeBlastDistanceFragment extends Fragment {
     private LinearLayout res_layout;
     private ViewPager viewPager;
     private RelativeLayout expand_rl;
-    private com.github.aakira.expandablelayout.a_2 expandableLayout;
+    private com.github.aakira.expandablelayout.ExpandableLayout expandableLayout;
     private boolean expanded = false;
     private ImageView downarr;
     private ImageView leftIcon, rightIcon;
@@ -141,7 +141,7 @@ public class SafeBlastDistanceFragment extends Fragment {
         formula = (TextView) rootView.findViewById(R.id.formula);
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
         expand_rl = (RelativeLayout) rootView.findViewById(R.id.expand_rl);
-        expandableLayout = (com.github.aakira.expandablelayout.a_2) rootView.findViewById(R.id.expandableLayout);
+        expandableLayout = (com.github.aakira.expandablelayout.ExpandableLayout) rootView.findViewById(R.id.expandableLayout);
         downarr = (ImageView) rootView.findViewById(R.id.arr);
         scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
         leftIcon = (ImageView) rootView.findViewById(R.id.left);

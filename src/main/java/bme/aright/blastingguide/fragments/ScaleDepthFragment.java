@@ -46,7 +46,7 @@ public class ScaleDepthFragment extends android.support.v4.app.Fragment implemen
     String frenchLocale = Locale.FRENCH.toString();
 
     private ViewPager viewPager;
-    private com.github.aakira.expandablelayout.a_2 expandableLayout;
+    private com.github.aakira.expandablelayout.ExpandableLayout expandableLayout;
     private RelativeLayout expandRelativeLayout;
     private ImageView arrowImage;
     private boolean expanded = false;

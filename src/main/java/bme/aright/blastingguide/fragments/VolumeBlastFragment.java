@@ -96,7 +96,7 @@ public class VolumeBlastFragment extends android.support.v4.app.Fragment {
                 hiddenInput.requestFocus();
                 hideKeyboard();
                 expandableLayout.toggle();
-                if(expandableLayout.a()){
+                if(expandableLayout.isExpanded()){
                     arrowImage.setImageDrawable(getResources().getDrawable(R.drawable.down_arr));
                 }
                 else {

@@ -1,0 +1,8 @@
+package app;
+
+/**
+ * Marker interface; declares no members.
+ */
+public interface Decoder
+{
+}

@@ -1,0 +1,33 @@
+package app.amf;
+
+/**
+ * An AMF packet header; getValue gives the must-understand flag as "true" or "false".
+ */
+public class AmfHeader
+{
+  private String name;
+  private boolean mustUnderstand;
+  private Object content;
+
+  public AmfHeader(String name, boolean mustUnderstand, Object content)
+  {
+    this.name = name;
+    this.mustUnderstand = mustUnderstand;
+    this.content = content;
+  }
+
+  public String getName()
+  {
+    return name;
+  }
+
+  public String getValue()
+  {
+    return String.valueOf(mustUnderstand);
+  }
+
+  public Object getContent()
+  {
+    return content;
+  }
+}

@@ -1,0 +1,8 @@
+package orb.config;
+
+/**
+ * Marker of the configuration classes.
+ */
+public interface Config
+{
+}
