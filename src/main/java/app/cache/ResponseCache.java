@@ -29,9 +29,17 @@ public class ResponseCache
       }
 
     /**
+     * The cached responses of one method on one target in one protocol, created on first use.
+     */
+    static HashMap<Arguments, CachedValue> cacheFor( Method method, Object object, String protocol )
+      {
+      return responseCache.computeIfAbsent( method, m -> new HashMap<>() ).computeIfAbsent( object, o -> new HashMap<>() )
+        .computeIfAbsent( protocol, p -> new HashMap<>() );
+      }
+
+    /**
      * Needs the cacheAttribute, cacheMethod, cacheTarget, cacheArguments and current_protocol
-     * attributes. The three outer map levels must already exist, or the lookup throws
-     * NullPointerException.
+     * attributes.
      */
     static void cacheResponse( Object response )
       {
@@ -43,7 +51,7 @@ public class ResponseCache
       Arguments arguments = ( Arguments )contextAttributes.get( "cacheArguments" );
       String protocol = (String)RequestContext.getContextAttributes().get("current_protocol");
 
-      HashMap<Arguments, CachedValue> cache = responseCache.get(method).get(object).get(protocol);
+      HashMap<Arguments, CachedValue> cache = cacheFor(method, object, protocol);
 
       Date expirationDate = new Date(Long.MAX_VALUE);
 
@@ -61,6 +69,15 @@ public class ResponseCache
     public static void invokeWithCache( Object invoker, SerializationOutput output )
       {
       Hashtable contextAttributes = RequestContext.getContextAttributes();
+
+      // A call with a cache attribute is answered with its cached response until that expires.
+      if (contextAttributes.get("cacheAttribute") != null && contextAttributes.get("cached_response") == null)
+        {
+        CachedValue cached = cacheFor( ( Method )contextAttributes.get( "cacheMethod" ), contextAttributes.get( "cacheTarget" ),
+          ( String )contextAttributes.get( "current_protocol" ) ).get( contextAttributes.get( "cacheArguments" ) );
+        if (cached != null && cached.expirationDate.after( new Date() ))
+          contextAttributes.put( "cached_response", cached.value );
+        }
 
       // A stored response is reused only when the request carried exactly one body.
       if (contextAttributes.containsKey( "request_bodies_count" ) && ( ( Integer )contextAttributes.get( "request_bodies_count" ) ).intValue() == 1

@@ -1,8 +1,10 @@
 package app.message;
 
 /**
- * Request type; carries only the fields of AbstractMessage.
+ * Request type; names the called destination and operation.
  */
 public class RequestMessage extends AbstractMessage
 {
+  public String destination;
+  public String operation;
 }

@@ -4,8 +4,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 
 /**
- * A cursor over JSON tokens; next() consumes the current token. The tokenizer is the JSON issue's
- * work (issue 14).
+ * A cursor over JSON tokens; next() consumes the current token.
  */
 public abstract class JsonReader
 {

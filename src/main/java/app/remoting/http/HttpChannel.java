@@ -101,7 +101,10 @@ public class HttpChannel extends IoEngine {
         Map<String,List<String>> headerFields = connection.getHeaderFields();
         if (headerFields == null)
             return;
-        List<String> headers = headerFields.get("Set-Cookie");
+        List<String> headers = null;
+        for (Map.Entry<String,List<String>> field : headerFields.entrySet())
+            if ("Set-Cookie".equalsIgnoreCase(field.getKey()))
+                headers = field.getValue();
         if (headers == null)
             return;
 

@@ -183,7 +183,8 @@ public abstract class IoEngine
     RequestMessage request = new RequestMessage();
     request.header = new Envelope();
     request.header.content = args;
-    String destinationId = this.parent.destinationId;
+    request.destination = serviceName;
+    request.operation = methodName;
     request.properties = properties;
     return request;
   }

@@ -10,4 +10,10 @@ public class ResultSetSource
    */
   ResultSet resultSet;
   String typeName;
+
+  public ResultSetSource(ResultSet resultSet, String typeName)
+  {
+    this.resultSet = resultSet;
+    this.typeName = typeName;
+  }
 }

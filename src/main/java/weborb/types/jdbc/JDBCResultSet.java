@@ -1,11 +1,12 @@
 package weborb.types.jdbc;
 
+import app.serial.types.ResultSetSource;
+
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * A JDBC result set as written to the wire. Reading it is the result set issue's work (issue 14);
- * until then every call fails.
+ * A JDBC result set as written to the wire: its rows, each a map by column label.
  */
 public class JDBCResultSet
 {
@@ -16,8 +17,12 @@ public class JDBCResultSet
     this.resultSet = resultSet;
   }
 
+  /**
+   * The metadata is read first, so a closed or failing result set throws here.
+   */
   public Object getRecordSetInfo() throws SQLException
   {
-    throw new UnsupportedOperationException("result sets are not written yet");
+    resultSet.getMetaData();
+    return new ResultSetSource(resultSet, null);
   }
 }

@@ -53,9 +53,9 @@ public class EnvironmentalTabbedActivity extends LocaleActivity implements  Acti
         viewPager.setAdapter(sectionsAdapter);
 
         // When swiping between different sections, select the corresponding tab.
-        viewPager.setOnPageChangeListener(new ViewPager.n() {
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Positions are 0-based in both the pager and the tab list, so a page index
                 // selects the tab at the same index.
                 actionBar.setSelectedNavigationItem(position);
@@ -63,14 +63,14 @@ public class EnvironmentalTabbedActivity extends LocaleActivity implements  Acti
         });
 
         // For each of the sections in the app, add a tab to the action bar.
-        for (int i = 0; i < sectionsAdapter.a(); i++) {
+        for (int i = 0; i < sectionsAdapter.getCount(); i++) {
             // Create a tab with text corresponding to the page title defined by
             // the adapter. Also specify this Activity object, which implements
             // the TabListener interface, as the callback (listener) for when
             // this tab is selected.
             actionBar.addTab(
                     actionBar.newTab()
-                            .setText(sectionsAdapter.a(i))
+                            .setText(sectionsAdapter.getPageTitle(i))
                             .setTabListener(this));
         }
     }
@@ -118,7 +118,7 @@ public class EnvironmentalTabbedActivity extends LocaleActivity implements  Acti
      * An adapter that returns a fragment corresponding to
      * one of the sections/tabs/pages.
      */
-    public class SectionsPagerAdapter extends a.b.f.a.b_2 {
+    public class SectionsPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
 
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -128,22 +128,22 @@ public class EnvironmentalTabbedActivity extends LocaleActivity implements  Acti
          * Pages are 0-based but sections are numbered from 1, so position 0 shows section 1.
          */
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // Return a PlaceholderFragment (defined as a static inner class below).
             return PlaceholderFragment.newInstance(position + 1);
         }
 
         /**
-         * Must agree with the titles in a(int), which cover only positions 0 to 2.
+         * Must agree with the titles in getPageTitle(int), which cover only positions 0 to 2.
          */
         @Override
-        public int a() {
+        public int getCount() {
             // Show 3 total pages.
             return 3;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "SECTION 1";

@@ -21,8 +21,8 @@ import bme.aright.blastingguide.R;
 import model.NewsFeedRecord;
 import bme.aright.blastingguide.utility.NewsFeedItem;
 
-import c.a.e_2;
-import c.b.a.h;
+import com.backendless.BackendlessCollection;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -120,7 +120,7 @@ public class MainMenu extends LocaleActivity implements View.OnClickListener {
 
     private void initSdk() {
 
-        c.a.d_2.a(this, "YOUR_APP_ID", "YOUR_SECRET_KEY", "v1");
+        com.backendless.Backendless.initApp(this, "YOUR_APP_ID", "YOUR_SECRET_KEY", "v1");
     }
 
     public void OnStemmingMaterialButton_Click(View pView) {
@@ -279,18 +279,18 @@ public class MainMenu extends LocaleActivity implements View.OnClickListener {
      * The panel stays hidden unless the request below returns at least one record. Any exception
      * leaves it hidden and is only logged.
      */
-    public void onNewsFeedLoaded(e_2<NewsFeedRecord> pResults) {
+    public void onNewsFeedLoaded(BackendlessCollection<NewsFeedRecord> pResults) {
         try {
 
-            c.a.d_2.c_4.a("NewsFeedClass", NewsFeedRecord.class);
-            c.a.d_2.b.a(NewsFeedRecord.class).a(new c.a.h0.a.a_2<e_2<NewsFeedRecord>>() {
+            com.backendless.Backendless.Persistence.mapTableToClass("NewsFeedClass", NewsFeedRecord.class);
+            com.backendless.Backendless.Data.of(NewsFeedRecord.class).find(new com.backendless.async.callback.AsyncCallback<BackendlessCollection<NewsFeedRecord>>() {
                 @Override
-                public void a(e_2<NewsFeedRecord> pTypedObjectsCollection) {
+                public void handleResponse(BackendlessCollection<NewsFeedRecord> pTypedObjectsCollection) {
                     try {
-                        c.a.d_2.c_4.a("NewsFeedClass", NewsFeedRecord.class);
+                        com.backendless.Backendless.Persistence.mapTableToClass("NewsFeedClass", NewsFeedRecord.class);
                         // The cast throws if the returned list is not an ArrayList. The catch
                         // below then leaves the panel hidden.
-                        newsItems = (ArrayList<NewsFeedRecord>) pTypedObjectsCollection.a();
+                        newsItems = (ArrayList<NewsFeedRecord>) pTypedObjectsCollection.getCurrentPage();
 
                         LinearLayout newsFeedMainLinearLayout = (LinearLayout) MainMenu.this.findViewById(R.id.NewsFeedMainLinearLayout);
                         // Only the first record is shown here. The full list is reachable through
@@ -305,12 +305,12 @@ public class MainMenu extends LocaleActivity implements View.OnClickListener {
 
                             ImageView imageView = (ImageView) MainMenu.this.findViewById(R.id.MainMenuNewsFeedImage);
 
-                            c.b.a.d_2 imageRequest = h.b(getApplicationContext())
-                                    .a(newsItems.get(0).getImageUrl());
+                            com.bumptech.glide.DrawableTypeRequest imageRequest = Glide.with(getApplicationContext())
+                                    .load(newsItems.get(0).getImageUrl());
 
-                            imageRequest.a_9(c.b.a.o.i.b_2.ALL);
+                            imageRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                             imageRequest
-                                    .a(imageView);
+                                    .into(imageView);
 
                             // Converted here so that OnNewsFeedButton_Click can put the list into
                             // an Intent.
@@ -324,9 +324,9 @@ public class MainMenu extends LocaleActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(c.a.l0.b_2 pError) {
+                public void handleFault(com.backendless.exceptions.BackendlessFault pError) {
                     // called when the request fails
-                    Log.d("BlastingGuideLog", pError.a());
+                    Log.d("BlastingGuideLog", pError.getMessage());
                 }
             });
 
@@ -335,14 +335,14 @@ public class MainMenu extends LocaleActivity implements View.OnClickListener {
         }
     }
 
-    private class LoadNewsFeedTask extends AsyncTask<String, Integer, e_2<NewsFeedRecord>> {
+    private class LoadNewsFeedTask extends AsyncTask<String, Integer, BackendlessCollection<NewsFeedRecord>> {
 
-        e_2<NewsFeedRecord> result;
+        BackendlessCollection<NewsFeedRecord> result;
 
         @Override
-        protected e_2<NewsFeedRecord> doInBackground(String... params) {
+        protected BackendlessCollection<NewsFeedRecord> doInBackground(String... params) {
             try {
-                result = c.a.d_2.b.a(NewsFeedRecord.class).a();
+                result = com.backendless.Backendless.Data.of(NewsFeedRecord.class).find();
                 // On failure null reaches onPostExecute, which still calls onNewsFeedLoaded.
                 return result;
             } catch (Exception ex) {
@@ -353,7 +353,7 @@ public class MainMenu extends LocaleActivity implements View.OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(e_2<NewsFeedRecord> pResults) {
+        protected void onPostExecute(BackendlessCollection<NewsFeedRecord> pResults) {
             // Runs on the main thread, and only after onCreate has returned.
             onNewsFeedLoaded(pResults);
         }

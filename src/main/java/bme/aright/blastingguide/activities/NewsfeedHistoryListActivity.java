@@ -17,7 +17,7 @@ import bme.aright.blastingguide.R;
 import bme.aright.blastingguide.utility.VerticalTextView;
 import bme.aright.blastingguide.utility.NewsFeedItem;
 
-import c.b.a.h;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -98,12 +98,12 @@ public class NewsfeedHistoryListActivity extends Activity {
             headerTV.setText(feedItems.get(position).getTitle());
             descriptionTV.setText(feedItems.get(position).getDescription());
 
-            c.b.a.d_2 imageRequest = h.b(getApplicationContext())
-                    .a(feedItems.get(position).getImageUrl());
+            com.bumptech.glide.DrawableTypeRequest imageRequest = Glide.with(getApplicationContext())
+                    .load(feedItems.get(position).getImageUrl());
 
-            imageRequest.a_9(c.b.a.o.i.b_2.ALL);
+            imageRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
             imageRequest
-                    .a(newsFeedRowIcon);
+                    .into(newsFeedRowIcon);
 
             return newView;
         }

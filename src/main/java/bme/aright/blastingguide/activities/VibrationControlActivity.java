@@ -64,7 +64,7 @@ public class VibrationControlActivity extends LocaleActivity {
 	/**
 	 * Inner, non-static class so page titles can read the activity's resources.
 	 */
-	public class VibrationPagerAdapter extends a.b.f.a.b_2{
+	public class VibrationPagerAdapter extends android.support.v13.app.FragmentPagerAdapter{
 
 		public VibrationPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -73,15 +73,15 @@ public class VibrationControlActivity extends LocaleActivity {
 
 		// number of pages
 		@Override
-		public int a() {
-			// Must stay equal to the number of cases handled in c and a(int); positions outside 0
+		public int getCount() {
+			// Must stay equal to the number of cases handled in getItem and getPageTitle(int); positions outside 0
 			// to 1 return null there.
 			return 2;
 		}
 		
 		// fragment shown on the given page
 		@Override
-		public Fragment c(int position) {
+		public Fragment getItem(int position) {
 			switch (position) {
 			case 0:
 				return new HumanVibrationEffectsFragment();
@@ -96,7 +96,7 @@ public class VibrationControlActivity extends LocaleActivity {
 		
 		// title of the given page
 		@Override
-		public CharSequence a(int position) {
+		public CharSequence getPageTitle(int position) {
 			switch(position){
 			case 0 : return getResources().getString(R.string.typical_vibration_effect_on_humans);
 			case 1 : return getResources().getString(R.string.typical_sound_pressure_levels);

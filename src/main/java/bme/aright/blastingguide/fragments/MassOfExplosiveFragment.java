@@ -43,7 +43,7 @@ public class MassOfExplosiveFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppUtils.hideKeyboard(this.d());
+		AppUtils.hideKeyboard(this.getActivity());
 	}
 
 	@Override

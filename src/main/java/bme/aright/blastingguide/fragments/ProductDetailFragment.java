@@ -155,8 +155,8 @@ public class ProductDetailFragment extends Fragment {
     private void populateViews() {
         // An empty image string skips loading, so topImage keeps whatever the layout gives it.
         if (!productData.get("image").equals("")) {
-            c.b.a.h.b(MainActivity.instance).a(productData.get("image"))
-                    .a(topImage);
+            com.bumptech.glide.Glide.with(MainActivity.instance).load(productData.get("image"))
+                    .into(topImage);
         }
         headingText.setText(productData.get("heading"));
         // This heading check is case-sensitive, unlike the other heading checks, which ignore
@@ -223,8 +223,8 @@ public class ProductDetailFragment extends Fragment {
         if (!productData.get("packagingimg").equals("")) {
             packagingImage.setVisibility(View.VISIBLE);
             packagingLengthText.setVisibility(View.VISIBLE);
-            c.b.a.h.b(MainActivity.instance).a(productData.get("packagingimg"))
-                    .a(packagingImage);
+            com.bumptech.glide.Glide.with(MainActivity.instance).load(productData.get("packagingimg"))
+                    .into(packagingImage);
             packagingLengthText.setText(productData.get("length"));
         }
 
@@ -450,6 +450,6 @@ public class ProductDetailFragment extends Fragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {}
+        public void destroyItem(ViewGroup container, int position, Object object) {}
     }
 }

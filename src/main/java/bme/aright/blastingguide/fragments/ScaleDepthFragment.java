@@ -157,7 +157,7 @@ public class ScaleDepthFragment extends android.support.v4.app.Fragment implemen
     {
         if (AppUtils.hasText(explosiveDensityInput) && AppUtils.hasText(diameterInput) && AppUtils.hasText(stemmingHeightInput))
         {
-            resultLayout.setBackground (u ().getDrawable (R.drawable.stroke_blue_back));
+            resultLayout.setBackground (getResources ().getDrawable (R.drawable.stroke_blue_back));
         }
         else
         {
@@ -357,7 +357,7 @@ public class ScaleDepthFragment extends android.support.v4.app.Fragment implemen
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.b (savedInstanceState);
+        super.onActivityCreated (savedInstanceState);
         MainActivity.toolbarTitle.setText ("Prediction calculators");
     }
 

@@ -1,0 +1,335 @@
+package app.writer.jsonrpc;
+
+import app.amf.AmfEnvelope;
+import app.json.reader.ObjectReader;
+import app.serial.ProviderAdapter;
+import app.serial.RemotingWriter;
+import app.serial.SerializationOutput;
+import app.serial.Serializer;
+import app.serial.ValueWriter;
+
+import org.w3c.dom.Document;
+
+import java.io.Externalizable;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+/**
+ * Writes values as JSON text in the conventions app.json.reader reads: a typed object names its
+ * type under "___jsonclass", a map written before is an "___objectref" to its place among the
+ * objects and arrays written, and the dates of an object or array are listed under "___dates___"
+ * (as the last member, or in an object that ends the array). Packets are not written as JSON.
+ */
+public class JsonRPCFormatter implements SerializationOutput, RemotingWriter
+{
+  private StringBuilder text = new StringBuilder();
+  private HashMap<Class, ValueWriter> writers = new HashMap<Class, ValueWriter>();
+  private IdentityHashMap<Object, Integer> objects = new IdentityHashMap<Object, Integer>();
+  private int objectCount;
+  // dates written in each open object or array, innermost first
+  private ArrayDeque<ArrayList<String>> dates = new ArrayDeque<ArrayList<String>>();
+  // whether a value was written before at this level, so the next one needs a comma
+  private boolean comma;
+  private int mark;
+
+  private void separator()
+  {
+    if (comma)
+      text.append(',');
+    comma = true;
+  }
+
+  private void quote(String s)
+  {
+    text.append('"');
+    for (int i = 0; i < s.length(); i++)
+    {
+      char ch = s.charAt(i);
+      if (ch == '"' || ch == '\\')
+        text.append('\\').append(ch);
+      else if (ch < 0x20)
+        text.append(String.format("\\u%04x", (int) ch));
+      else
+        text.append(ch);
+    }
+    text.append('"');
+  }
+
+  private void begin(char bracket)
+  {
+    separator();
+    text.append(bracket);
+    objectCount++;
+    dates.push(new ArrayList<String>());
+    comma = false;
+  }
+
+  private void end(boolean inArray, char bracket)
+  {
+    ArrayList<String> written = dates.pop();
+    if (!written.isEmpty())
+    {
+      if (inArray)
+        begin('{');
+      key(ObjectReader.datesKey);
+      begin('[');
+      for (String date : written)
+        writeUtf(date);
+      end(true, ']');
+      if (inArray)
+        end(false, '}');
+    }
+    text.append(bracket);
+    comma = true;
+  }
+
+  private void key(String name)
+  {
+    separator();
+    quote(name);
+    text.append(':');
+    comma = false;
+  }
+
+  public void flush()
+  {
+  }
+
+  public byte[] toBytes()
+  {
+    return text.toString().getBytes(StandardCharsets.UTF_8);
+  }
+
+  public void registerWriter(Class name, ValueWriter writer)
+  {
+    writers.put(name, writer);
+  }
+
+  public ValueWriter getWriter(Class name)
+  {
+    return writers.get(name);
+  }
+
+  public ValueWriter findWriter(Class name)
+  {
+    return writers.get(name);
+  }
+
+  public boolean hasWriter(Class name)
+  {
+    return writers.containsKey(name);
+  }
+
+  /**
+   * The text written since writeEmpty.
+   */
+  public Object readValue()
+  {
+    return text.substring(mark);
+  }
+
+  public void writeDouble(double d)
+  {
+    separator();
+    text.append(Double.toString(d));
+  }
+
+  public void writeFloat(float f)
+  {
+    writeDouble(f);
+  }
+
+  /**
+   * Starts an array of that many elements.
+   */
+  public void writeInt(int arg)
+  {
+    begin('[');
+  }
+
+  public void writeIndex(int arg)
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  /**
+   * A date: its milliseconds since the epoch as a string, listed with the dates of its object or
+   * array.
+   */
+  public void writeLong(long arg)
+  {
+    writeUtf(Long.toString(arg));
+    if (!dates.isEmpty())
+      dates.peek().add(Long.toString(arg));
+  }
+
+  public void writeLength(int len)
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void writeNull()
+  {
+    separator();
+    text.append("null");
+  }
+
+  public void writeBoolean(boolean b)
+  {
+    writeFlag(b);
+  }
+
+  public void writeFlag(boolean b)
+  {
+    separator();
+    text.append(b);
+  }
+
+  public void writeString(String name)
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void writeHeader()
+  {
+    writeNull();
+  }
+
+  public void writeMarker()
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void writeRecordSet(AmfEnvelope table)
+  {
+    throw new UnsupportedOperationException("packets are not written as JSON");
+  }
+
+  public void beginRecord()
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void endRecordSet()
+  {
+  }
+
+  /**
+   * Marks where the value readValue gives starts.
+   */
+  public void writeEmpty()
+  {
+    mark = text.length();
+  }
+
+  public void writeUndefined()
+  {
+    writeNull();
+  }
+
+  /**
+   * Writes text readValue gave.
+   */
+  public void writeObject(Object obj)
+  {
+    text.append((String) obj);
+  }
+
+  public void writeTypedObject(String klass, int length)
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void writeKey(String key)
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void writeUtf(String utf)
+  {
+    separator();
+    quote(utf);
+  }
+
+  public void writeDocument(Document doc)
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void beginObject()
+  {
+  }
+
+  public void endObject()
+  {
+  }
+
+  public void endTypedObject()
+  {
+  }
+
+  public void endList()
+  {
+  }
+
+  public void endArray()
+  {
+    end(true, ']');
+  }
+
+  public RemotingWriter getNamer()
+  {
+    return this;
+  }
+
+  public ProviderAdapter getAdapter()
+  {
+    return null;
+  }
+
+  public void writeExternal(String classKey, Externalizable object, SerializationOutput out)
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  /**
+   * An object, typed when className is given.
+   */
+  public void writeMap(String className, HashMap map, SerializationOutput out)
+  {
+    Integer ref = objects.get(map);
+    if (ref != null)
+    {
+      separator();
+      text.append("{\"").append(ObjectReader.objectRefKey).append("\":").append(ref).append('}');
+      return;
+    }
+    objects.put(map, objectCount);
+
+    begin('{');
+    if (className != null)
+    {
+      key(ObjectReader.classKey);
+      quote(className);
+      comma = true;
+    }
+    for (Object entry : map.entrySet())
+    {
+      key(String.valueOf(((Map.Entry) entry).getKey()));
+      Serializer.write(((Map.Entry) entry).getValue(), out);
+    }
+    end(false, '}');
+  }
+
+  /**
+   * Externalizable objects are written field by field.
+   */
+  public boolean isDeferred()
+  {
+    return false;
+  }
+}

@@ -1,0 +1,277 @@
+package weborb.writer.wolf;
+
+import app.amf.AmfEnvelope;
+import app.serial.ProviderAdapter;
+import app.serial.RemotingWriter;
+import app.serial.SerializationOutput;
+import app.serial.Serializer;
+import app.serial.ValueWriter;
+
+import org.w3c.dom.Document;
+
+import java.io.Externalizable;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+/**
+ * Writes a value as a WOLF document, which weborb.protocols.wolf.RequestParser reads: one element
+ * a value (number, boolean, string, date, null, undefined, array, object), a member of an object
+ * named by its name attribute, a typed object by its type attribute, and a map written before as a
+ * ref to its place among the objects written. Packets are not written as WOLF.
+ */
+public class WOLFFormatter implements SerializationOutput, RemotingWriter
+{
+  private StringBuilder text = new StringBuilder();
+  private HashMap<Class, ValueWriter> writers = new HashMap<Class, ValueWriter>();
+  private IdentityHashMap<Object, Integer> objects = new IdentityHashMap<Object, Integer>();
+  // the name of the next value, inside an object
+  private String name;
+
+  private void start(String element, String attribute, String value)
+  {
+    text.append('<').append(element);
+    if (name != null)
+      attribute("name", name);
+    name = null;
+    if (value != null)
+      attribute(attribute, value);
+  }
+
+  private void attribute(String attribute, String value)
+  {
+    text.append(' ').append(attribute).append("=\"").append(escape(value)).append('"');
+  }
+
+  private void element(String element, String value)
+  {
+    start(element, null, null);
+    text.append('>').append(escape(value)).append("</").append(element).append('>');
+  }
+
+  private static String escape(String s)
+  {
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+  }
+
+  public void flush()
+  {
+  }
+
+  public byte[] toBytes()
+  {
+    return text.toString().getBytes(StandardCharsets.UTF_8);
+  }
+
+  public void registerWriter(Class name, ValueWriter writer)
+  {
+    writers.put(name, writer);
+  }
+
+  public ValueWriter getWriter(Class name)
+  {
+    return writers.get(name);
+  }
+
+  public ValueWriter findWriter(Class name)
+  {
+    return writers.get(name);
+  }
+
+  public boolean hasWriter(Class name)
+  {
+    return writers.containsKey(name);
+  }
+
+  public Object readValue()
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void writeDouble(double d)
+  {
+    element("number", Double.toString(d));
+  }
+
+  public void writeFloat(float f)
+  {
+    writeDouble(f);
+  }
+
+  /**
+   * Starts an array of that many elements.
+   */
+  public void writeInt(int arg)
+  {
+    start("array", null, null);
+    text.append('>');
+  }
+
+  public void writeIndex(int arg)
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  /**
+   * A date, in milliseconds since the epoch.
+   */
+  public void writeLong(long arg)
+  {
+    element("date", Long.toString(arg));
+  }
+
+  public void writeLength(int len)
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void writeNull()
+  {
+    start("null", null, null);
+    text.append("/>");
+  }
+
+  public void writeBoolean(boolean b)
+  {
+    writeFlag(b);
+  }
+
+  public void writeFlag(boolean b)
+  {
+    element("boolean", Boolean.toString(b));
+  }
+
+  public void writeString(String name)
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void writeHeader()
+  {
+    writeNull();
+  }
+
+  public void writeMarker()
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void writeRecordSet(AmfEnvelope table)
+  {
+    throw new UnsupportedOperationException("packets are not written as WOLF");
+  }
+
+  public void beginRecord()
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void endRecordSet()
+  {
+  }
+
+  public void writeEmpty()
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void writeUndefined()
+  {
+    start("undefined", null, null);
+    text.append("/>");
+  }
+
+  public void writeObject(Object obj)
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void writeTypedObject(String klass, int length)
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void writeKey(String key)
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void writeUtf(String utf)
+  {
+    element("string", utf);
+  }
+
+  public void writeDocument(Document doc)
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  public void beginObject()
+  {
+  }
+
+  public void endObject()
+  {
+  }
+
+  public void endTypedObject()
+  {
+  }
+
+  public void endList()
+  {
+  }
+
+  public void endArray()
+  {
+    text.append("</array>");
+  }
+
+  public RemotingWriter getNamer()
+  {
+    return this;
+  }
+
+  public ProviderAdapter getAdapter()
+  {
+    return null;
+  }
+
+  public void writeExternal(String classKey, Externalizable object, SerializationOutput out)
+  {
+    throw new UnsupportedOperationException();
+  }
+
+  /**
+   * An object, typed when className is given.
+   */
+  public void writeMap(String className, HashMap map, SerializationOutput out)
+  {
+    Integer ref = objects.get(map);
+    if (ref != null)
+    {
+      start("ref", "id", ref.toString());
+      text.append("/>");
+      return;
+    }
+    objects.put(map, objects.size());
+
+    start("object", "type", className);
+    text.append('>');
+    for (Object entry : map.entrySet())
+    {
+      name = String.valueOf(((Map.Entry) entry).getKey());
+      Serializer.write(((Map.Entry) entry).getValue(), out);
+    }
+    text.append("</object>");
+  }
+
+  /**
+   * Externalizable objects are written field by field.
+   */
+  public boolean isDeferred()
+  {
+    return false;
+  }
+}

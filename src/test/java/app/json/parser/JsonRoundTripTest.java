@@ -1,0 +1,48 @@
+package app.json.parser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+import app.alias.ClassAliasRegistry;
+import app.codec2.AmfEncoder;
+
+public class JsonRoundTripTest
+{
+  public static class Rock
+  {
+    public String name;
+  }
+
+  @Test
+  public void writtenJsonParsesBack() throws Exception
+  {
+    ClassAliasRegistry.register(Rock.class.getName(), Rock.class);
+    Rock rock = new Rock();
+    rock.name = "gra\"nite\n";
+    HashMap blast = new HashMap();
+    blast.put("when", new Date(1700000000000L));
+    HashMap map = new HashMap();
+    map.put("list", Arrays.asList(1.5, true, null, new Date(5), blast, blast, rock));
+
+    byte[] json = AmfEncoder.serialize(map, 3);
+    Object[] list = (Object[]) ((Map) AmfEncoder.deserialize(json, 3, false)).get("list");
+
+    assertEquals(Arrays.asList(1.5, true, null, new Date(5), blast, blast), Arrays.asList(list).subList(0, 6));
+    assertSame(list[4], list[5]);
+    assertEquals("gra\"nite\n", ((Rock) list[6]).name);
+  }
+
+  @Test(expected = IOException.class)
+  public void malformedJsonFails()
+  {
+    AmfEncoder.deserialize("{\"a\": [1, 2,]}".getBytes(), 3, false);
+  }
+}
