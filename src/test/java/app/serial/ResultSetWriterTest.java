@@ -6,9 +6,6 @@ import java.io.ByteArrayInputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -21,18 +18,19 @@ import app.types.AliasedObject;
 
 public class ResultSetWriterTest
 {
-  private static Object writtenAndRead(boolean closed) throws Exception
+  // a packet whose body is a query's result set, written as AMF3 and read back
+  private static Object writtenAndRead(boolean closeFirst) throws Exception
   {
     try (Connection connection = DriverManager.getConnection("jdbc:h2:mem:"))
     {
       connection.createStatement().execute("create table rock(id int, name varchar(20))");
       connection.createStatement().execute("insert into rock values (1, 'granite'), (2, 'basalt')");
       ResultSet rows = connection.createStatement().executeQuery("select id, name from rock order by id");
-      if (closed)
+      if (closeFirst)
         rows.close();
 
-      AmfEnvelope envelope = new AmfEnvelope(3, null, new AmfBody[] {new AmfBody("/1/onResult", "null", -1, rows)});
-      byte[] bytes = AmfEncoder.serialize(envelope, 1);
+      AmfEnvelope packet = new AmfEnvelope(3, null, new AmfBody[] {new AmfBody("/1/onResult", "null", -1, rows)});
+      byte[] bytes = AmfEncoder.serialize(packet, 1);
       return ((AliasedObject) new AmfDeserializer().parse(new ByteArrayInputStream(bytes)).getBody()).asObject();
     }
   }
@@ -40,15 +38,18 @@ public class ResultSetWriterTest
   @Test
   public void writesTheRowsOfAResultSet() throws Exception
   {
-    Object o = writtenAndRead(false);
-    System.out.println(o + " " + o.getClass());
-    if (o instanceof Object[]) System.out.println(Arrays.deepToString((Object[])o));
+    Object[] rows = (Object[]) writtenAndRead(false);
+
+    assertEquals(2, rows.length);
+    assertEquals(1, ((Map) rows[0]).get("ID"));
+    assertEquals("basalt", ((Map) rows[1]).get("NAME"));
   }
 
   @Test
   public void writesAFaultWhenTheResultSetFails() throws Exception
   {
-    Object o = writtenAndRead(true);
-    System.out.println(o + " " + o.getClass());
+    Map fault = (Map) writtenAndRead(true);
+
+    assertEquals("unable to serialize result set", fault.get("description"));
   }
 }
