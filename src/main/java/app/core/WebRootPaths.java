@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.File;
 
-import weborb.config.ORBServerConfig;
+import orb.config.ORBServerConfig;
 
 // Resolves the web application root folder and its WEB-INF/lib folder.
 public class WebRootPaths

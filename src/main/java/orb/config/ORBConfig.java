@@ -43,7 +43,7 @@ public abstract class ORBConfig
   }
 
   /**
-   * Prefers weborb.config.ORBServerConfig when it can be loaded. Any Throwable, including linkage
+   * Prefers orb.config.ORBServerConfig when it can be loaded. Any Throwable, including linkage
    * errors, falls back to ServerConfig.
    */
   public static Class getConfigClass()
@@ -51,7 +51,7 @@ public abstract class ORBConfig
     Class configClass;
     try
     {
-      configClass = Class.forName("weborb.config.ORBServerConfig");
+      configClass = Class.forName("orb.config.ORBServerConfig");
     }
     catch (Throwable throwable)
     {

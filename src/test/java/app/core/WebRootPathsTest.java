@@ -9,7 +9,7 @@ import javax.servlet.ServletContextEvent;
 
 import org.junit.Test;
 
-import weborb.config.ORBServerConfig;
+import orb.config.ORBServerConfig;
 
 public class WebRootPathsTest
 {

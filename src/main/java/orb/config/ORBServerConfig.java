@@ -1,11 +1,9 @@
-package weborb.config;
+package orb.config;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
-import orb.config.ORBConfig;
-import orb.config.ServerConfig;
 
 /**
  * The configuration class ORBConfig prefers; it holds the servlet context a container hands in
