@@ -452,7 +452,7 @@ public class BlastingCalculatorActivity extends LocaleActivity {
 
                     if (!isFrench)
                     {
-                        stemmingLength = stemmingLengthFactor * holeDiameter;
+                        stemmingLength = stemmingLengthFactor * holeDiameter / 1000;
                         stemmingLength = Float.parseFloat(BigDecimal.valueOf(stemmingLength).toPlainString());
                         // For example, density 1.2 and diameter 102 give 1.2 × 10404 / 1273 ≈
                         // 9.81, shown as "9.8".
@@ -461,10 +461,10 @@ public class BlastingCalculatorActivity extends LocaleActivity {
                     }
                     else
                     {
-                        stemmingLength = stemmingLengthFactor * holeDiameter;
+                        stemmingLength = stemmingLengthFactor * holeDiameter / 12;
                         double convertedDensity = explosiveDensity / 62.428;
-                        double squaredDiameter = (float) Math.pow(holeDiameter, 2) / 25.4;
-                        linearChargeMass = (float) (convertedDensity * Math.pow(squaredDiameter, 2) / 1273 * 7.222);
+                        double squaredDiameter = Math.pow(holeDiameter * 25.4, 2);
+                        linearChargeMass = (float) (convertedDensity * squaredDiameter / 1273 * 0.671969);
                         
                     }
 
@@ -511,7 +511,7 @@ public class BlastingCalculatorActivity extends LocaleActivity {
                         explosiveDensity *= frenchKConVersionFactor;
                     }
 
-                    float linearChargeMass = (explosiveDensity * holeDiameter / 1273);
+                    float linearChargeMass = (explosiveDensity * holeDiameter / 1.273f);
                     linearChargeMassTextView.setText(String.format(Locale.US,"%.1f", linearChargeMass));
 
                     

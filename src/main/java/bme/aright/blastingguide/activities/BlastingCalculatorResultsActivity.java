@@ -18,7 +18,7 @@ import java.util.Locale;
 public class BlastingCalculatorResultsActivity extends Activity {
 
     /**
-     * Plain-text copy of every result line. showResults appends to it and the email button sends
+     * Plain-text copy of every result line. showResults rebuilds it and the email button sends
      * it as the body.
      */
     private String resultText = "";
@@ -32,9 +32,8 @@ public class BlastingCalculatorResultsActivity extends Activity {
         try
         {
             Locale defaultLocale = getResources().getConfiguration().locale;
-            // Only a locale whose string is exactly that of Locale.US takes the imperial path.
-            // Every other locale, including other English ones, is treated as metric.
-            if(!defaultLocale.toString().equals(Locale.US.toString()))
+            // Only the locale "fr", the stored unit choice for imperial, takes the imperial path.
+            if(!defaultLocale.toString().equals(Locale.FRENCH.toString()))
             {
                 // Density times diameter squared, divided by 1270. Example: 1.2 and 100 give 1.2 *
                 // 10000 / 1270 = 9.45.
@@ -71,7 +70,7 @@ public class BlastingCalculatorResultsActivity extends Activity {
         try
         {
             Locale defaultLocale = getResources().getConfiguration().locale;
-            if(!defaultLocale.toString().equals(Locale.US.toString()))
+            if(!defaultLocale.toString().equals(Locale.FRENCH.toString()))
             {
                 // Mass divided by the rock volume burden * spacing * bench height. Example: 70.9 /
                 // (3 * 3.5 * 10) = 0.68.
@@ -112,33 +111,37 @@ public class BlastingCalculatorResultsActivity extends Activity {
             // comes from a string resource and must parse as a double.
             Double density = -1.1;
             switch (explosive) {
-                case "ANFO":
+                case "Innofex":
                     density = Double.parseDouble(getString(R.string.anfo_density_string));
                     break;
-                case "HEF 100":
+                case "Innovex 100":
                     density = Double.parseDouble(getString(R.string.hef_100_density_string));
                     break;
-                case "HEF 204":
+                case "Innovex 204":
                     density = Double.parseDouble(getString(R.string.hef_204_density_string));
                     break;
-                case "HEF 205":
+                case "Innovex 205":
                     density = Double.parseDouble(getString(R.string.hef_205_density_string));
                     break;
-                case "HEF 206":
+                case "Innovex 206":
                     density = Double.parseDouble(getString(R.string.hef_206_density_string));
                     break;
-                case "HEF 207":
+                case "Innovex 207":
                     density = Double.parseDouble(getString(R.string.hef_207_density_string));
                     break;
-                case "Megamite Super":
+                case "Innopak Plus":
                     density = Double.parseDouble(getString(R.string.megamite_density_string));
                     break;
-                case "Megamite":
+                case "Innopak Super":
                     density = Double.parseDouble(getString(R.string.megamite_super_density_string));
                     break;
-                case "Megamite Super Plus":
+                case "Innopak Super Plus":
                     density = Double.parseDouble(getString(R.string.megamite_super_plus_density_string));
                     break;
+                case "Innovex 100C": density = Double.parseDouble(getString(R.string.innovex_100c_density_string)); break;
+                case "Innovex UG": density = Double.parseDouble(getString(R.string.innovex_ug_density_string)); break;
+                case "Innovex RG": density = Double.parseDouble(getString(R.string.innovex_rg_density_string)); break;
+                case "PGAN": density = Double.parseDouble(getString(R.string.pgan_density_string)); break;
             }
             return density;
         }
@@ -184,33 +187,37 @@ public class BlastingCalculatorResultsActivity extends Activity {
             // Values are percentages with ANFO as 100. An unmatched name leaves -1.1.
             Double energyFactor = -1.1;
             switch (explosive) {
-                case "ANFO":
+                case "Innofex":
                     energyFactor = 100.0;
                     break;
-                case "HEF 100":
+                case "Innovex 100":
                     energyFactor = 84.0;
                     break;
-                case "HEF 204":
+                case "Innovex 204":
                     energyFactor = 101.0;
                     break;
-                case "HEF 205":
+                case "Innovex 205":
                     energyFactor = 103.0;
                     break;
-                case "HEF 206":
+                case "Innovex 206":
                     energyFactor = 99.0;
                     break;
-                case "HEF 207":
+                case "Innovex 207":
                     energyFactor = 96.0;
                     break;
-                case "Megamite Super":
+                case "Innopak Plus":
                     energyFactor = 94.0;
                     break;
-                case "Megamite":
+                case "Innopak Super":
                     energyFactor = 103.0;
                     break;
-                case "Megamite Super Plus":
+                case "Innopak Super Plus":
                     energyFactor = 109.0;
                     break;
+                case "Innovex 100C": energyFactor = 86.0; break;
+                case "Innovex UG": energyFactor = 90.0; break;
+                case "Innovex RG": energyFactor = 92.0; break;
+                case "PGAN": energyFactor = 100.0; break;
             }
             return energyFactor;
         }
@@ -235,10 +242,11 @@ public class BlastingCalculatorResultsActivity extends Activity {
                             String subDrill, String stemmingLength, String airGapLength, String explosive){
         // Later blocks depend on earlier ones. Charge mass feeds scaled burden and mass per hole,
         // mass per hole feeds powder factor, and powder factor feeds energy factor. A field that
-        // fails to parse throws and ends the method there, so later views and resultText lines are
-        // left as they were.
+        // fails to parse throws and ends the method there, so later views are left as they were and
+        // resultText holds only the lines before it.
         try
         {
+            resultText = "";
             ((TextView)findViewById(R.id.CalculatorResultsHoleDiameter)).setText(holeDiameter);
             resultText += getString(R.string.hole_diameter_header) + ": " + holeDiameter.toString() + " " + getString(R.string.millimeter_unit_abbreviation) + "\n";
 
@@ -304,11 +312,11 @@ public class BlastingCalculatorResultsActivity extends Activity {
             Double powderFactor = calculatePowderFactor(explosiveMassPerHole, Double.parseDouble(burden), Double.parseDouble(spacing), Double.parseDouble(benchHeight));
             powderFactorTextView.setText(String.format(Locale.US, "%.2f",powderFactor));
             resultText += getString(R.string.powder_factor_header) + ": " + String.format(Locale.US, "%.2f",powderFactor)
-                    + " " + getString(R.string.kilogram_per_meter_unit_abbreviation) + "\n";
+                    + " " + getString(R.string.act_powder_factor_unit) + "\n";
 
             TextView energyFactorTextView = (TextView)findViewById(R.id.CalculatorResultsEnergyFactor);
             Double energyFactorPercent = getEnergyFactor(explosive);
-            // Example: a powder factor of 0.68 with HEF 100 (84) gives 0.68 * 0.84 = 0.57.
+            // Example: a powder factor of 0.68 with Innovex 100 (84) gives 0.68 * 0.84 = 0.57.
             Double energyFactor = powderFactor * (energyFactorPercent / 100);
             energyFactorTextView.setText(String.format(Locale.US, "%.2f",energyFactor));
             resultText += getString(R.string.energy_factor_header) + ": " + String.format(Locale.US, "%.2f",energyFactor)

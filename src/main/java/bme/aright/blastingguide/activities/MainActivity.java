@@ -349,12 +349,6 @@ public class    MainActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
 
-                if (prepareFragment("ContactUsFragment")) {
-                    newFragment = new ContactFragment();
-                    showFragment(newFragment, false, "ContactUsFragment", "ContactUsFragment");
-                }
-
-
 
                 break;
             case R.id.ll_setting:

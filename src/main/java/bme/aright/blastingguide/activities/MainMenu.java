@@ -288,9 +288,9 @@ public class MainMenu extends LocaleActivity implements View.OnClickListener {
                 public void handleResponse(BackendlessCollection<NewsFeedRecord> pTypedObjectsCollection) {
                     try {
                         com.backendless.Backendless.Persistence.mapTableToClass("NewsFeedClass", NewsFeedRecord.class);
-                        // The cast throws if the returned list is not an ArrayList. The catch
-                        // below then leaves the panel hidden.
-                        newsItems = (ArrayList<NewsFeedRecord>) pTypedObjectsCollection.getCurrentPage();
+                        // The SDK hands the page as a CopyOnWriteArrayList, so it is copied (a cast
+                        // to ArrayList always threw and left the panel hidden).
+                        newsItems = new ArrayList<NewsFeedRecord>(pTypedObjectsCollection.getCurrentPage());
 
                         LinearLayout newsFeedMainLinearLayout = (LinearLayout) MainMenu.this.findViewById(R.id.NewsFeedMainLinearLayout);
                         // Only the first record is shown here. The full list is reachable through

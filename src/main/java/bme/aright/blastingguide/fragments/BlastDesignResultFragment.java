@@ -338,6 +338,7 @@ public class BlastDesignResultFragment extends Fragment {
 
                 }
             });
+            rootView.findViewById(R.id.email_result).setOnClickListener(this::OnEMailResultsButton_Click);
             // Tapping the results text goes back.
             resultsEditText.setOnClickListener(new View.OnClickListener() {
                 @Override

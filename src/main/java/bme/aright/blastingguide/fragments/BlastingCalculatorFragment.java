@@ -118,8 +118,6 @@ public class BlastingCalculatorFragment extends android.support.v4.app.Fragment 
 
 
         //region References
-        setupExplosiveSpinner();
-
         holeDiameterEditText = (EditText) rootView.findViewById(R.id.BlastingCalculatorHoleDiameterEditText);
         stemmingLengthEditText = (EditText)rootView.findViewById(R.id.BlastingCalculatorStemmingLength);
         burdenEditText = (EditText)rootView.findViewById(R.id.BlastingCalculatorBurdenEditText);
@@ -150,6 +148,8 @@ public class BlastingCalculatorFragment extends android.support.v4.app.Fragment 
                 clearAllInputs();
             }
         });
+        // After the lookups: a spinner selection may fill the density and RWS fields at once.
+        setupExplosiveSpinner();
 
         //endregion
 

@@ -63,9 +63,8 @@ public class EstablishSafeBlastDistanceFragment extends Fragment {
             boolean imperial=false;
             double point1stuff = 0;
             double factor = 0;
-            // Only the exact en_US locale counts as imperial; every other locale, including other
-            // English ones, uses metric.
-            if(lang.equals(usLocale))
+            // The stored unit choice "fr" (imperial) is the locale here, as on the other screens.
+            if(lang.equals(Locale.FRENCH.toString()))
             {
                 imperial = true;
             }

@@ -154,9 +154,9 @@ public class InitialColumnLengthFragment extends Fragment
             float initialPowderFactor = Float.parseFloat (initialPowderFactorString);
 
             // Checked after parsing, so "0", "0.0" and similar entries are all rejected.
-            if (finalPowderFactor == 0)
+            if (initialPowderFactor == 0)
             {
-                Toast.makeText (getActivity (), "Cannot have a final density of 0", Toast.LENGTH_SHORT).show ();
+                Toast.makeText (getActivity (), "Cannot have an initial density of 0", Toast.LENGTH_SHORT).show ();
                 return;
             }
 

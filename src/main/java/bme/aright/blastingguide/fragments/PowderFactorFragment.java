@@ -249,10 +249,10 @@ public class PowderFactorFragment extends Fragment {
         }
     }
     /**
-     * The non-French branch uses the column length shown on screen. The French branch uses hole
-     * depth − stemming directly and includes rock density. Example (non-French): density 1.2,
-     * diameter 100, column 8, burden 3, spacing 3.5, bench 10 gives 1.2 × 10000 / 1273 × 8 / 105 ≈
-     * 0.72.
+     * Mass powder factor; both branches divide by rock density. The non-French branch uses the
+     * column length shown on screen, the French branch hole depth − stemming. Example
+     * (non-French): density 1.2, diameter 100, column 8, burden 3, spacing 3.5, bench 10, rock
+     * density 2.6 gives 1.2 × 10000 / 1273 × 8 / 105 / 2.6 ≈ 0.28.
      */
     private void computeVolumetricPowderFactor(){
         double hDepth, sLength, exDensity, hDiameter, bDistance, sDistance, bHeight, colLen, rockDensity;
@@ -281,7 +281,7 @@ public class PowderFactorFragment extends Fragment {
 
         double result = 0;
         if (!language.equals(frenchLanguage))
-            result = exDensity * pow(hDiameter, 2) / 1273 * colLen / (bDistance * sDistance * bHeight);
+            result = exDensity * pow(hDiameter, 2) / 1273 * colLen / (bDistance * sDistance * bHeight* rockDensity);
         else
             result = exDensity * pow(hDiameter, 2) * 0.34 * (hDepth - sLength) / (rockDensity * 27 / 2000 * ((bDistance*sDistance*bHeight) / 27));
         // The result box is outlined only when AppUtils.hasText accepts all eight inputs. Partial
@@ -302,9 +302,9 @@ public class PowderFactorFragment extends Fragment {
         }
     }
     /**
-     * Same inputs and sanitising as computeVolumetricPowderFactor. The non-French branch also
-     * divides by rock density: the same example with rock density 2.6 gives ≈ 0.28. The French
-     * branch omits rock density and uses hole depth − stemming.
+     * Volumetric powder factor, with the same inputs and sanitising as computeVolumetricPowderFactor
+     * and no rock density: the same example gives ≈ 0.72. The French branch uses hole depth −
+     * stemming.
      */
     private void computeMassPowderFactor(){
         double hDepth, sLength, exDensity, hDiameter, bDistance, sDistance, bHeight, colLen, rockDensity;
@@ -331,7 +331,7 @@ public class PowderFactorFragment extends Fragment {
 
         double result = 0;
         if (!language.equals(frenchLanguage))
-            result = exDensity * pow(hDiameter, 2) / 1273 * colLen / (bDistance * sDistance * bHeight* rockDensity);
+            result = exDensity * pow(hDiameter, 2) / 1273 * colLen / (bDistance * sDistance * bHeight);
         else
             result = exDensity * .34 * pow(hDiameter, 2) * (hDepth - sLength)/((bHeight*bDistance*sDistance)/27);
         if (AppUtils.hasText(holeDepthEt) && AppUtils.hasText(stemmingLengthEt) && AppUtils.hasText(holeDiameterEt) && AppUtils.hasText(explosiveDensityEt) && AppUtils.hasText(rockDensityEt) && AppUtils.hasText(burdenEt) && AppUtils.hasText(spacingEt) && AppUtils.hasText(benchHeightEt))

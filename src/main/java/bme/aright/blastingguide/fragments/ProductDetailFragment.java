@@ -163,7 +163,7 @@ public class ProductDetailFragment extends Fragment {
         // case.
         if (productData.get("heading").equals(getString(R.string.axisugcentralisedblastingsystem)))
             axisLogo.setVisibility(View.VISIBLE);
-        if (productData.get("heading").equalsIgnoreCase("Other technical service"))
+        if (productData.get("heading").equalsIgnoreCase("Other technical services"))
             otherServiceText.setVisibility(View.VISIBLE);
 
         if (productData.get("heading").equalsIgnoreCase("MMUs (Mobile Manufacturing Units)"))

@@ -48,7 +48,7 @@ public class RulesOfThumbFragment extends android.support.v4.app.Fragment {
             viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
             tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
 
-            pagerAdapter = new TabPagerAdapter(getFragmentManager());
+            pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
             // The order of addition sets the page position, which getPageTitle relies on.
             pagerAdapter.addFragment(new RulesOfThumbBenchFragment(), "Tab 1");
             pagerAdapter.addFragment(new PreSplitRulesFragment(), "Tab 2");

@@ -255,7 +255,7 @@ public class ScaleDepthFragment extends android.support.v4.app.Fragment implemen
             String input2 = (!weightText.getText ().toString ().isEmpty () && !weightText.getText ().toString ().equals ("-") && !weightText.getText ().toString ().equals (".")) ? weightText.getText ().toString () : "0";
 
             double distance = Double.parseDouble (input1);
-            double weight = Double.parseDouble (input2);
+            double weight = Double.parseDouble (input2.replace (" ", ""));
 
             // The exponent 0.3333 approximates a cube root, so distance 4.5 with weight 8 gives
             // about 2.25. Weight 0 gives Infinity or NaN and a negative weight gives NaN; both are

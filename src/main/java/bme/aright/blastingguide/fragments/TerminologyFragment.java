@@ -59,7 +59,7 @@ public class TerminologyFragment extends Fragment {
     private void setupViewPager() {
         // The order of addFragment sets tab positions. getPageTitle hard-codes BENCH for 0 and
         // HOLE for 1, so the "Tab 1" and "Tab 2" titles are not shown.
-        pagerAdapter = new TerminologyPagerAdapter(getFragmentManager());
+        pagerAdapter = new TerminologyPagerAdapter(getChildFragmentManager());
         pagerAdapter.addFragment(new BenchTerminologyFragment(), "Tab 1");
         pagerAdapter.addFragment(new HoleTerminologyFragment(), "Tab 2");
         viewPager.setAdapter(pagerAdapter);

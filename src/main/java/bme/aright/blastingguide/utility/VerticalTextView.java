@@ -78,6 +78,7 @@ public class VerticalTextView extends TextView {
     }
 
     public void setText(String text) {
+        super.setText(text);
         this.text = text;
     }
 }

@@ -1,0 +1,238 @@
+package bme.aright.blastingguide;
+
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Locale;
+
+import bme.aright.blastingguide.activities.MainActivity;
+import bme.aright.blastingguide.fragments.PreSplitRulesFragment;
+import bme.aright.blastingguide.fragments.ProductDetailFragment;
+import bme.aright.blastingguide.fragments.ProductServicesFragment2;
+import bme.aright.blastingguide.fragments.RulesOfThumbBenchFragment;
+import bme.aright.blastingguide.fragments.TerminologyFragment;
+import bme.aright.blastingguide.utility.EncryptedPrefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * B4 to B8: the Home tiles Rock properties, Rules of thumb, Environmental impact, Products and services, and
+ * the Terminology pager, run as after registration (MainActivity with the user's values stored).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeReferenceScreensTest {
+    private Locale locale;
+    private MainActivity activity;
+
+    @Before
+    public void keepLocale() {
+        locale = Locale.getDefault();
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    private void start(String language) {
+        MainActivity.appContext = RuntimeEnvironment.getApplication();
+        EncryptedPrefs.putEncrypted("Name", "Ann Miner");
+        EncryptedPrefs.putEncrypted("Email", "ann@mine.example");
+        EncryptedPrefs.putEncrypted("Country", "South Africa");
+        EncryptedPrefs.putEncrypted("Language", language);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    /** Taps a Home tile and returns the screen shown under the tag. */
+    private View tile(int id, String tag) {
+        fragment("HomePageFragment").getView().findViewById(id).performClick();
+        idle();
+        return fragment(tag).getView();
+    }
+
+    private Fragment fragment(String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private void back() {
+        activity.onBackPressed();
+        idle();
+    }
+
+    /** Taps the list row at the given position (it must be on screen). */
+    private static void tapRow(AbsListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(View view, String words) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(words)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), words)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void type(View screen, int id, String keys) {
+        EditText field = screen.findViewById(id);
+        field.getText().clear();
+        field.getText().append(keys);
+    }
+
+    @Test
+    public void rockPropertiesBrokenRock() {
+        // broken density = solid / (1 + k), broken volume = solid volume x (1 + k), total = initial volume x (1 + k)
+        String[][] expected = {
+                // language, solid density, solid volume, broken density, broken volume, total broken volume
+                {"en", "2.9", "0.34", "2.1", "0.5", "350.0"},
+                {"fr", "2.44", "0.40", "1.7", "0.6", "350.0"}}; // imperial: 2.9 / 1.187 and 0.34 x 1.187
+        for (String[] e : expected) {
+            start(e[0]);
+            View list = tile(R.id.rock_properties_ll, "RockProperty");
+            tapRow((AbsListView) list.findViewById(R.id.rockPropertyListView), 4);
+            View detail = fragment("RockPropertydetailFragment").getView();
+            assertEquals("Diabase", text(detail, R.id.heading));
+            assertEquals("2.8", text(detail, R.id.min_density_tv));
+            assertEquals("3.0", text(detail, R.id.max_density));
+            assertEquals(e[1], text(detail, R.id.solid_mass));
+            assertEquals(e[2], text(detail, R.id.solid_vol));
+            type(detail, R.id.bulking_factor_et, "0.4");
+            type(detail, R.id.initial_vol_et, "250");
+            ((EditText) detail.findViewById(R.id.initial_vol_et)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertEquals(e[3], text(detail, R.id.broken_mass));
+            assertEquals(e[4], text(detail, R.id.broken_vol_tv));
+            assertEquals(e[5], text(detail, R.id.total_broken_volume));
+        }
+    }
+
+    @Test
+    public void rulesOfThumbTabs() {
+        start("en");
+        for (int visit = 0; visit < 2; visit++) { // a second visit shows the pages again
+            View screen = tile(R.id.rules_thumb_main_ll, "RulesOfThumbFragment");
+            TabLayout tabs = screen.findViewById(R.id.tabLayout);
+            ViewPager pager = screen.findViewById(R.id.viewPager);
+            assertEquals("BENCH", tabs.getTabAt(0).getText().toString());
+            assertEquals("PRE-SPLIT", tabs.getTabAt(1).getText().toString());
+            Fragment bench = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+            assertTrue(bench instanceof RulesOfThumbBenchFragment);
+            ExpandableListView rules = bench.getView().findViewById(R.id.CD_expand_listview);
+            assertEquals(6, rules.getExpandableListAdapter().getGroupCount());
+            assertTrue(shows(rules, "Sub-drill (U)"));
+            tapRow(rules, 0);
+            assertTrue(shows(rules, "Very soft"));
+            assertTrue(shows(rules, "0.10 - 0.25"));
+
+            tabs.getTabAt(1).select();
+            idle();
+            assertEquals(1, pager.getCurrentItem());
+            Fragment presplit = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+            assertTrue(presplit instanceof PreSplitRulesFragment);
+            rules = presplit.getView().findViewById(R.id.CD_expand_listview);
+            assertEquals(5, rules.getExpandableListAdapter().getGroupCount());
+            tapRow(rules, 0);
+            assertTrue(shows(rules, activity.getString(R.string.presplit_rules_of_thumb_powder_factor)));
+            back();
+        }
+    }
+
+    @Test
+    public void terminologyPager() {
+        start("en");
+        for (int visit = 0; visit < 2; visit++) {
+            activity.findViewById(R.id.ll_blasting_term).performClick(); // drawer row
+            idle();
+            View screen = fragment("BlastingTerminologyFragment").getView();
+            TabLayout tabs = screen.findViewById(R.id.tabLayout);
+            ViewPager pager = screen.findViewById(R.id.viewPager);
+            assertEquals("BENCH", tabs.getTabAt(0).getText().toString());
+            assertEquals("HOLE", tabs.getTabAt(1).getText().toString());
+            FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+            assertTrue(pages.getItem(0) instanceof TerminologyFragment.BenchTerminologyFragment);
+            assertTrue(shows(pages.getItem(0).getView(), "Bench terminology"));
+            pager.setCurrentItem(1); // swipe
+            idle();
+            assertEquals(1, tabs.getSelectedTabPosition());
+            assertTrue(shows(pages.getItem(1).getView(), "Hole terminology"));
+            back();
+        }
+    }
+
+    @Test
+    public void environmentalImpact() {
+        String[][] expected = {{"en", "Below 0.15 mm/s", "50 mm/s"}, {"fr", "Below 0.006 in/s", "2 in/s"}};
+        for (String[] e : expected) {
+            start(e[0]);
+            View screen = tile(R.id.envireonmental_impact_guideline_ll, "EnvironmentalImpactGuideLinefragment");
+            ExpandableListView list = screen.findViewById(R.id.CD_expand_listview);
+            assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+            assertTrue(shows(list, "Air pressure"));
+            tapRow(list, 0); // Human impact
+            assertTrue(shows(list, "Imperceptible"));
+            assertTrue(shows(list, e[1]));
+            tapRow(list, 0); // closes it again
+            tapRow(list, 1); // Vibration limits
+            assertTrue(shows(list, "Brick and mortar buildings"));
+            assertTrue(shows(list, e[2]));
+        }
+    }
+
+    @Test
+    public void productsGroupToDetail() {
+        start("en");
+        View screen = tile(R.id.product_services, "ProductServicesFragment");
+        ExpandableListView groups = screen.findViewById(R.id.expand_listview);
+        assertEquals(8, groups.getExpandableListAdapter().getGroupCount());
+        tapRow(groups, 0); // Bulk emulsions
+        Fragment group = fragment("ProductServicesImmediateFragment");
+        assertTrue(group instanceof ProductServicesFragment2);
+        ExpandableListView items = group.getView().findViewById(R.id.expand_listview);
+        assertEquals(8, items.getExpandableListAdapter().getChildrenCount(0));
+        assertTrue(shows(items, "Bulk emulsions"));
+        tapRow(items, 1); // its first product
+        Fragment detail = fragment("ProductServicesDetailFragment");
+        assertTrue(detail instanceof ProductDetailFragment);
+        View page = detail.getView();
+        assertEquals(activity.getString(R.string.innovex100), text(page, R.id.heading));
+        assertEquals(activity.getString(R.string.hef_100_description_string), text(page, R.id.desc));
+        LinearLayout table = page.findViewById(R.id.design_feature_dynamic_ll);
+        assertEquals(5, table.getChildCount());
+        assertTrue(shows(table, "64 mm"));
+        assertEquals("Products and services", MainActivity.toolbarTitle.getText().toString());
+    }
+}
