@@ -72,7 +72,7 @@ public class NewsServer
   }
 
   /** The fault reply; the field names are those of Flex's ErrorMessage. */
-  public static class Error extends Acknowledge
+  public static class ErrorReply extends Acknowledge
   {
     public String faultCode;
     public String faultString;
@@ -90,7 +90,7 @@ public class NewsServer
   static
   {
     ClassAliasRegistry.registerAlias("flex.messaging.messages.AcknowledgeMessage", Acknowledge.class);
-    ClassAliasRegistry.registerAlias("flex.messaging.messages.ErrorMessage", Error.class);
+    ClassAliasRegistry.registerAlias("flex.messaging.messages.ErrorMessage", ErrorReply.class);
     ClassAliasRegistry.registerAlias("com.backendless.BackendlessCollection", Page.class);
   }
 
@@ -150,7 +150,7 @@ public class NewsServer
         reply.destination = (String) plain(message.get("destination"));
 
         String response = "null".equals(body.getResponseUri()) ? "/1" : body.getResponseUri();
-        String target = response + (reply instanceof Error ? "/onStatus" : "/onResult");
+        String target = response + (reply instanceof ErrorReply ? "/onStatus" : "/onResult");
         byte[] bytes = AmfEncoder.serialize(new AmfEnvelope(3, null, new AmfBody[] { new AmfBody(target, "null", -1, reply) }), 1);
         send(exchange, 200, "application/x-amf", bytes);
       }
@@ -180,7 +180,7 @@ public class NewsServer
     Object[] args = (Object[]) values(message.get("body"));
     if (!"find".equals(operation) || args.length < 3 || !TABLE.equals(plain(args[2])))
     {
-      Error error = new Error();
+      ErrorReply error = new ErrorReply();
       error.faultCode = "Server.Processing";
       error.faultString = "The stand-in serves only find on table " + TABLE;
       error.faultDetail = plain(message.get("source")) + "." + operation;

@@ -2,18 +2,18 @@ package bme.aright.blastingguide;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import bme.aright.blastingguide.activities.BlastingCalculatorTabbedActivity;
+import java.util.Locale;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,54 +24,130 @@ import static org.robolectric.Shadows.shadowOf;
         OldMenuSectionsTest.NoSandbox.class, OldMenuSectionsTest.FocusedActivity.class})
 public class OldMenuBlastingCalculatorTest {
 
-    static final int[] IDS = {R.id.BlastingCalculatorExplosiveDensityEditText, R.id.BlastingCalculatorRelativeWeightStrengthEditText,
-            R.id.BlastingCalculatorHoleDiameterEditText, R.id.BlastingCalculatorLinearChargeMassEditText,
-            R.id.BlastingCalculatorStemmingInHoleDiameterEditText, R.id.BlastingCalculatorStemmingLength,
-            R.id.BlastingCalculatorBenchHeightEditText, R.id.BlastingCalculatorSubDrillEditText, R.id.BlastingCalculatorAirGapLengthEditText,
-            R.id.BlastingCalculatorDesignPowderFactorEditText, R.id.BlastingCalculatorspacingtoBurdenEditText,
-            R.id.BlastingCalculatorBurdenEditText, R.id.BlastingCalculatorSpacingEditText, R.id.BlastingCalculatorCoulmnLengthAboveEditText,
-            R.id.BlastingCalculatorTotalPowderFactorEditText, R.id.BlastingCalculatorEnergyFactorEditText,
-            R.id.BlastingCalculatorScaledBurdenEditText, R.id.BlastingCalculatorMassOfExplosiveInholeEditText};
+    private final Locale startLocale = Locale.getDefault();
+    private Activity host;
 
-    static void dump(String step, Activity a) {
-        StringBuilder b = new StringBuilder("C2DBG " + step + ":");
-        for (int id : IDS) b.append(' ').append(a.getResources().getResourceEntryName(id).replace("BlastingCalculator", "")).append('=').append(((TextView) a.findViewById(id)).getText());
-        System.out.println(b);
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(startLocale);
     }
 
-    void explore(boolean imperial) throws Exception {
+    /** MainMenu, in the unit system picked from its options menu, then its calculator button. */
+    private Activity calculator(int unitsItem) throws Exception {
         Activity menu = OldMenuSectionsTest.menu();
-        if (imperial) shadowOf(menu).clickMenuItem(R.id.imperial_menu_item);
-        Activity host = OldMenuSectionsTest.press(menu, R.string.act_menu_calculator);
+        assertTrue(shadowOf(menu).clickMenuItem(unitsItem));
+        host = OldMenuSectionsTest.press(menu, R.string.act_menu_calculator);
+        return OldMenuSectionsTest.tab(host, R.id.BlastingCalculatorTabHost, 0);
+    }
+
+    private static void type(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static double number(Activity a, int id) {
+        return Double.parseDouble(text(a, id));
+    }
+
+    /** Presses Calculate and returns the results tab's activity. */
+    private Activity calculate(Activity calc) {
+        OldMenuSectionsTest.find(calc.getWindow().getDecorView(), calc.getString(R.string.act_calculate)).performClick();
         TabHost tabs = host.findViewById(R.id.BlastingCalculatorTabHost);
-        Activity calc = (Activity) tabs.getCurrentView().findViewById(R.id.explosiveListSpinner).getContext();
-        Spinner spinner = calc.findViewById(R.id.explosiveListSpinner);
-        dump("start", calc);
-        spinner.setSelection(3);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        dump("explosive", calc);
-        String[][] steps = imperial
-                ? new String[][]{{"StemmingInHoleDiameter", "24"}, {"HoleDiameter", "4"}, {"BenchHeight", "30"}, {"AirGapLength", "0"}, {"DesignPowderFactor", "1.0"}, {"spacingtoBurden", "1.15"}}
-                : new String[][]{{"StemmingInHoleDiameter", "20"}, {"HoleDiameter", "102"}, {"BenchHeight", "10"}, {"AirGapLength", "0"}, {"DesignPowderFactor", "0.8"}, {"spacingtoBurden", "1.15"}};
-        for (String[] step : steps) {
-            int id = calc.getResources().getIdentifier(step[0].startsWith("Hole") || step[0].startsWith("Bench") || step[0].startsWith("Air") || step[0].startsWith("Design") || step[0].startsWith("StemmingInHole")
-                    ? "BlastingCalculator" + step[0] + "EditText" : "BlastingCalculator" + step[0] + "EditText", "id", calc.getPackageName());
-            ((EditText) calc.findViewById(id)).setText(step[1]);
-            dump(step[0], calc);
-        }
-        View calculate = OldMenuSectionsTest.find(calc.getWindow().getDecorView(), calc.getString(R.string.act_calculate));
-        calculate.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Activity results = (Activity) tabs.getCurrentView().findViewById(R.id.CalculatorResultsHoleDiameter).getContext();
+        assertEquals(1, tabs.getCurrentTab());
+        return (Activity) tabs.getCurrentView().findViewById(R.id.CalculatorResultsHoleDiameter).getContext();
+    }
+
+    private static String mail(Activity results) {
         OldMenuSectionsTest.find(results.getWindow().getDecorView(), results.getString(R.string.act_email_results)).performClick();
-        Intent chooser = shadowOf(results).getNextStartedActivity();
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        System.out.println("C2DBG mail " + mail.getStringExtra(Intent.EXTRA_TEXT).replace("\n", " | "));
+        Intent mail = shadowOf(results).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        return mail.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     @Test
-    public void metric() throws Exception { explore(false); }
+    public void c3MetricDesignComputesShowsResultsAndMailsThem() throws Exception {
+        Activity calc = calculator(R.id.metric_menu_item);
+        ((Spinner) calc.findViewById(R.id.explosiveListSpinner)).setSelection(3);
+        assertEquals("1.20", text(calc, R.id.BlastingCalculatorExplosiveDensityEditText));
+        type(calc, R.id.BlastingCalculatorStemmingInHoleDiameterEditText, "20");
+        type(calc, R.id.BlastingCalculatorHoleDiameterEditText, "102");
+        assertEquals("2.0", text(calc, R.id.BlastingCalculatorStemmingLength));
+        assertEquals("9.8", text(calc, R.id.BlastingCalculatorLinearChargeMassEditText));
+        type(calc, R.id.BlastingCalculatorBenchHeightEditText, "10");
+        type(calc, R.id.BlastingCalculatorDesignPowderFactorEditText, "0.8");
+        type(calc, R.id.BlastingCalculatorspacingtoBurdenEditText, "1.15");
+        assertEquals("8.0", text(calc, R.id.BlastingCalculatorCoulmnLengthAboveEditText));
+        assertEquals("2.9", text(calc, R.id.BlastingCalculatorBurdenEditText));
+        assertEquals("3.3", text(calc, R.id.BlastingCalculatorSpacingEditText));
+        assertEquals("0.9", text(calc, R.id.BlastingCalculatorSubDrillEditText));
+        assertEquals("0.9", text(calc, R.id.BlastingCalculatorTotalPowderFactorEditText));
+        assertEquals("87.2", text(calc, R.id.BlastingCalculatorMassOfExplosiveInholeEditText));
+
+        Activity results = calculate(calc);
+        assertEquals("Innovex 204", text(results, R.id.CalculatorResultsExplosiveType));
+        assertEquals("1.20", text(results, R.id.CalculatorResultsAverageInHoleDensity));
+        assertEquals("9.83", text(results, R.id.CalculatorResultsChargeMass));
+        assertEquals("0.91", text(results, R.id.CalculatorResultsPowderFactor));
+        assertEquals("0.92", text(results, R.id.CalculatorResultsEnergyFactor));
+        assertEquals("10.90", text(results, R.id.CalculatorResultsHoleDepthLength));
+        String body = mail(results);
+        assertTrue(body, body.contains("Explosive: Innovex 204\n"));
+        assertTrue(body, body.contains("Powder factor: 0.91 kg/m³\n"));
+    }
 
     @Test
-    public void imperial() throws Exception { explore(true); }
+    public void imperialUnitsFromTheMenuGiveImperialResults() throws Exception {
+        Activity calc = calculator(R.id.imperial_menu_item);
+        assertEquals("lb/ft³", calc.getString(R.string.density_units_header));
+        ((Spinner) calc.findViewById(R.id.explosiveListSpinner)).setSelection(3);
+        type(calc, R.id.BlastingCalculatorExplosiveDensityEditText, "74.9");
+        type(calc, R.id.BlastingCalculatorStemmingInHoleDiameterEditText, "24");
+        type(calc, R.id.BlastingCalculatorHoleDiameterEditText, "4");
+        assertEquals("8.0", text(calc, R.id.BlastingCalculatorStemmingLength));
+        assertEquals("6.5", text(calc, R.id.BlastingCalculatorLinearChargeMassEditText));
+        type(calc, R.id.BlastingCalculatorBenchHeightEditText, "30");
+        type(calc, R.id.BlastingCalculatorBurdenEditText, "10");
+        assertEquals("11.5", text(calc, R.id.BlastingCalculatorSpacingEditText));
+        assertEquals("3.0", text(calc, R.id.BlastingCalculatorSubDrillEditText));
+        assertEquals("162.5", text(calc, R.id.BlastingCalculatorMassOfExplosiveInholeEditText));
+
+        Activity results = calculate(calc);
+        // 4 in holes of Innovex 204 (74.91 lb/ft³) hold 6.55 lb/ft; 25 ft of column hold 163.8 lb,
+        // over 10 x 11.5 x 30 ft³ = 127.8 yd³.
+        assertEquals("74.91", text(results, R.id.CalculatorResultsAverageInHoleDensity));
+        assertEquals("6.55", text(results, R.id.CalculatorResultsChargeMass));
+        assertEquals(163.8, number(results, R.id.CalculatorResultsExplosiveMassPerHole), 0.1);
+        assertEquals("1.28", text(results, R.id.CalculatorResultsPowderFactor));
+        assertEquals("lb/yd³", text(results, R.id.BlastingCalculatorPowderFactorUnitsEditText));
+        assertTrue(mail(results).contains("Charge mass per foot: 6.55 lb/ft\n"));
+    }
+
+    @Test
+    public void everyExplosiveOfTheSpinnerHasItsResultsAndTheMailHoldsOnlyTheLast() throws Exception {
+        Activity calc = calculator(R.id.metric_menu_item);
+        type(calc, R.id.BlastingCalculatorStemmingInHoleDiameterEditText, "20");
+        type(calc, R.id.BlastingCalculatorHoleDiameterEditText, "102");
+        type(calc, R.id.BlastingCalculatorBenchHeightEditText, "10");
+        type(calc, R.id.BlastingCalculatorBurdenEditText, "3");
+        Spinner spinner = calc.findViewById(R.id.explosiveListSpinner);
+        Activity results = null;
+        for (int i = 0; i < spinner.getCount(); i++) {
+            OldMenuSectionsTest.tab(host, R.id.BlastingCalculatorTabHost, 0);
+            spinner.setSelection(i);
+            double density = number(calc, R.id.BlastingCalculatorExplosiveDensityEditText);
+            // A new explosive recomputes the charge per metre: density x d² / 1273.
+            assertEquals(density * 102 * 102 / 1273, number(calc, R.id.BlastingCalculatorLinearChargeMassEditText), 0.05);
+            results = calculate(calc);
+            String name = spinner.getItemAtPosition(i).toString();
+            assertEquals(name, density, number(results, R.id.CalculatorResultsAverageInHoleDensity), 0.001);
+            assertEquals(name, number(results, R.id.CalculatorResultsPowderFactor) * number(calc, R.id.BlastingCalculatorRelativeWeightStrengthEditText) / 100,
+                    number(results, R.id.CalculatorResultsEnergyFactor), 0.01);
+        }
+        String body = mail(results);
+        assertEquals(body, body.indexOf("Explosive: "), body.lastIndexOf("Explosive: "));
+        assertTrue(body, body.contains("Explosive: Innopak Super Plus\n"));
+    }
 }
