@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of a start (README: mvn test -Dtest=StartApp [-Dactivity=Name]): starts the
+ * The host's part of a start (README: mvn test -Dtest=StartApp [-Dactivity=Name] [-Dnews=file]): starts the
  * manifest's LAUNCHER activity, or the named one, follows the activities it hands on to, and writes
  * the screen shown last to target/start-Name.png.
  */
@@ -36,7 +36,16 @@ public class StartApp {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
                     "bme.aright.blastingguide.activities." + name);
         }
+        // The Backendless stand-in serves the news (-Dnews=<data file>); the SDK is pointed at it, never outside.
+        String news = System.getProperty("news", "stubs/backendless/news.properties");
+        stubs.backendless.NewsServer server = stubs.backendless.NewsServer.start(0, new File(news));
+        com.backendless.Backendless.setUrl(server.url());
         Activity activity = start(intent);
+        for (int i = 0; i < 100; i++) { // the news and its image arrive in the background
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        server.stop();
         for (int i = 0; i < 5 && activity.isFinishing(); i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) break;
