@@ -5,7 +5,7 @@ import app.serial.ProviderAdapter;
 import app.serial.RemotingWriter;
 import app.serial.SerializationOutput;
 import app.serial.Serializer;
-import app.serial.ValueWriter;
+import app.writer.AbstractFormatter;
 
 import org.w3c.dom.Document;
 
@@ -26,10 +26,9 @@ import javax.xml.transform.stream.StreamResult;
  * Writes AMF0: the packet framing the envelope writers drive, and AMF0 values. Each header and
  * body value starts with fresh reference tables.
  */
-public class AMFFormatter implements SerializationOutput, RemotingWriter
+public class AMFFormatter extends AbstractFormatter implements RemotingWriter
 {
   private ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-  private HashMap<Class, ValueWriter> writers = new HashMap<Class, ValueWriter>();
 
   // maps written so far with their index in the reader's object table, and that table's size
   protected IdentityHashMap<Object, Integer> objects = new IdentityHashMap<Object, Integer>();
@@ -99,26 +98,6 @@ public class AMFFormatter implements SerializationOutput, RemotingWriter
   public byte[] toBytes()
   {
     return buffer.toByteArray();
-  }
-
-  public void registerWriter(Class name, ValueWriter writer)
-  {
-    writers.put(name, writer);
-  }
-
-  public ValueWriter getWriter(Class name)
-  {
-    return writers.get(name);
-  }
-
-  public ValueWriter findWriter(Class name)
-  {
-    return writers.get(name);
-  }
-
-  public boolean hasWriter(Class name)
-  {
-    return writers.containsKey(name);
   }
 
   public Object readValue()

@@ -6,7 +6,7 @@ import app.serial.ProviderAdapter;
 import app.serial.RemotingWriter;
 import app.serial.SerializationOutput;
 import app.serial.Serializer;
-import app.serial.ValueWriter;
+import app.writer.AbstractFormatter;
 
 import org.w3c.dom.Document;
 
@@ -24,10 +24,9 @@ import java.util.Map;
  * objects and arrays written, and the dates of an object or array are listed under "___dates___"
  * (as the last member, or in an object that ends the array). Packets are not written as JSON.
  */
-public class JsonRPCFormatter implements SerializationOutput, RemotingWriter
+public class JsonRPCFormatter extends AbstractFormatter implements RemotingWriter
 {
   private StringBuilder text = new StringBuilder();
-  private HashMap<Class, ValueWriter> writers = new HashMap<Class, ValueWriter>();
   private IdentityHashMap<Object, Integer> objects = new IdentityHashMap<Object, Integer>();
   private int objectCount;
   // dates written in each open object or array, innermost first
@@ -102,26 +101,6 @@ public class JsonRPCFormatter implements SerializationOutput, RemotingWriter
   public byte[] toBytes()
   {
     return text.toString().getBytes(StandardCharsets.UTF_8);
-  }
-
-  public void registerWriter(Class name, ValueWriter writer)
-  {
-    writers.put(name, writer);
-  }
-
-  public ValueWriter getWriter(Class name)
-  {
-    return writers.get(name);
-  }
-
-  public ValueWriter findWriter(Class name)
-  {
-    return writers.get(name);
-  }
-
-  public boolean hasWriter(Class name)
-  {
-    return writers.containsKey(name);
   }
 
   /**

@@ -5,7 +5,7 @@ import app.serial.ProviderAdapter;
 import app.serial.RemotingWriter;
 import app.serial.SerializationOutput;
 import app.serial.Serializer;
-import app.serial.ValueWriter;
+import app.writer.AbstractFormatter;
 
 import org.w3c.dom.Document;
 
@@ -21,10 +21,9 @@ import java.util.Map;
  * named by its name attribute, a typed object by its type attribute, and a map written before as a
  * ref to its place among the objects written. Packets are not written as WOLF.
  */
-public class WOLFFormatter implements SerializationOutput, RemotingWriter
+public class WOLFFormatter extends AbstractFormatter implements RemotingWriter
 {
   private StringBuilder text = new StringBuilder();
-  private HashMap<Class, ValueWriter> writers = new HashMap<Class, ValueWriter>();
   private IdentityHashMap<Object, Integer> objects = new IdentityHashMap<Object, Integer>();
   // the name of the next value, inside an object
   private String name;
@@ -62,26 +61,6 @@ public class WOLFFormatter implements SerializationOutput, RemotingWriter
   public byte[] toBytes()
   {
     return text.toString().getBytes(StandardCharsets.UTF_8);
-  }
-
-  public void registerWriter(Class name, ValueWriter writer)
-  {
-    writers.put(name, writer);
-  }
-
-  public ValueWriter getWriter(Class name)
-  {
-    return writers.get(name);
-  }
-
-  public ValueWriter findWriter(Class name)
-  {
-    return writers.get(name);
-  }
-
-  public boolean hasWriter(Class name)
-  {
-    return writers.containsKey(name);
   }
 
   public Object readValue()

@@ -9,7 +9,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -24,9 +23,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
@@ -65,8 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs A1 to A8 (issue 8) run as a person runs them: from the launcher activity, through the
  * drawer of MainActivity, with clicks and typing on the real views.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppJobsTest extends MainActivityBaseTest {
 
     /** EncryptedPrefs keeps one SharedPreferences for the whole JVM: empty it before each test. */
     @Before
@@ -76,23 +72,6 @@ public class AppJobsTest {
         prefs.setAccessible(true);
         ((SharedPreferences) prefs.get(null)).edit().clear().commit();
         Locale.setDefault(Locale.US);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void register() {
-        EncryptedPrefs.putEncrypted("Name", "Ann Lee");
-        EncryptedPrefs.putEncrypted("Email", "ann@mine.example");
-        EncryptedPrefs.putEncrypted("Country", "Ghana");
-        EncryptedPrefs.putEncrypted("Language", "en");
-        EncryptedPrefs.putEncrypted("Company", "Rock Co");
-    }
-
-    private static MainActivity main() {
-        register();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Taps a drawer row and returns the fragment it put on top. */
@@ -110,11 +89,8 @@ public class AppJobsTest {
         return null;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void type(View root, int id, String value) {
+    /** Sets the field's text at once (the base's type keys it in). */
+    static void type(View root, int id, String value) {
         ((EditText) root.findViewById(id)).setText(value);
     }
 
@@ -137,7 +113,7 @@ public class AppJobsTest {
         landing.findViewById(R.id.signup).performClick();
         assertNotNull(next(landing, OnBoarding_Register.class));
 
-        register();
+        register("en");
         LandingScreenActivity again = Robolectric.buildActivity(LandingScreenActivity.class).setup().get();
         assertTrue(again.isFinishing());
         assertNotNull(next(again, MainActivity.class));
@@ -210,7 +186,8 @@ public class AppJobsTest {
         assertEquals("", EncryptedPrefs.readDecrypted("Country"));
     }
 
-    private static boolean shows(View view, String text) {
+    /** Whether the view or one in it shows exactly the text (the base's shows looks for words). */
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -223,7 +200,7 @@ public class AppJobsTest {
     // A3
     @Test
     public void unitRadiosStoreTheChoiceShowTheNoticeAndRebuildTheOpenCalculator() {
-        MainActivity main = main();
+        MainActivity main = start("en");
         top(main).getView().findViewById(R.id.blast_equations_ll).performClick();
         idle();
         top(main).getView().findViewById(R.id.BE_powder_factor_rl).performClick();
@@ -252,7 +229,7 @@ public class AppJobsTest {
     // A4
     @Test
     public void drawerRowsOpenTheirScreensAndBackReturnsHome() {
-        MainActivity main = main();
+        MainActivity main = start("en");
         Fragment home = top(main);
         Object[][] rows = {
                 {R.id.ll_blasting_term, TerminologyFragment.class, "BME Blasting Guide"},
@@ -292,7 +269,7 @@ public class AppJobsTest {
     public void settingsShowStoredValuesAndSaveThemWithTheGeocodedAddress() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = main();
+        MainActivity main = start("en");
         View root = drawer(main, R.id.ll_setting).getView();
         assertEquals("Ann Lee", text(root, R.id.setting_fullname_et));
         assertEquals("ann@mine.example", text(root, R.id.setting_email_et));
@@ -330,7 +307,7 @@ public class AppJobsTest {
     // A6
     @Test
     public void contactFormConfirmsASendAndItsIconsStartTheirIntents() {
-        MainActivity main = main();
+        MainActivity main = start("en");
         View root = drawer(main, R.id.ll_contact_bme).getView();
         View send = root.findViewById(R.id.send_bt);
         assertFalse(send.isEnabled());
@@ -359,7 +336,7 @@ public class AppJobsTest {
 
     @Test
     public void contactAndSettingsFormsMarkWhatTheirChecksRefuse() {
-        MainActivity main = main();
+        MainActivity main = start("en");
         View contact = drawer(main, R.id.ll_contact_bme).getView();
         View send = contact.findViewById(R.id.send_bt);
         type(contact, R.id.edittext_name, "Ann Lee");
@@ -387,7 +364,7 @@ public class AppJobsTest {
     // A7
     @Test
     public void directoryListsRegionsSearchesAndOpensACountryAndTheContactPage() {
-        MainActivity main = main();
+        MainActivity main = start("en");
         View root = drawer(main, R.id.ll_company_dir).getView();
         ExpandableListView list = root.findViewById(R.id.CD_expand_listview);
         assertEquals(5, list.getExpandableListAdapter().getGroupCount());
@@ -420,7 +397,7 @@ public class AppJobsTest {
     // A8
     @Test
     public void termsScreenShowsItsLinksAndOpensThem() {
-        MainActivity main = main();
+        MainActivity main = start("en");
         View root = drawer(main, R.id.ll_terms).getView();
         assertEquals("Standard terms and conditions", text(root, R.id.textview_term_policy));
         assertEquals("Privacy policy", text(root, R.id.privacy_policy));

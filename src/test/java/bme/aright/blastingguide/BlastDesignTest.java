@@ -11,18 +11,12 @@ import bme.aright.blastingguide.activities.MainActivity;
 import com.lowagie.text.pdf.PdfReader;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-import static bme.aright.blastingguide.BlastEquationsTest.start;
-import static bme.aright.blastingguide.BlastEquationsTest.tap;
-import static bme.aright.blastingguide.BlastEquationsTest.text;
-import static bme.aright.blastingguide.BlastEquationsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,12 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
  * (the explosive list fills density and RWS), its results open the results screen, which shares
  * them as a PDF through the app's FileProvider and by e-mail.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BlastDesignTest {
+public class BlastDesignTest extends MainActivityBaseTest {
 
     static View designScreen(MainActivity activity) {
-        return tap(activity, activity.findViewById(R.id.blast_design_ll), "BlastingCalculatorFragment");
+        return tap(activity.findViewById(R.id.blast_design_ll), "BlastingCalculatorFragment");
     }
 
     /** The inputs a person types; burden, spacing and sub-drill are derived. */
@@ -101,7 +94,7 @@ public class BlastDesignTest {
                 "0.85",   // 84/100 * 1.01
                 "0.80");  // 2.3/sqrt(8.2)
 
-        View results = tap(activity, s.findViewById(R.id.share_result), "BlastDesignCalculationResultFragment");
+        View results = tap(s.findViewById(R.id.share_result), "BlastDesignCalculationResultFragment");
         String[][] shown = {{"102", "CalculatorResultsHoleDiameter"}, {"Innovex 100", "CalculatorResultsExplosiveType"},
                 {"2.3", "CalculatorResultsBurden"}, {"2.9", "CalculatorResultsSpacing"}, {"0.7", "CalculatorResultsSubDrill"},
                 {"8.2", "CalculatorResultsChargeMass"}, {"8.2", "CalculatorResultsColumnLength"},

@@ -1,73 +1,23 @@
 package bme.aright.blastingguide;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import bme.aright.blastingguide.activities.MainActivity;
-import bme.aright.blastingguide.utility.EncryptedPrefs;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job B2: Home's "Blast equations" tile, then each of its 10 rows, typed into as a person does, in
  * metric ("Language" en) and imperial ("fr"). Expected values are worked from each screen's formula.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BlastEquationsTest {
-
-    /** MainActivity as after registration: Name, Email, Country and Language stored. */
-    static MainActivity start(String language) {
-        MainActivity.appContext = RuntimeEnvironment.getApplication();
-        EncryptedPrefs.putEncrypted("Name", "Ann Miner");
-        EncryptedPrefs.putEncrypted("Email", "ann@example.com");
-        EncryptedPrefs.putEncrypted("Country", "South Africa");
-        EncryptedPrefs.putEncrypted("Language", language);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return activity;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Taps the view and returns the view of the fragment the app then shows under tag. */
-    static View tap(MainActivity activity, View view, String tag) {
-        view.performClick();
-        idle();
-        Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return shown.getView();
-    }
+public class BlastEquationsTest extends MainActivityBaseTest {
 
     /** Home -> Blast equations -> the row, in the given units. */
     static View equation(String language, int row, String tag) {
-        MainActivity activity = start(language);
-        View list = tap(activity, activity.findViewById(R.id.blast_equations_ll), "Blast_equation");
-        return tap(activity, list.findViewById(row), tag);
-    }
-
-    /** Types the text one key at a time into the field, as the keyboard commits it. */
-    static void type(View screen, int id, String text) {
-        EditText field = screen.findViewById(id);
-        field.requestFocus();
-        for (char c : text.toCharArray()) field.append(String.valueOf(c));
-    }
-
-    static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        View list = tap(start(language).findViewById(R.id.blast_equations_ll), "Blast_equation");
+        return tap(list.findViewById(row), tag);
     }
 
     @Test

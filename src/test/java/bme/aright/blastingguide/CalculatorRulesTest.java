@@ -4,25 +4,16 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import bme.aright.blastingguide.activities.MainActivity;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static bme.aright.blastingguide.BlastEquationsTest.equation;
-import static bme.aright.blastingguide.BlastEquationsTest.start;
-import static bme.aright.blastingguide.BlastEquationsTest.tap;
-import static bme.aright.blastingguide.BlastEquationsTest.text;
-import static bme.aright.blastingguide.BlastEquationsTest.type;
 import static org.junit.Assert.assertEquals;
 
 /**
  * The rules the blast design (B1) and blast equation (B2) calculators rest on, one table per rule:
  * an empty or half-typed entry counts as 0, and a division by zero is shown as 0.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CalculatorRulesTest {
+public class CalculatorRulesTest extends MainActivityBaseTest {
 
     /** A screen (Home tile for blast design, else a Blast equations row), what is typed, what shows. */
     static final class Case {
@@ -44,13 +35,7 @@ public class CalculatorRulesTest {
 
         /** Metric; fields typed in order, the last one closed with Done, then the results read. */
         void check() {
-            View s;
-            if (row == R.id.blast_design_ll) {
-                MainActivity activity = start("en");
-                s = tap(activity, activity.findViewById(row), tag);
-            } else {
-                s = equation("en", row, tag);
-            }
+            View s = row == R.id.blast_design_ll ? tap(start("en").findViewById(row), tag) : equation("en", row, tag);
             for (int i = 0; i < typed.length; i += 2) type(s, (Integer) typed[i], (String) typed[i + 1]);
             ((EditText) s.findViewById((Integer) typed[typed.length - 2])).onEditorAction(EditorInfo.IME_ACTION_DONE);
             for (int i = 0; i < shown.length; i += 2) assertEquals(tag, shown[i + 1], text(s, (Integer) shown[i]));

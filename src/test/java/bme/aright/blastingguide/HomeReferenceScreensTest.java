@@ -1,29 +1,17 @@
 package bme.aright.blastingguide;
 
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.Locale;
 
 import bme.aright.blastingguide.activities.MainActivity;
 import bme.aright.blastingguide.fragments.PreSplitRulesFragment;
@@ -31,87 +19,21 @@ import bme.aright.blastingguide.fragments.ProductDetailFragment;
 import bme.aright.blastingguide.fragments.ProductServicesFragment2;
 import bme.aright.blastingguide.fragments.RulesOfThumbBenchFragment;
 import bme.aright.blastingguide.fragments.TerminologyFragment;
-import bme.aright.blastingguide.utility.EncryptedPrefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B4 to B8: the Home tiles Rock properties, Rules of thumb, Environmental impact, Products and services, and
  * the Terminology pager, run as after registration (MainActivity with the user's values stored).
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeReferenceScreensTest {
-    private Locale locale;
-    private MainActivity activity;
-
-    @Before
-    public void keepLocale() {
-        locale = Locale.getDefault();
-    }
-
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(locale);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-    }
-
-    private void start(String language) {
-        MainActivity.appContext = RuntimeEnvironment.getApplication();
-        EncryptedPrefs.putEncrypted("Name", "Ann Miner");
-        EncryptedPrefs.putEncrypted("Email", "ann@mine.example");
-        EncryptedPrefs.putEncrypted("Country", "South Africa");
-        EncryptedPrefs.putEncrypted("Language", language);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-    }
-
-    /** Taps a Home tile and returns the screen shown under the tag. */
-    private View tile(int id, String tag) {
-        fragment("HomePageFragment").getView().findViewById(id).performClick();
-        idle();
-        return fragment(tag).getView();
-    }
-
-    private Fragment fragment(String tag) {
-        return activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private void back() {
-        activity.onBackPressed();
-        idle();
-    }
+public class HomeReferenceScreensTest extends MainActivityBaseTest {
 
     /** Taps the list row at the given position (it must be on screen). */
     private static void tapRow(AbsListView list, int position) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         idle();
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(View view, String words) {
-        if (!view.isShown()) return false;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(words)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), words)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static void type(View screen, int id, String keys) {
-        EditText field = screen.findViewById(id);
-        field.getText().clear();
-        field.getText().append(keys);
     }
 
     @Test
@@ -131,6 +53,7 @@ public class HomeReferenceScreensTest {
             assertEquals("3.0", text(detail, R.id.max_density));
             assertEquals(e[1], text(detail, R.id.solid_mass));
             assertEquals(e[2], text(detail, R.id.solid_vol));
+            clear(detail, R.id.bulking_factor_et);
             type(detail, R.id.bulking_factor_et, "0.4");
             type(detail, R.id.initial_vol_et, "250");
             ((EditText) detail.findViewById(R.id.initial_vol_et)).onEditorAction(EditorInfo.IME_ACTION_DONE);

@@ -5,13 +5,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
@@ -19,10 +15,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job C3: the older menu's blasting calculator, its results tab and their e-mail, metric and imperial. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {OldMenuSectionsTest.RealTabHost.class, OldMenuSectionsTest.RealTabSpec.class,
-        OldMenuSectionsTest.NoSandbox.class, OldMenuSectionsTest.FocusedActivity.class})
-public class OldMenuBlastingCalculatorTest {
+public class OldMenuBlastingCalculatorTest extends OldMenuPathBaseTest {
 
     private final Locale startLocale = Locale.getDefault();
     private Activity host;
@@ -34,18 +27,14 @@ public class OldMenuBlastingCalculatorTest {
 
     /** MainMenu, in the unit system picked from its options menu, then its calculator button. */
     private Activity calculator(int unitsItem) throws Exception {
-        Activity menu = OldMenuSectionsTest.menu();
+        Activity menu = menu(null);
         assertTrue(shadowOf(menu).clickMenuItem(unitsItem));
-        host = OldMenuSectionsTest.press(menu, R.string.act_menu_calculator);
-        return OldMenuSectionsTest.tab(host, R.id.BlastingCalculatorTabHost, 0);
+        host = press(menu, R.string.act_menu_calculator);
+        return tab(host, R.id.BlastingCalculatorTabHost, 0);
     }
 
     private static void type(Activity a, int id, String value) {
         ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static double number(Activity a, int id) {
@@ -54,14 +43,14 @@ public class OldMenuBlastingCalculatorTest {
 
     /** Presses Calculate and returns the results tab's activity. */
     private Activity calculate(Activity calc) {
-        OldMenuSectionsTest.find(calc.getWindow().getDecorView(), calc.getString(R.string.act_calculate)).performClick();
+        find(calc.getWindow().getDecorView(), calc.getString(R.string.act_calculate)).performClick();
         TabHost tabs = host.findViewById(R.id.BlastingCalculatorTabHost);
         assertEquals(1, tabs.getCurrentTab());
         return (Activity) tabs.getCurrentView().findViewById(R.id.CalculatorResultsHoleDiameter).getContext();
     }
 
     private static String mail(Activity results) {
-        OldMenuSectionsTest.find(results.getWindow().getDecorView(), results.getString(R.string.act_email_results)).performClick();
+        find(results.getWindow().getDecorView(), results.getString(R.string.act_email_results)).performClick();
         Intent mail = shadowOf(results).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         return mail.getStringExtra(Intent.EXTRA_TEXT);
@@ -135,7 +124,7 @@ public class OldMenuBlastingCalculatorTest {
         Spinner spinner = calc.findViewById(R.id.explosiveListSpinner);
         Activity results = null;
         for (int i = 0; i < spinner.getCount(); i++) {
-            OldMenuSectionsTest.tab(host, R.id.BlastingCalculatorTabHost, 0);
+            tab(host, R.id.BlastingCalculatorTabHost, 0);
             spinner.setSelection(i);
             double density = number(calc, R.id.BlastingCalculatorExplosiveDensityEditText);
             // A new explosive recomputes the charge per metre: density x d² / 1273.

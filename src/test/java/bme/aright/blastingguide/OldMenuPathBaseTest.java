@@ -3,43 +3,74 @@ package bme.aright.blastingguide;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import bme.aright.blastingguide.activities.MainMenu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The paths of the older menu as a person takes them (jobs C5, C9 to C12): MainMenu started by
- * intent with the unit choice stored ("en" metric, "fr" imperial), its button clicked, the started
- * activity built from the intent it sent, its rows clicked, values typed and the keyboard's Done.
+ * The paths of the older menu as a person takes them (jobs C2 to C13): MainMenu started by intent
+ * with the unit choice stored ("en" metric, "fr" imperial), its button clicked, the started
+ * activity built from the intent it sent, its tabs and rows clicked, values typed and the keyboard's Done.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {OldMenuPathBaseTest.RealTabHost.class, OldMenuPathBaseTest.RealTabSpec.class,
+        OldMenuPathBaseTest.NoSandbox.class, OldMenuPathBaseTest.FocusedActivity.class})
 public abstract class OldMenuPathBaseTest {
 
-    /** Stores the unit choice as the old menu does, then starts MainMenu by intent. */
-    static Activity menu(String language) {
+    // The host as a device has it. Robolectric's TabHost shadow never starts a tab's activity, its
+    // Activity shadow answers getCurrentFocus() with null, and its ActivityThread cannot start an
+    // embedded (LocalActivityManager) activity while the SDK-sandbox flag is on.
+    @Implements(TabHost.class) public static class RealTabHost extends ShadowViewGroup { }
+    @Implements(TabHost.TabSpec.class) public static class RealTabSpec { }
+    @Implements(className = "com.android.sdksandbox.flags.Flags") public static class NoSandbox {
+        @Implementation public static boolean sandboxActivitySdkBasedContext() { return false; }
+    }
+    @Implements(Activity.class) public static class FocusedActivity extends ShadowActivity {
+        @RealObject Activity real;
+        @Implementation protected View getCurrentFocus() { return real.getWindow().getDecorView().findFocus(); }
+    }
+
+    /** Stores the unit choice as the old menu does (null: none), then starts the activity by intent. */
+    static Activity start(Class<? extends Activity> type, String language) {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE).edit().putString("Language", language).commit();
-        return Robolectric.buildActivity(MainMenu.class, new Intent(app, MainMenu.class)).setup().get();
+        if (language != null) app.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE).edit().putString("Language", language).commit();
+        return Robolectric.buildActivity(type, new Intent(app, type)).setup().get();
+    }
+
+    static Activity menu(String language) {
+        // MainMenu's news call stays on this machine: a loopback port nothing listens on.
+        com.backendless.Backendless.setUrl("http://127.0.0.1:1");
+        return start(MainMenu.class, language);
     }
 
     /** Clicks the button showing the given text (its android:onClick handler) and opens what it starts. */
     static Activity press(Activity screen, int textRes) {
         View button = find(screen.getWindow().getDecorView(), screen.getString(textRes));
         assertNotNull("button " + screen.getString(textRes), button);
-        button.performClick();
+        assertTrue(screen.getString(textRes), button.performClick());
         return next(screen);
     }
 
@@ -62,6 +93,15 @@ public abstract class OldMenuPathBaseTest {
         View rowView = list.getAdapter().getView(pos, null, list);
         list.performItemClick(rowView, pos, list.getAdapter().getItemId(pos));
         return next(screen);
+    }
+
+    /** Taps the tab's indicator and returns the activity that the tab runs. */
+    static Activity tab(Activity host, int hostId, int index) {
+        TabHost tabs = host.findViewById(hostId);
+        tabs.getTabWidget().getChildTabViewAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(index, tabs.getCurrentTab());
+        return (Activity) ((ViewGroup) tabs.getCurrentView()).getChildAt(0).getContext();
     }
 
     /** Types the values into the given EditTexts (id, text, id, text, ...) and presses Done on the last. */

@@ -11,31 +11,20 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
 import java.util.Date;
 
 import bme.aright.blastingguide.activities.EnvironmentalTabbedActivity;
 import bme.aright.blastingguide.activities.FullNewsfeedActivity;
-import bme.aright.blastingguide.activities.MainMenu;
 import bme.aright.blastingguide.activities.NewsfeedHistoryListActivity;
 import bme.aright.blastingguide.activities.VibrationControlActivity;
 import bme.aright.blastingguide.utility.NewsFeedItem;
@@ -44,64 +33,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs C2, C4, C6, C7, C8, C13: the older menu's sections, opened from MainMenu's buttons. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {OldMenuSectionsTest.RealTabHost.class, OldMenuSectionsTest.RealTabSpec.class,
-        OldMenuSectionsTest.NoSandbox.class, OldMenuSectionsTest.FocusedActivity.class})
-public class OldMenuSectionsTest {
-
-    // The host as a device has it. Robolectric's TabHost shadow never starts a tab's activity, its
-    // Activity shadow answers getCurrentFocus() with null, and its ActivityThread cannot start an
-    // embedded (LocalActivityManager) activity while the SDK-sandbox flag is on.
-    @Implements(TabHost.class) public static class RealTabHost extends ShadowViewGroup { }
-    @Implements(TabHost.TabSpec.class) public static class RealTabSpec { }
-    @Implements(className = "com.android.sdksandbox.flags.Flags") public static class NoSandbox {
-        @Implementation public static boolean sandboxActivitySdkBasedContext() { return false; }
-    }
-    @Implements(Activity.class) public static class FocusedActivity extends ShadowActivity {
-        @RealObject Activity real;
-        @Implementation protected View getCurrentFocus() { return real.getWindow().getDecorView().findFocus(); }
-    }
-
-    static Activity menu() {
-        return Robolectric.buildActivity(MainMenu.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainMenu.class)).setup().get();
-    }
-
-    /** Clicks the button showing the given text and starts the activity it asks for. */
-    static Activity press(Activity from, int textId) throws Exception {
-        View button = find(from.getWindow().getDecorView(), from.getString(textId));
-        assertTrue(from.getString(textId), button.performClick());
-        return next(from);
-    }
-
-    @SuppressWarnings("unchecked")
-    static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
+public class OldMenuSectionsTest extends OldMenuPathBaseTest {
 
     static boolean shows(Activity a, int textId) {
         View v = find(a.getWindow().getDecorView(), a.getString(textId));
         return v != null && v.isShown();
-    }
-
-    /** Taps the tab's indicator and returns the activity that the tab runs. */
-    static Activity tab(Activity host, int hostId, int index) {
-        TabHost tabs = host.findViewById(hostId);
-        tabs.getTabWidget().getChildTabViewAt(index).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(index, tabs.getCurrentTab());
-        return (Activity) ((ViewGroup) tabs.getCurrentView()).getChildAt(0).getContext();
     }
 
     /** Two fingers spreading apart on the screen. */
@@ -153,7 +89,7 @@ public class OldMenuSectionsTest {
 
     @Test
     public void c4TerminologyTabsZoomTheirDiagrams() throws Exception {
-        Activity terms = press(menu(), R.string.act_menu_terminology);
+        Activity terms = press(menu(null), R.string.act_menu_terminology);
         assertEquals(terms.getString(R.string.bench_terminology_sidebar_string),
                 ((TextView) terms.findViewById(R.id.verticalTerminologyTabbedText)).getText().toString());
         Activity bench = tab(terms, R.id.TerminologyTabHost, 0);
@@ -169,7 +105,7 @@ public class OldMenuSectionsTest {
 
     @Test
     public void c6VibrationTabsPagerAndEnvironmentalTabs() throws Exception {
-        Activity vibration = press(menu(), R.string.act_menu_vibration);
+        Activity vibration = press(menu(null), R.string.act_menu_vibration);
         assertTrue(shows(tab(vibration, R.id.VibrationTabHost, 0), R.string.act_human_effects_text));
         assertTrue(shows(tab(vibration, R.id.VibrationTabHost, 1), R.string.act_ground_vibration_text));
         assertTrue(shows(tab(vibration, R.id.VibrationTabHost, 2), R.string.act_sound_pressure_text));
@@ -199,7 +135,7 @@ public class OldMenuSectionsTest {
 
     @Test
     public void c7CompanyDirectoryRegionsListTheirContacts() throws Exception {
-        Activity directory = press(menu(), R.string.act_menu_directory);
+        Activity directory = press(menu(null), R.string.act_menu_directory);
         int[] lists = {R.id.CompanyDirectoryAfricaExpandableListView, R.id.CompanyDirectoryAsiaExpandableListView, R.id.CompanyDirectoryAustraliaExpandableListView};
         int[][] arrays = {{R.array.africa_country_names_array, R.array.africa_phone_array, R.array.africa_email_array, R.array.africa_contact_name_array},
                 {R.array.asia_country_names_array, R.array.asia_phone_array, R.array.asia_email_array, R.array.asia_contact_name_array},
@@ -223,7 +159,7 @@ public class OldMenuSectionsTest {
 
     @Test
     public void c8InitiationSystemListsOpenTheirProducts() throws Exception {
-        Activity systems = press(menu(), R.string.act_menu_initiation);
+        Activity systems = press(menu(null), R.string.act_menu_initiation);
         Activity axxis = tab(systems, R.id.InitiationSystemsTabbedTabHost, 0);
         ListView axxisRows = axxis.findViewById(R.id.axxisInitiationSystemListA);
         assertEquals(5, axxisRows.getCount());
@@ -247,7 +183,7 @@ public class OldMenuSectionsTest {
 
     @Test
     public void c13PagesOpenFromTheMenu() throws Exception {
-        Activity menu = menu();
+        Activity menu = menu(null);
         int[][] pages = {{R.string.act_menu_seismograph, R.string.seismograph_page_title}, {R.string.act_menu_stemming, R.string.stemming_material_page_title},
                 {R.string.act_menu_vod, R.string.vod_page_title}, {R.string.act_menu_about, R.string.about_bme_page_title}};
         for (int[] page : pages) assertTrue(shows(press(menu, page[0]), page[1]));

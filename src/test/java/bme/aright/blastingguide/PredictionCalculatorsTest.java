@@ -1,112 +1,37 @@
 package bme.aright.blastingguide;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.github.aakira.expandablelayout.ExpandableLinearLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.Locale;
-
-import bme.aright.blastingguide.activities.MainActivity;
 import bme.aright.blastingguide.fragments.SdobEighthFragment;
 import bme.aright.blastingguide.fragments.SdonFirstFragment;
-import bme.aright.blastingguide.utility.EncryptedPrefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B3: Home tile "Prediction calculators" (PredictionCalculatorFragment2) and its 8 calculators, run as after
  * registration, in metric ("Language" en) and imperial ("fr"). Expected values worked by hand from each
  * fragment's formula, with the rounding steps its code takes.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PredictionCalculatorsTest {
-    private Locale locale;
-    private MainActivity activity;
-
-    @Before
-    public void keepLocale() {
-        locale = Locale.getDefault();
-    }
-
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(locale);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-    }
+public class PredictionCalculatorsTest extends MainActivityBaseTest {
 
     /** MainActivity with a registered user's values stored, then the Home tile that opens the menu. */
-    private void startMenu(String language) {
-        MainActivity.appContext = RuntimeEnvironment.getApplication();
-        EncryptedPrefs.putEncrypted("Name", "Ann Miner");
-        EncryptedPrefs.putEncrypted("Email", "ann@mine.example");
-        EncryptedPrefs.putEncrypted("Country", "South Africa");
-        EncryptedPrefs.putEncrypted("Language", language);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        fragment("HomePageFragment").getView().findViewById(R.id.Prediction_calculators_ll).performClick();
-        idle();
-    }
-
-    private Fragment fragment(String tag) {
-        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    private static void startMenu(String language) {
+        start(language);
+        tile(R.id.Prediction_calculators_ll, "PredictionCalculatorFragment");
     }
 
     /** Taps the menu row and returns the calculator's screen. */
-    private View open(int row, String tag) {
-        fragment("PredictionCalculatorFragment").getView().findViewById(row).performClick();
-        idle();
-        return fragment(tag).getView();
-    }
-
-    /** Types key by key at the cursor, as the keyboard does (each key runs the field's watchers). */
-    private static void type(View screen, int id, String keys) {
-        EditText field = screen.findViewById(id);
-        field.requestFocus();
-        for (char key : keys.toCharArray()) {
-            field.getText().insert(Math.max(field.getSelectionEnd(), 0), String.valueOf(key));
-        }
-    }
-
-    private static void clear(View screen, int id) {
-        ((EditText) screen.findViewById(id)).getText().clear();
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(View view, String words) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
-                && ((TextView) view).getText().toString().contains(words)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), words)) return true;
-            }
-        }
-        return false;
+    private static View open(int row, String tag) {
+        return tap(fragment("PredictionCalculatorFragment").getView().findViewById(row), tag);
     }
 
     @Test
@@ -261,7 +186,7 @@ public class PredictionCalculatorsTest {
     }
 
     /** Opens each case's calculator from the menu, types its keys in order ("" clears the field), reads the result. */
-    private void runCases(Object[][] cases) {
+    private static void runCases(Object[][] cases) {
         startMenu("en");
         for (Object[] c : cases) {
             View s = open((Integer) c[0], (String) c[1]);
@@ -271,8 +196,7 @@ public class PredictionCalculatorsTest {
                 else type(s, (Integer) keys[k], (String) keys[k + 1]);
             }
             assertEquals((String) c[1], c[3], text(s, (Integer) c[2]));
-            activity.onBackPressed();
-            idle();
+            back();
         }
     }
 
@@ -366,8 +290,7 @@ public class PredictionCalculatorsTest {
             assertEquals(activity.getResources().getDrawable(R.drawable.down_arr).getConstantState(),
                     arrow.getDrawable().getConstantState());
             assertEquals(1, pager.getCurrentItem()); // collapsing turns the pager back to page 1
-            activity.onBackPressed();
-            idle();
+            back();
         }
     }
 }

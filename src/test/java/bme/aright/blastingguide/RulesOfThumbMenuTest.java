@@ -1,19 +1,11 @@
 package bme.aright.blastingguide;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TabHost;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowToast;
 
 import bme.aright.blastingguide.activities.RulesOfThumbBenchHeightActivity;
@@ -31,19 +23,7 @@ import static org.junit.Assert.assertNotNull;
  * (the lists' rows are display only), so they are started by intent here, with the unit choice
  * stored as the menu stores it; each computes on its Calculate button from its one entry.
  */
-@Config(shadows = {RulesOfThumbMenuTest.FrameworkTabHost.class, RulesOfThumbMenuTest.FrameworkTabSpec.class,
-        RulesOfThumbMenuTest.NoSdkSandbox.class})
 public class RulesOfThumbMenuTest extends OldMenuPathBaseTest {
-
-    /** The host's part: the framework's TabHost runs (Robolectric's shadow starts no tab activity)... */
-    @Implements(TabHost.class) public static class FrameworkTabHost extends ShadowViewGroup { }
-    @Implements(TabHost.TabSpec.class) public static class FrameworkTabSpec { }
-
-    /** ...and its LocalActivityManager launch asks for no SDK sandbox, which Robolectric's package manager lacks. */
-    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-    public static class NoSdkSandbox {
-        @Implementation public static boolean isSdkSandboxActivityIntent(Context context, Intent intent) { return false; }
-    }
 
     static String groups(ExpandableListAdapter adapter) {
         StringBuilder titles = new StringBuilder();
@@ -70,9 +50,7 @@ public class RulesOfThumbMenuTest extends OldMenuPathBaseTest {
 
     /** Starts the calculator by intent in the given units, types the entry and clicks Calculate. */
     static Activity calculate(Class<? extends Activity> type, String language, int input, String value) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE).edit().putString("Language", language).commit();
-        Activity screen = Robolectric.buildActivity(type, new Intent(app, type)).setup().get();
+        Activity screen = start(type, language);
         ((android.widget.EditText) screen.findViewById(input)).setText(value);
         find(screen.getWindow().getDecorView(), screen.getString(R.string.act_calculate)).performClick();
         return screen;
