@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import bme.aright.blastingguide.fragments.RulesOfThumbBenchFragment;
 import bme.aright.blastingguide.fragments.TerminologyFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -136,7 +138,7 @@ public class HomeReferenceScreensTest extends MainActivityBaseTest {
     }
 
     @Test
-    public void productsGroupToDetail() {
+    public void productsGroupToDetail() throws InterruptedException {
         start("en");
         View screen = tile(R.id.product_services, "ProductServicesFragment");
         ExpandableListView groups = screen.findViewById(R.id.expand_listview);
@@ -156,6 +158,12 @@ public class HomeReferenceScreensTest extends MainActivityBaseTest {
         LinearLayout table = page.findViewById(R.id.design_feature_dynamic_ll);
         assertEquals(5, table.getChildCount());
         assertTrue(shows(table, "64 mm"));
+        ImageView picture = page.findViewById(R.id.top_img);
+        for (int i = 0; i < 500 && picture.getDrawable() == null; i++) { // Glide loads it in the background
+            Thread.sleep(20);
+            idle();
+        }
+        assertNotNull("product picture", picture.getDrawable());
         assertEquals("Products and services", MainActivity.toolbarTitle.getText().toString());
     }
 }

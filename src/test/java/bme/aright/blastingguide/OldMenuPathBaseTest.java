@@ -16,12 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import bme.aright.blastingguide.activities.MainMenu;
 
@@ -36,22 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * activity built from the intent it sent, its tabs and rows clicked, values typed and the keyboard's Done.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {OldMenuPathBaseTest.RealTabHost.class, OldMenuPathBaseTest.RealTabSpec.class,
-        OldMenuPathBaseTest.NoSandbox.class, OldMenuPathBaseTest.FocusedActivity.class})
 public abstract class OldMenuPathBaseTest {
-
-    // The host as a device has it. Robolectric's TabHost shadow never starts a tab's activity, its
-    // Activity shadow answers getCurrentFocus() with null, and its ActivityThread cannot start an
-    // embedded (LocalActivityManager) activity while the SDK-sandbox flag is on.
-    @Implements(TabHost.class) public static class RealTabHost extends ShadowViewGroup { }
-    @Implements(TabHost.TabSpec.class) public static class RealTabSpec { }
-    @Implements(className = "com.android.sdksandbox.flags.Flags") public static class NoSandbox {
-        @Implementation public static boolean sandboxActivitySdkBasedContext() { return false; }
-    }
-    @Implements(Activity.class) public static class FocusedActivity extends ShadowActivity {
-        @RealObject Activity real;
-        @Implementation protected View getCurrentFocus() { return real.getWindow().getDecorView().findFocus(); }
-    }
 
     /** Stores the unit choice as the old menu does (null: none), then starts the activity by intent. */
     static Activity start(Class<? extends Activity> type, String language) {
