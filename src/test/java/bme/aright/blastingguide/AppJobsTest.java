@@ -119,9 +119,8 @@ public class AppJobsTest extends MainActivityBaseTest {
         assertNotNull(next(again, MainActivity.class));
     }
 
-    // A2
-    @Test
-    public void registrationStoresTheValuesOpensMainAndIsSkippedNextTime() {
+    /** Registers from the launcher through both registration screens; returns the last one after its button. */
+    private static OnBoarding_Get_Started registerThroughScreens() {
         LandingScreenActivity landing = Robolectric.buildActivity(LandingScreenActivity.class).setup().get();
         landing.findViewById(R.id.register).performClick();
         OnBoarding_Register form = Robolectric.buildActivity(OnBoarding_Register.class, next(landing, OnBoarding_Register.class)).setup().get();
@@ -138,6 +137,13 @@ public class AppJobsTest extends MainActivityBaseTest {
         Spinner country = started.findViewById(R.id.get_started_country_spinner);
         country.setSelection(java.util.Arrays.asList(bme.aright.blastingguide.utility.CountryData.countries).indexOf("Ghana"));
         started.findViewById(R.id.get_started_button).performClick();
+        return started;
+    }
+
+    // A2
+    @Test
+    public void registrationStoresTheValuesOpensMainAndIsSkippedNextTime() {
+        OnBoarding_Get_Started started = registerThroughScreens();
         assertTrue(started.isFinishing());
         assertNotNull(next(started, MainActivity.class));
         assertEquals("Ann Lee", EncryptedPrefs.readDecrypted("Name"));
@@ -269,21 +275,19 @@ public class AppJobsTest extends MainActivityBaseTest {
     public void settingsShowStoredValuesAndSaveThemWithTheGeocodedAddress() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = start("en");
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(5.6);
+        here.setLongitude(-0.19);
+        shadowOf(locations).simulateLocation(here);
+        OnBoarding_Get_Started started = registerThroughScreens();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(started, MainActivity.class)).setup().get();
+        idle();
         View root = drawer(main, R.id.ll_setting).getView();
         assertEquals("Ann Lee", text(root, R.id.setting_fullname_et));
         assertEquals("ann@mine.example", text(root, R.id.setting_email_et));
         assertEquals("Rock Co", text(root, R.id.setting_company_et));
         assertEquals("Ghana", ((Spinner) root.findViewById(R.id.country_spinner)).getSelectedItem());
-
-        LocationManager locations = (LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE);
-        for (String provider : new String[] {LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
-            Location here = new Location(provider);
-            here.setLatitude(5.6);
-            here.setLongitude(-0.19);
-            shadowOf(locations).simulateLocation(here);
-        }
-        idle();
 
         type(root, R.id.setting_fullname_et, "Ann B. Lee");
         type(root, R.id.setting_company_et, "Stone Co");
@@ -302,6 +306,8 @@ public class AppJobsTest extends MainActivityBaseTest {
         assertEquals("Stone Co", user.get("company"));
         assertEquals("Ghana", user.get("country"));
         assertEquals("1 Quarry Road Accra Ghana", user.get("address"));
+        assertEquals("en", user.get("language"));
+        assertNotNull(user.get("userCreatedOn"));
     }
 
     // A6
@@ -319,6 +325,7 @@ public class AppJobsTest extends MainActivityBaseTest {
         send.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
+        assertEquals("Thank you. Your message has been sent.", text(confirm.getWindow().getDecorView(), R.id.title));
         confirm.findViewById(R.id.ok_bt).performClick();
         assertFalse(confirm.isShowing());
         assertEquals("", text(root, R.id.edittext_name));

@@ -1,16 +1,29 @@
 package bme.aright.blastingguide.activities;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.Toast;
+
+import java.io.IOException;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 import bme.aright.blastingguide.R;
 import bme.aright.blastingguide.utility.CountryData;
@@ -47,10 +60,37 @@ public class OnBoarding_Get_Started extends AppCompatActivity {
         EncryptedPrefs.putEncrypted("Email", data.getStringExtra("email"));
         EncryptedPrefs.putEncrypted("Country", countrySpinner.getSelectedItem().toString());
         // The "Language" key also holds the units: "en" is metric and "fr" imperial.
-        EncryptedPrefs.putEncrypted("Language", imperialRadio.isChecked() ? "fr" : "en");
+        String units = imperialRadio.isChecked() ? "fr" : "en";
+        EncryptedPrefs.putEncrypted("Language", units);
+        // The user's row, read back by SettingsFragment when it saves the users record.
+        new StudentDatabaseHelper(this).insertStudent(data.getStringExtra("email"), units,
+                Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), lastAddress(), new Date().toString());
 
         startActivity(new Intent(this, MainActivity.class));
         finish();
+    }
+
+    /**
+     * The device's last known location reverse-geocoded and joined as SettingsFragment joins it, or
+     * empty when there is none.
+     */
+    private String lastAddress() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            for (String provider : manager.getProviders(true)) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location == null) continue;
+                try {
+                    List<Address> found = new Geocoder(this, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    if (found != null && !found.isEmpty()) {
+                        return found.get(0).getAddressLine(0) + " " + found.get(0).getAddressLine(1) + " " + found.get(0).getAddressLine(2);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return "";
     }
 
     @Override
