@@ -14,7 +14,7 @@ public class StackTraceElementFactory implements ObjectFactory
   {
     HashMap fields = (HashMap) value.adapt(HashMap.class);
     Number lineNumber = (Number) fields.get("lineNumber");
-    return new StackTraceElement((String) fields.get("declaringClass"), (String) fields.get("methodName"),
+    return new StackTraceElement((String) fields.get("className"), (String) fields.get("methodName"),
         (String) fields.get("fileName"), lineNumber != null ? lineNumber.intValue() : -1);
   }
 }

@@ -45,7 +45,7 @@ public class ORBConfigTest
     assertEquals(ServerFault.class, ClassAliasRegistry.lookup("flex.messaging.messages.ErrorMessage"));
     assertEquals(HashMap.class, Factory.create(java.util.Map.class).getClass());
 
-    StackTraceElement element = (StackTraceElement) object("declaringClass", new StringAdapter("a.B"),
+    StackTraceElement element = (StackTraceElement) object("className", new StringAdapter("a.B"),
         "methodName", new StringAdapter("run"), "fileName", new StringAdapter("B.java"),
         "lineNumber", new NumberValue(12)).adaptTo(StackTraceElement.class);
     assertEquals(new StackTraceElement("a.B", "run", "B.java", 12), element);

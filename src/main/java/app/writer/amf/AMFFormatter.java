@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Externalizable;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -36,6 +37,7 @@ public class AMFFormatter extends AbstractFormatter implements RemotingWriter
 
   // type name given by writeTypedObject for the next untyped map
   protected String pendingType;
+  private int mark;
 
   protected void u8(int b)
   {
@@ -100,9 +102,12 @@ public class AMFFormatter extends AbstractFormatter implements RemotingWriter
     return buffer.toByteArray();
   }
 
+  /**
+   * The bytes written since writeEmpty.
+   */
   public Object readValue()
   {
-    throw new UnsupportedOperationException();
+    return Arrays.copyOfRange(buffer.toByteArray(), mark, buffer.size());
   }
 
   public void writeDouble(double d)
@@ -197,9 +202,12 @@ public class AMFFormatter extends AbstractFormatter implements RemotingWriter
   {
   }
 
+  /**
+   * Marks where the value readValue gives starts.
+   */
   public void writeEmpty()
   {
-    throw new UnsupportedOperationException();
+    mark = buffer.size();
   }
 
   public void writeUndefined()
@@ -208,11 +216,14 @@ public class AMFFormatter extends AbstractFormatter implements RemotingWriter
   }
 
   /**
-   * The packet version.
+   * The packet version, or bytes readValue gave.
    */
   public void writeObject(Object obj)
   {
-    u16(((Number) obj).intValue());
+    if (obj instanceof byte[])
+      raw((byte[]) obj);
+    else
+      u16(((Number) obj).intValue());
   }
 
   public void writeTypedObject(String klass, int length)

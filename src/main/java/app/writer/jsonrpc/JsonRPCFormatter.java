@@ -111,10 +111,13 @@ public class JsonRPCFormatter extends AbstractFormatter implements RemotingWrite
     return text.substring(mark);
   }
 
+  /**
+   * NaN and the infinities, which JSON has no number for, are written as null.
+   */
   public void writeDouble(double d)
   {
     separator();
-    text.append(Double.toString(d));
+    text.append(Double.isNaN(d) || Double.isInfinite(d) ? "null" : Double.toString(d));
   }
 
   public void writeFloat(float f)

@@ -40,11 +40,14 @@ public class AmfxFormatter2 extends AMFFormatter
   }
 
   /**
-   * The packet version opens the root element.
+   * The packet version opens the root element; bytes readValue gave are written as they are.
    */
   public void writeObject(Object obj)
   {
-    text("<amfx ver=\"" + ((Number) obj).intValue() + "\" xmlns=\"http://www.macromedia.com/2005/amfx\">");
+    if (obj instanceof byte[])
+      super.writeObject(obj);
+    else
+      text("<amfx ver=\"" + ((Number) obj).intValue() + "\" xmlns=\"http://www.macromedia.com/2005/amfx\">");
   }
 
   public void writeIndex(int arg)

@@ -27,6 +27,7 @@ public class WOLFFormatter extends AbstractFormatter implements RemotingWriter
   private IdentityHashMap<Object, Integer> objects = new IdentityHashMap<Object, Integer>();
   // the name of the next value, inside an object
   private String name;
+  private int mark;
 
   private void start(String element, String attribute, String value)
   {
@@ -63,9 +64,12 @@ public class WOLFFormatter extends AbstractFormatter implements RemotingWriter
     return text.toString().getBytes(StandardCharsets.UTF_8);
   }
 
+  /**
+   * The text written since writeEmpty.
+   */
   public Object readValue()
   {
-    throw new UnsupportedOperationException();
+    return text.substring(mark);
   }
 
   public void writeDouble(double d)
@@ -150,9 +154,12 @@ public class WOLFFormatter extends AbstractFormatter implements RemotingWriter
   {
   }
 
+  /**
+   * Marks where the value readValue gives starts.
+   */
   public void writeEmpty()
   {
-    throw new UnsupportedOperationException();
+    mark = text.length();
   }
 
   public void writeUndefined()
@@ -161,9 +168,12 @@ public class WOLFFormatter extends AbstractFormatter implements RemotingWriter
     text.append("/>");
   }
 
+  /**
+   * Writes text readValue gave.
+   */
   public void writeObject(Object obj)
   {
-    throw new UnsupportedOperationException();
+    text.append((String) obj);
   }
 
   public void writeTypedObject(String klass, int length)

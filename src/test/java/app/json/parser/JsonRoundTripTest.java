@@ -1,6 +1,7 @@
 package app.json.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.io.IOException;
@@ -19,6 +20,7 @@ public class JsonRoundTripTest
   public static class Rock
   {
     public String name;
+    public Double weight;
   }
 
   @Test
@@ -38,6 +40,10 @@ public class JsonRoundTripTest
     assertEquals(Arrays.asList(1.5, true, null, new Date(5), blast, blast), Arrays.asList(list).subList(0, 6));
     assertSame(list[4], list[5]);
     assertEquals("gra\"nite\n", ((Rock) list[6]).name);
+
+    // written again, the bean's null Double is read as NaN, which is written as null
+    list = (Object[]) ((Map) AmfEncoder.deserialize(AmfEncoder.serialize(map, 3), 3, false)).get("list");
+    assertNull(((Rock) list[6]).weight);
   }
 
   @Test(expected = IOException.class)
