@@ -59,8 +59,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs A1 to A8 (issue 8) run as a person runs them: from the launcher activity, through the
- * drawer of MainActivity, with clicks and typing on the real views.
+ * Landing, registration, units, the drawer's screens, settings, contact, the directory and the terms,
+ * run as a person runs them: from the launcher activity, through the drawer of MainActivity, with
+ * clicks and typing on the real views.
  */
 public class AppJobsTest extends MainActivityBaseTest {
 
@@ -102,7 +103,6 @@ public class AppJobsTest extends MainActivityBaseTest {
         return null;
     }
 
-    // A1
     @Test
     public void landingShowsCardsOnFirstRunAndSkipsToMainOnceRegistered() {
         LandingScreenActivity landing = Robolectric.buildActivity(LandingScreenActivity.class).setup().get();
@@ -140,7 +140,6 @@ public class AppJobsTest extends MainActivityBaseTest {
         return started;
     }
 
-    // A2
     @Test
     public void registrationStoresTheValuesOpensMainAndIsSkippedNextTime() {
         OnBoarding_Get_Started started = registerThroughScreens();
@@ -203,7 +202,6 @@ public class AppJobsTest extends MainActivityBaseTest {
         return false;
     }
 
-    // A3
     @Test
     public void unitRadiosStoreTheChoiceShowTheNoticeAndRebuildTheOpenCalculator() {
         MainActivity main = start("en");
@@ -232,7 +230,6 @@ public class AppJobsTest extends MainActivityBaseTest {
         assertTrue(shows(top(main).getView(), "m"));
     }
 
-    // A4
     @Test
     public void drawerRowsOpenTheirScreensAndBackReturnsHome() {
         MainActivity main = start("en");
@@ -269,7 +266,6 @@ public class AppJobsTest extends MainActivityBaseTest {
         }
     }
 
-    // A5
     @Test
     @Config(shadows = GeocoderWithAddress.class)
     public void settingsShowStoredValuesAndSaveThemWithTheGeocodedAddress() {
@@ -310,7 +306,6 @@ public class AppJobsTest extends MainActivityBaseTest {
         assertNotNull(user.get("userCreatedOn"));
     }
 
-    // A6
     @Test
     public void contactFormConfirmsASendAndItsIconsStartTheirIntents() {
         MainActivity main = start("en");
@@ -368,7 +363,6 @@ public class AppJobsTest extends MainActivityBaseTest {
         assertEquals("Select location", text(settings, R.id.locationLabel));
     }
 
-    // A7
     @Test
     public void directoryListsRegionsSearchesAndOpensACountryAndTheContactPage() {
         MainActivity main = start("en");
@@ -401,7 +395,6 @@ public class AppJobsTest extends MainActivityBaseTest {
         assertTrue(top(main) instanceof ContactFragment);
     }
 
-    // A8
     @Test
     public void termsScreenShowsItsLinksAndOpensThem() {
         MainActivity main = start("en");

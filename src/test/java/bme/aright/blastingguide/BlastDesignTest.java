@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job B1: Home's "Blast design" tile; the calculator derives its values live from what is typed
+ * Home's "Blast design" tile; the calculator derives its values live from what is typed
  * (the explosive list fills density and RWS), its results open the results screen, which shares
  * them as a PDF through the app's FileProvider and by e-mail.
  */

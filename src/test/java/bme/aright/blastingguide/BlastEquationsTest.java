@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job B2: Home's "Blast equations" tile, then each of its 10 rows, typed into as a person does, in
+ * Home's "Blast equations" tile, then each of its 10 rows, typed into as a person does, in
  * metric ("Language" en) and imperial ("fr"). Expected values are worked from each screen's formula.
  */
 public class BlastEquationsTest extends MainActivityBaseTest {

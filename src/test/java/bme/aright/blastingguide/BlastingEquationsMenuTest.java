@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job C9: MainMenu, its "Blasting equations" button, BlastingEquationsActivity's formula list
+ * MainMenu, its "Blasting equations" button, BlastingEquationsActivity's formula list
  * (BlastingFormulaeFragment), a row opening SingleBlastingFormulaeActivity with that formula, and
  * the formula computed on Done, metric ("en") and imperial ("fr"). Imperial results of the screens
  * that format with the default locale show the "fr" decimal comma, as the code formats them.

@@ -10,7 +10,7 @@ import static bme.aright.blastingguide.BlastEquationsTest.equation;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The rules the blast design (B1) and blast equation (B2) calculators rest on, one table per rule:
+ * The rules the blast design and blast equation calculators rest on, one table per rule:
  * an empty or half-typed entry counts as 0, and a division by zero is shown as 0.
  */
 public class CalculatorRulesTest extends MainActivityBaseTest {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job C11: MainMenu, its "Explosives" button, ExplosiveTypesActivity's product list
+ * MainMenu, its "Explosives" button, ExplosiveTypesActivity's product list
  * (ExplosiveListFragment), and each row opening SingleExplosiveActivity with that product's sheet:
  * its name, as many feature rows as the product has, packaging and description.
  */

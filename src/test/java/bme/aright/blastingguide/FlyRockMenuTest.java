@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job C10: MainMenu, its "Fly rock" button, FlyRockActivity's list (FlyRockFragment), a row opening
+ * MainMenu, its "Fly rock" button, FlyRockActivity's list (FlyRockFragment), a row opening
  * SingleFlyRockActivity with that calculator, computed on Done, metric ("en") and imperial ("fr").
  */
 public class FlyRockMenuTest extends OldMenuPathBaseTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B4 to B8: the Home tiles Rock properties, Rules of thumb, Environmental impact, Products and services, and
+ * The Home tiles Rock properties, Rules of thumb, Environmental impact, Products and services, and
  * the Terminology pager, run as after registration (MainActivity with the user's values stored).
  */
 public class HomeReferenceScreensTest extends MainActivityBaseTest {

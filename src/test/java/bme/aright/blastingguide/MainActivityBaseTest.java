@@ -22,7 +22,7 @@ import bme.aright.blastingguide.utility.EncryptedPrefs;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The paths of the new UI as a person takes them (jobs A and B): MainActivity started as after
+ * The paths of the new UI as a person takes them: MainActivity started as after
  * registration, with the user's values stored, its Home tiles and rows tapped, values typed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import stubs.backendless.NewsServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C1: MainMenu's sections, units menu, BACK to exit and news panel (Backendless SDK against its stand-in). */
+/** MainMenu's sections, units menu, BACK to exit and news panel (Backendless SDK against its stand-in). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to see the stand-in's picture
 public class MainMenuTest {

@@ -14,7 +14,7 @@ import java.util.Locale;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C3: the older menu's blasting calculator, its results tab and their e-mail, metric and imperial. */
+/** The older menu's blasting calculator, its results tab and their e-mail, metric and imperial. */
 public class OldMenuBlastingCalculatorTest extends OldMenuPathBaseTest {
 
     private final Locale startLocale = Locale.getDefault();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The paths of the older menu as a person takes them (jobs C2 to C13): MainMenu started by intent
+ * The paths of the older menu as a person takes them: MainMenu started by intent
  * with the unit choice stored ("en" metric, "fr" imperial), its button clicked, the started
  * activity built from the intent it sent, its tabs and rows clicked, values typed and the keyboard's Done.
  */

@@ -32,7 +32,7 @@ import bme.aright.blastingguide.utility.NewsFeedItem;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C2, C4, C6, C7, C8, C13: the older menu's sections, opened from MainMenu's buttons. */
+/** The older menu's sections, opened from MainMenu's buttons. */
 public class OldMenuSectionsTest extends OldMenuPathBaseTest {
 
     static boolean shows(Activity a, int textId) {

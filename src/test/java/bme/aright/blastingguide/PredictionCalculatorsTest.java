@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B3: Home tile "Prediction calculators" (PredictionCalculatorFragment2) and its 8 calculators, run as after
+ * Home tile "Prediction calculators" (PredictionCalculatorFragment2) and its 8 calculators, run as after
  * registration, in metric ("Language" en) and imperial ("fr"). Expected values worked by hand from each
  * fragment's formula, with the rounding steps its code takes.
  */

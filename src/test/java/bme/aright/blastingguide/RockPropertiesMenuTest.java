@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job C12: MainMenu, its "Rock properties" button, RockPropertiesActivity's rock list, a row opening
+ * MainMenu, its "Rock properties" button, RockPropertiesActivity's rock list, a row opening
  * SingleRockPropertyActivity with that rock, and its broken-rock values computed on Done from the
  * bulking factor and the in-situ volume (the screen has no unit branch: the same in both systems).
  */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Job C5: MainMenu's "Design rules of thumb" button opens RulesOfThumbTabbedActivity, whose tabs run
+ * MainMenu's "Design rules of thumb" button opens RulesOfThumbTabbedActivity, whose tabs run
  * the bench and presplit rule lists. Nothing in the app starts the five rule-of-thumb calculators
  * (the lists' rows are display only), so they are started by intent here, with the unit choice
  * stored as the menu stores it; each computes on its Calculate button from its one entry.

@@ -138,10 +138,18 @@ public class BlastingCalculatorResultsActivity extends Activity {
                 case "Innopak Super Plus":
                     density = Double.parseDouble(getString(R.string.megamite_super_plus_density_string));
                     break;
-                case "Innovex 100C": density = Double.parseDouble(getString(R.string.innovex_100c_density_string)); break;
-                case "Innovex UG": density = Double.parseDouble(getString(R.string.innovex_ug_density_string)); break;
-                case "Innovex RG": density = Double.parseDouble(getString(R.string.innovex_rg_density_string)); break;
-                case "PGAN": density = Double.parseDouble(getString(R.string.pgan_density_string)); break;
+                case "Innovex 100C":
+                    density = Double.parseDouble(getString(R.string.innovex_100c_density_string));
+                    break;
+                case "Innovex UG":
+                    density = Double.parseDouble(getString(R.string.innovex_ug_density_string));
+                    break;
+                case "Innovex RG":
+                    density = Double.parseDouble(getString(R.string.innovex_rg_density_string));
+                    break;
+                case "PGAN":
+                    density = Double.parseDouble(getString(R.string.pgan_density_string));
+                    break;
             }
             return density;
         }
@@ -214,10 +222,18 @@ public class BlastingCalculatorResultsActivity extends Activity {
                 case "Innopak Super Plus":
                     energyFactor = 109.0;
                     break;
-                case "Innovex 100C": energyFactor = 86.0; break;
-                case "Innovex UG": energyFactor = 90.0; break;
-                case "Innovex RG": energyFactor = 92.0; break;
-                case "PGAN": energyFactor = 100.0; break;
+                case "Innovex 100C":
+                    energyFactor = 86.0;
+                    break;
+                case "Innovex UG":
+                    energyFactor = 90.0;
+                    break;
+                case "Innovex RG":
+                    energyFactor = 92.0;
+                    break;
+                case "PGAN":
+                    energyFactor = 100.0;
+                    break;
             }
             return energyFactor;
         }
