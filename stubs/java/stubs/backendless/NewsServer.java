@@ -114,7 +114,7 @@ public class NewsServer
     return news;
   }
 
-  public int port()
+  private int port()
   {
     return server.getAddress().getPort();
   }
@@ -268,13 +268,5 @@ public class NewsServer
     {
       out.write(bytes);
     }
-  }
-
-  /** Manual run: NewsServer [dataFile [port]]; serves until the process is stopped. */
-  public static void main(String[] args) throws IOException
-  {
-    File dataFile = new File(args.length > 0 ? args[0] : "stubs/backendless/news.properties");
-    NewsServer server = start(args.length > 1 ? Integer.parseInt(args[1]) : 0, dataFile);
-    System.out.println("Backendless stand-in serving " + dataFile + " at " + server.url());
   }
 }

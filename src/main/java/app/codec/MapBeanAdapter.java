@@ -5,7 +5,7 @@ import app.exception.AdaptException;
 import app.types.AliasedObject;
 import app.types.ReferenceAwareObject;
 import app.serial.SerialBean;
-import util.Classes;
+import app.util.ClassUtil;
 import util.Factory;
 import app.log.LogCategory;
 import app.log.Log2;
@@ -34,7 +34,7 @@ public class MapBeanAdapter implements LogCategory,Serializable, ReferenceAwareO
 
 	static {
 		try {
-			Class introspectorClass=Classes.forName("java.beans.Introspector");
+			Class introspectorClass=ClassUtil.forName("java.beans.Introspector");
 			beanInfoMethod=introspectorClass.getMethod("getBeanInfo",new Class[] {Class.class});
 		 } catch (Throwable t) {
 			//ignore this exception

@@ -3,7 +3,7 @@ package app.codec;
 import app.errors.AdaptingException;
 import app.types.AliasedObject;
 import app.types.Numeric;
-import app.util.ClassLoaderUtil;
+import app.util.ClassUtil;
 import app.log.Log2;
 import app.log.LogCategory;
 import util.reflect.TypeResolver;
@@ -57,11 +57,11 @@ public class StringAdapter implements Numeric, Serializable
 		try
 		{
 			if (unsignedShortConstructor == null){
-				unsignedShortType = ClassLoaderUtil.loadClass("org.apache.axis.types.UnsignedShort");
+				unsignedShortType = ClassUtil.forName("org.apache.axis.types.UnsignedShort");
 				unsignedShortConstructor = unsignedShortType.getConstructor(long.class);
 			}
 			if (unsignedByteConstructor == null){
-				unsignedByteType = ClassLoaderUtil.loadClass("org.apache.axis.types.UnsignedByte");
+				unsignedByteType = ClassUtil.forName("org.apache.axis.types.UnsignedByte");
 				unsignedByteConstructor = unsignedByteType.getConstructor(String.class);
 			}
 

@@ -2,7 +2,7 @@ package app.serial;
 
 import app.ClassMarker;
 import app.Marker;
-import app.core.ClassLoading;
+import app.util.ClassUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ class MapBeanWriter implements ValueWriter, Marker
   {
     try
     {
-      beanMapClass = ClassLoading.loadClass("org.apache.commons.collections.BeanMap");
+      beanMapClass = ClassUtil.forName("org.apache.commons.collections.BeanMap");
     }
     catch (Throwable e)
     {
@@ -32,7 +32,7 @@ class MapBeanWriter implements ValueWriter, Marker
 
     try
     {
-      beanUtilsMapClass = ClassLoading.loadClass("org.apache.commons.beanutils.BeanMap");
+      beanUtilsMapClass = ClassUtil.forName("org.apache.commons.beanutils.BeanMap");
     }
     catch (Throwable e)
     {

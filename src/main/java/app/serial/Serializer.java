@@ -9,7 +9,7 @@ import app.types.AliasedObject;
 import app.types.ArrayCollection;
 import app.types.flex.FlexCollection;
 import app.types.RemotingObject;
-import app.core.ClassLoading;
+import app.util.ClassUtil;
 import app.core.RequestContext;
 import app.log.Log2;
 import app.log.LogCategory;
@@ -318,7 +318,7 @@ public class Serializer
     // Hibernate is optional; if its classes cannot load, no proxy writer is registered.
     try
     {
-      Class klass = ClassLoading.loadClass("org.hibernate.proxy.HibernateProxy");
+      Class klass = ClassUtil.forName("org.hibernate.proxy.HibernateProxy");
       if (klass != null)
       {
         writers.put(HibernateProxy.class, new HibernateProxyWriter());

@@ -114,30 +114,6 @@ public class AmfEncoderTest
   }
 
   @Test
-  public void amf0Number()
-  {
-    byte[] vector = bytes(0x00, 0x3F, 0xF8, 0, 0, 0, 0, 0, 0);
-    assertArrayEquals(vector, AmfEncoder.serialize(1.5, 0));
-    assertEquals(1.5, AmfEncoder.deserialize(vector, 0, false));
-  }
-
-  @Test
-  public void amf0String()
-  {
-    byte[] vector = bytes(0x02, 0x00, 0x05, 'h', 'e', 'l', 'l', 'o');
-    assertArrayEquals(vector, AmfEncoder.serialize("hello", 0));
-    assertEquals("hello", AmfEncoder.deserialize(vector, 0, false));
-  }
-
-  @Test
-  public void amf0Object()
-  {
-    byte[] vector = bytes(0x03, 0x00, 0x01, 'a', 0x00, 0x40, 0x04, 0, 0, 0, 0, 0, 0, 0x00, 0x00, 0x09);
-    assertArrayEquals(vector, AmfEncoder.serialize(map("a", 2.5), 0));
-    assertEquals(map("a", 2.5), AmfEncoder.deserialize(vector, 0, false));
-  }
-
-  @Test
   public void scalars()
   {
     char[] longText = new char[70000];

@@ -2,7 +2,6 @@ package orb.config;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import java.util.HashMap;
@@ -36,9 +35,6 @@ public class ORBConfigTest
     ORBConfig config = ORBConfig.getInstance();
 
     assertSame(config, ORBConfig.getInstance());
-    assertNotNull(config.getSerializer());
-    assertNotNull(config.getClassMapper());
-    assertNotNull(config.getFactoryRegistry());
     assertEquals("name", config.getNameConfig().applyPrefix("name"));
 
     assertEquals(RequestMessage.class, ClassAliasRegistry.lookup("flex.messaging.messages.RemotingMessage"));

@@ -1,8 +1,6 @@
 package app.writer.amf;
 
 import app.amf.AmfEnvelope;
-import app.serial.ProviderAdapter;
-import app.serial.RemotingWriter;
 import app.serial.SerializationOutput;
 import app.serial.Serializer;
 import app.writer.AbstractFormatter;
@@ -10,7 +8,6 @@ import app.writer.AbstractFormatter;
 import org.w3c.dom.Document;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Externalizable;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -27,7 +24,7 @@ import javax.xml.transform.stream.StreamResult;
  * Writes AMF0: the packet framing the envelope writers drive, and AMF0 values. Each header and
  * body value starts with fresh reference tables.
  */
-public class AMFFormatter extends AbstractFormatter implements RemotingWriter
+public class AMFFormatter extends AbstractFormatter
 {
   private ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
@@ -93,10 +90,6 @@ public class AMFFormatter extends AbstractFormatter implements RemotingWriter
     objectCount = 0;
   }
 
-  public void flush()
-  {
-  }
-
   public byte[] toBytes()
   {
     return buffer.toByteArray();
@@ -114,11 +107,6 @@ public class AMFFormatter extends AbstractFormatter implements RemotingWriter
   {
     u8(0x00);
     f64(d);
-  }
-
-  public void writeFloat(float f)
-  {
-    writeDouble(f);
   }
 
   /**
@@ -160,11 +148,6 @@ public class AMFFormatter extends AbstractFormatter implements RemotingWriter
     u8(0x05);
   }
 
-  public void writeBoolean(boolean b)
-  {
-    writeFlag(b);
-  }
-
   public void writeFlag(boolean b)
   {
     u8(0x01);
@@ -179,26 +162,7 @@ public class AMFFormatter extends AbstractFormatter implements RemotingWriter
     u8("true".equals(name) ? 1 : 0);
   }
 
-  public void writeHeader()
-  {
-    writeNull();
-  }
-
-  public void writeMarker()
-  {
-    throw new UnsupportedOperationException();
-  }
-
   public void writeRecordSet(AmfEnvelope table)
-  {
-  }
-
-  public void beginRecord()
-  {
-    throw new UnsupportedOperationException();
-  }
-
-  public void endRecordSet()
   {
   }
 
@@ -263,39 +227,8 @@ public class AMFFormatter extends AbstractFormatter implements RemotingWriter
     raw(b);
   }
 
-  public void beginObject()
-  {
-  }
-
-  public void endObject()
-  {
-  }
-
-  public void endTypedObject()
-  {
-  }
-
-  public void endList()
-  {
-  }
-
   public void endArray()
   {
-  }
-
-  public RemotingWriter getNamer()
-  {
-    return this;
-  }
-
-  public ProviderAdapter getAdapter()
-  {
-    return null;
-  }
-
-  public void writeExternal(String classKey, Externalizable object, SerializationOutput out)
-  {
-    throw new UnsupportedOperationException();
   }
 
   /**
@@ -334,13 +267,5 @@ public class AMFFormatter extends AbstractFormatter implements RemotingWriter
     }
     u16(0);
     u8(0x09);
-  }
-
-  /**
-   * Externalizable objects are written field by field.
-   */
-  public boolean isDeferred()
-  {
-    return false;
   }
 }

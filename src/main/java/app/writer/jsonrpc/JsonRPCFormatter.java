@@ -2,15 +2,10 @@ package app.writer.jsonrpc;
 
 import app.amf.AmfEnvelope;
 import app.json.reader.ObjectReader;
-import app.serial.ProviderAdapter;
-import app.serial.RemotingWriter;
 import app.serial.SerializationOutput;
 import app.serial.Serializer;
 import app.writer.AbstractFormatter;
 
-import org.w3c.dom.Document;
-
-import java.io.Externalizable;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -24,7 +19,7 @@ import java.util.Map;
  * objects and arrays written, and the dates of an object or array are listed under "___dates___"
  * (as the last member, or in an object that ends the array). Packets are not written as JSON.
  */
-public class JsonRPCFormatter extends AbstractFormatter implements RemotingWriter
+public class JsonRPCFormatter extends AbstractFormatter
 {
   private StringBuilder text = new StringBuilder();
   private IdentityHashMap<Object, Integer> objects = new IdentityHashMap<Object, Integer>();
@@ -94,10 +89,6 @@ public class JsonRPCFormatter extends AbstractFormatter implements RemotingWrite
     comma = false;
   }
 
-  public void flush()
-  {
-  }
-
   public byte[] toBytes()
   {
     return text.toString().getBytes(StandardCharsets.UTF_8);
@@ -120,22 +111,12 @@ public class JsonRPCFormatter extends AbstractFormatter implements RemotingWrite
     text.append(Double.isNaN(d) || Double.isInfinite(d) ? "null" : Double.toString(d));
   }
 
-  public void writeFloat(float f)
-  {
-    writeDouble(f);
-  }
-
   /**
    * Starts an array of that many elements.
    */
   public void writeInt(int arg)
   {
     begin('[');
-  }
-
-  public void writeIndex(int arg)
-  {
-    throw new UnsupportedOperationException();
   }
 
   /**
@@ -149,20 +130,10 @@ public class JsonRPCFormatter extends AbstractFormatter implements RemotingWrite
       dates.peek().add(Long.toString(arg));
   }
 
-  public void writeLength(int len)
-  {
-    throw new UnsupportedOperationException();
-  }
-
   public void writeNull()
   {
     separator();
     text.append("null");
-  }
-
-  public void writeBoolean(boolean b)
-  {
-    writeFlag(b);
   }
 
   public void writeFlag(boolean b)
@@ -171,33 +142,9 @@ public class JsonRPCFormatter extends AbstractFormatter implements RemotingWrite
     text.append(b);
   }
 
-  public void writeString(String name)
-  {
-    throw new UnsupportedOperationException();
-  }
-
-  public void writeHeader()
-  {
-    writeNull();
-  }
-
-  public void writeMarker()
-  {
-    throw new UnsupportedOperationException();
-  }
-
   public void writeRecordSet(AmfEnvelope table)
   {
     throw new UnsupportedOperationException("packets are not written as JSON");
-  }
-
-  public void beginRecord()
-  {
-    throw new UnsupportedOperationException();
-  }
-
-  public void endRecordSet()
-  {
   }
 
   /**
@@ -221,61 +168,15 @@ public class JsonRPCFormatter extends AbstractFormatter implements RemotingWrite
     text.append((String) obj);
   }
 
-  public void writeTypedObject(String klass, int length)
-  {
-    throw new UnsupportedOperationException();
-  }
-
-  public void writeKey(String key)
-  {
-    throw new UnsupportedOperationException();
-  }
-
   public void writeUtf(String utf)
   {
     separator();
     quote(utf);
   }
 
-  public void writeDocument(Document doc)
-  {
-    throw new UnsupportedOperationException();
-  }
-
-  public void beginObject()
-  {
-  }
-
-  public void endObject()
-  {
-  }
-
-  public void endTypedObject()
-  {
-  }
-
-  public void endList()
-  {
-  }
-
   public void endArray()
   {
     end(true, ']');
-  }
-
-  public RemotingWriter getNamer()
-  {
-    return this;
-  }
-
-  public ProviderAdapter getAdapter()
-  {
-    return null;
-  }
-
-  public void writeExternal(String classKey, Externalizable object, SerializationOutput out)
-  {
-    throw new UnsupportedOperationException();
   }
 
   /**
@@ -305,13 +206,5 @@ public class JsonRPCFormatter extends AbstractFormatter implements RemotingWrite
       Serializer.write(((Map.Entry) entry).getValue(), out);
     }
     end(false, '}');
-  }
-
-  /**
-   * Externalizable objects are written field by field.
-   */
-  public boolean isDeferred()
-  {
-    return false;
   }
 }

@@ -27,11 +27,6 @@ public class AmfxFormatter2 extends AMFFormatter
     raw(s.getBytes(StandardCharsets.UTF_8));
   }
 
-  private static String escape(String s)
-  {
-    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-  }
-
   private void closeHeader()
   {
     if (headerOpen)

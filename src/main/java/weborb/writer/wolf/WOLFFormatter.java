@@ -1,15 +1,10 @@
 package weborb.writer.wolf;
 
 import app.amf.AmfEnvelope;
-import app.serial.ProviderAdapter;
-import app.serial.RemotingWriter;
 import app.serial.SerializationOutput;
 import app.serial.Serializer;
 import app.writer.AbstractFormatter;
 
-import org.w3c.dom.Document;
-
-import java.io.Externalizable;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -21,7 +16,7 @@ import java.util.Map;
  * named by its name attribute, a typed object by its type attribute, and a map written before as a
  * ref to its place among the objects written. Packets are not written as WOLF.
  */
-public class WOLFFormatter extends AbstractFormatter implements RemotingWriter
+public class WOLFFormatter extends AbstractFormatter
 {
   private StringBuilder text = new StringBuilder();
   private IdentityHashMap<Object, Integer> objects = new IdentityHashMap<Object, Integer>();
@@ -50,15 +45,6 @@ public class WOLFFormatter extends AbstractFormatter implements RemotingWriter
     text.append('>').append(escape(value)).append("</").append(element).append('>');
   }
 
-  private static String escape(String s)
-  {
-    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-  }
-
-  public void flush()
-  {
-  }
-
   public byte[] toBytes()
   {
     return text.toString().getBytes(StandardCharsets.UTF_8);
@@ -77,11 +63,6 @@ public class WOLFFormatter extends AbstractFormatter implements RemotingWriter
     element("number", Double.toString(d));
   }
 
-  public void writeFloat(float f)
-  {
-    writeDouble(f);
-  }
-
   /**
    * Starts an array of that many elements.
    */
@@ -89,11 +70,6 @@ public class WOLFFormatter extends AbstractFormatter implements RemotingWriter
   {
     start("array", null, null);
     text.append('>');
-  }
-
-  public void writeIndex(int arg)
-  {
-    throw new UnsupportedOperationException();
   }
 
   /**
@@ -104,20 +80,10 @@ public class WOLFFormatter extends AbstractFormatter implements RemotingWriter
     element("date", Long.toString(arg));
   }
 
-  public void writeLength(int len)
-  {
-    throw new UnsupportedOperationException();
-  }
-
   public void writeNull()
   {
     start("null", null, null);
     text.append("/>");
-  }
-
-  public void writeBoolean(boolean b)
-  {
-    writeFlag(b);
   }
 
   public void writeFlag(boolean b)
@@ -125,33 +91,9 @@ public class WOLFFormatter extends AbstractFormatter implements RemotingWriter
     element("boolean", Boolean.toString(b));
   }
 
-  public void writeString(String name)
-  {
-    throw new UnsupportedOperationException();
-  }
-
-  public void writeHeader()
-  {
-    writeNull();
-  }
-
-  public void writeMarker()
-  {
-    throw new UnsupportedOperationException();
-  }
-
   public void writeRecordSet(AmfEnvelope table)
   {
     throw new UnsupportedOperationException("packets are not written as WOLF");
-  }
-
-  public void beginRecord()
-  {
-    throw new UnsupportedOperationException();
-  }
-
-  public void endRecordSet()
-  {
   }
 
   /**
@@ -176,60 +118,14 @@ public class WOLFFormatter extends AbstractFormatter implements RemotingWriter
     text.append((String) obj);
   }
 
-  public void writeTypedObject(String klass, int length)
-  {
-    throw new UnsupportedOperationException();
-  }
-
-  public void writeKey(String key)
-  {
-    throw new UnsupportedOperationException();
-  }
-
   public void writeUtf(String utf)
   {
     element("string", utf);
   }
 
-  public void writeDocument(Document doc)
-  {
-    throw new UnsupportedOperationException();
-  }
-
-  public void beginObject()
-  {
-  }
-
-  public void endObject()
-  {
-  }
-
-  public void endTypedObject()
-  {
-  }
-
-  public void endList()
-  {
-  }
-
   public void endArray()
   {
     text.append("</array>");
-  }
-
-  public RemotingWriter getNamer()
-  {
-    return this;
-  }
-
-  public ProviderAdapter getAdapter()
-  {
-    return null;
-  }
-
-  public void writeExternal(String classKey, Externalizable object, SerializationOutput out)
-  {
-    throw new UnsupportedOperationException();
   }
 
   /**
@@ -254,13 +150,5 @@ public class WOLFFormatter extends AbstractFormatter implements RemotingWriter
       Serializer.write(((Map.Entry) entry).getValue(), out);
     }
     text.append("</object>");
-  }
-
-  /**
-   * Externalizable objects are written field by field.
-   */
-  public boolean isDeferred()
-  {
-    return false;
   }
 }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -21,147 +23,99 @@ public class BlastingEquationsMenuTest extends OldMenuPathBaseTest {
         return row(press(menu(language), R.string.act_menu_equations), R.id.blastingFormulaeList, row);
     }
 
-    /** Opens formula row in the given units, types the inputs, presses Done, returns "result unit". */
-    static String compute(String language, int row, int result, int unit, Object... inputs) {
-        Activity screen = formula(language, row);
-        type(screen, inputs);
-        return text(screen, result) + (unit == 0 ? "" : " " + text(screen, unit));
-    }
-
+    /** Each formula in metric and imperial: {expected "result unit", language, row, result id, unit id (0: none), inputs...}. */
     @Test
-    public void rockMass() {
-        // V x density: 120 x 2700 = 324000; 100 x 4500 = 450000.
-        assertEquals("324000.0 kg", compute("en", 0, R.id.BlastingFormulaeRockDensityCalculationResult, UNIT,
-                R.id.BlastingFormulaeRockMassVolume, "120", R.id.BlastingFormulaeRockMassDensity, "2700"));
-        assertEquals("450000,0 lb", compute("fr", 0, R.id.BlastingFormulaeRockDensityCalculationResult, UNIT,
-                R.id.BlastingFormulaeRockMassVolume, "100", R.id.BlastingFormulaeRockMassDensity, "4500"));
-    }
-
-    @Test
-    public void volumeBlasted() {
-        // B x S x H x N: 3 x 4 x 10 x 5 = 600; 10 x 12 x 30 x 4 = 14400.
-        assertEquals("600.0 m³", compute("en", 1, R.id.BlastingFormulaeVolumeBlastedResult, UNIT,
-                R.id.BlastingFormulaeVolumeBlastedBurden, "3", R.id.BlastingFormulaeVolumeBlastedSpacing, "4",
-                R.id.BlastingFormulaeVolumeBlastedBenchHeight, "10", R.id.BlastingFormulaeVolumeBlastedNumberOfHoles, "5"));
-        assertEquals("14400.0 ft³", compute("fr", 1, R.id.BlastingFormulaeVolumeBlastedResult, UNIT,
-                R.id.BlastingFormulaeVolumeBlastedBurden, "10", R.id.BlastingFormulaeVolumeBlastedSpacing, "12",
-                R.id.BlastingFormulaeVolumeBlastedBenchHeight, "30", R.id.BlastingFormulaeVolumeBlastedNumberOfHoles, "4"));
-    }
-
-    @Test
-    public void relativeWeightStrength() {
-        // Eexp / EANFO: 5.6 / 3.7 = 1.51; 4.2 / 3.7 = 1.14.
-        assertEquals("1.5", compute("en", 2, R.id.BlastingFormulaeRWSResult, 0,
-                R.id.BlastingFormulaeVolumeRWSExplosive, "5.6", R.id.BlastingFormulaeVolumeRWSAnfo, "3.7"));
-        assertEquals("1,1", compute("fr", 2, R.id.BlastingFormulaeRWSResult, 0,
-                R.id.BlastingFormulaeVolumeRWSExplosive, "4.2", R.id.BlastingFormulaeVolumeRWSAnfo, "3.7"));
-    }
-
-    @Test
-    public void relativeBulkStrength() {
-        // (RWSe / RWSa) x (de / da): 0.8 x 1.5 = 1.2; 0.9 x 1.625 = 1.46.
-        assertEquals("1.2", compute("en", 3, R.id.BlastingFormulaeRBSResult, 0,
-                R.id.BlastingFormulaeRBSRWSExplosive, "80", R.id.BlastingFormulaeRBSRWSANFO, "100",
-                R.id.BlastingFormulaeRBSDensityExplosive, "1.2", R.id.BlastingFormulaeRBSDensityANFO, "0.8"));
-        assertEquals("1,5", compute("fr", 3, R.id.BlastingFormulaeRBSResult, 0,
-                R.id.BlastingFormulaeRBSRWSExplosive, "90", R.id.BlastingFormulaeRBSRWSANFO, "100",
-                R.id.BlastingFormulaeRBSDensityExplosive, "1.3", R.id.BlastingFormulaeRBSDensityANFO, "0.8"));
-    }
-
-    @Test
-    public void massOfExplosives() {
-        // 0.3405 x (100/1000)^2 x 10 x 1.2 x 1000 = 40.86; imperial 0.3405 x (24/12)^2 x 10 x 1.2 = 16.34.
-        assertEquals("40.9 kg", compute("en", 4, R.id.BlastingFormulaeRBSResult, R.id.massofexplosiveResultmesures,
-                R.id.BlastingFormulaeRBSDiameter, "100", R.id.BlastingFormulaeExplosiveMassColumnLength, "10",
-                R.id.BlastingFormulaeRBSDensity, "1.2"));
-        assertEquals("16,3 lb", compute("fr", 4, R.id.BlastingFormulaeRBSResult, R.id.massofexplosiveResultmesures,
-                R.id.BlastingFormulaeRBSDiameter, "24", R.id.BlastingFormulaeExplosiveMassColumnLength, "10",
-                R.id.BlastingFormulaeRBSDensity, "1.2"));
-    }
-
-    @Test
-    public void powderFactor() {
-        // (250/1000)^2 x 0.3405 x 5 x 1200 / (3 x 3 x 10) = 1.42;
-        // imperial (12/12)^2 x 0.3405 x 10 x 1.2 / (3 x 3 x 12) x 27 = 1.02.
-        assertEquals("1.4 kg/m³", compute("en", 5, R.id.BlastingFormulaePowderFactorResult, UNIT,
-                R.id.BlastingFormulaePowderFactorDiameter, "250", R.id.BlastingFormulaePowderFactorInitialColumnLength, "5",
-                R.id.BlastingFormulaePowderFactorInitialDensity, "1.2", R.id.BlastingFormulaePowderFactorBurden, "3",
-                R.id.BlastingFormulaePowderFactorSpacing, "3", R.id.BlastingFormulaePowderFactorBenchHeight, "10"));
-        assertEquals("1.0 lb/yd³", compute("fr", 5, R.id.BlastingFormulaePowderFactorResult, UNIT,
-                R.id.BlastingFormulaePowderFactorDiameter, "12", R.id.BlastingFormulaePowderFactorInitialColumnLength, "10",
-                R.id.BlastingFormulaePowderFactorInitialDensity, "1.2", R.id.BlastingFormulaePowderFactorBurden, "3",
-                R.id.BlastingFormulaePowderFactorSpacing, "3", R.id.BlastingFormulaePowderFactorBenchHeight, "12"));
-    }
-
-    @Test
-    public void energyFactor() {
-        // PF x RWS: 2 x 1.1 = 2.2; imperial PF / 27 x RWS: 54 / 27 x 1.1 = 2.2.
-        assertEquals("2.2 kg/m³", compute("en", 6, R.id.BlastingFormulaeEnergyFactorResult, R.id.BlastingFormulaeEnergyFactorResultmesures,
-                R.id.BlastingFormulaeEnergyFactorPF, "2", R.id.BlastingFormulaeEnergyFactorRWS, "1.1"));
-        assertEquals("2,2 lb/yd³", compute("fr", 6, R.id.BlastingFormulaeEnergyFactorResult, R.id.BlastingFormulaeEnergyFactorResultmesures,
-                R.id.BlastingFormulaeEnergyFactorPF, "54", R.id.BlastingFormulaeEnergyFactorRWS, "1.1"));
-    }
-
-    @Test
-    public void initialColumnLength() {
-        // Lf x PFf / PFi: 10 x 0.8 / 1.0 = 8; 30 x 0.5 / 0.75 = 20.
-        assertEquals("8.0 m", compute("en", 7, R.id.BlastingFormulaeInitialColumnLengthResult, UNIT,
-                R.id.BlastingFormulaeInitialColumnLengthFinalColLength, "10", R.id.BlastingFormulaeInitialColumnLengthFinalPowderFactor, "0.8",
-                R.id.BlastingFormulaeInitialColumnLengthInitialPowderFactor, "1.0"));
-        assertEquals("20,0 ft", compute("fr", 7, R.id.BlastingFormulaeInitialColumnLengthResult, UNIT,
-                R.id.BlastingFormulaeInitialColumnLengthFinalColLength, "30", R.id.BlastingFormulaeInitialColumnLengthFinalPowderFactor, "0.5",
-                R.id.BlastingFormulaeInitialColumnLengthInitialPowderFactor, "0.75"));
-    }
-
-    @Test
-    public void finalColumnLength() {
-        // Li x di / df: 5 x 1.2 / 0.8 = 7.5; 20 x 1.15 / 0.9 = 25.56.
-        assertEquals("7.5 m", compute("en", 8, R.id.BlastingFormulaeFinalColumnLengthResult, UNIT,
-                R.id.BlastingFormulaeFinalColumnLengthInitColLength, "5", R.id.BlastingFormulaeFinalColumnLengthInitialDensity, "1.2",
-                R.id.BlastingFormulaeFinalColumnLengthFinalDensity, "0.8"));
-        assertEquals("25,6 ft", compute("fr", 8, R.id.BlastingFormulaeFinalColumnLengthResult, UNIT,
-                R.id.BlastingFormulaeFinalColumnLengthInitColLength, "20", R.id.BlastingFormulaeFinalColumnLengthInitialDensity, "1.15",
-                R.id.BlastingFormulaeFinalColumnLengthFinalDensity, "0.9"));
-    }
-
-    @Test
-    public void initialStemmingLength() {
-        // H - Lf x df / di: 10 - 6 x 1.2 / 0.8 = 1; 40 - 25 x 1.2 / 1.0 = 10.
-        assertEquals("1.0 m", compute("en", 9, R.id.BlastingFormulaeInitStemmingLengthResult, UNIT,
-                R.id.BlastingFormulaeInitStemmingHoleDepth, "10", R.id.BlastingFormulaeInitStemmingFinalColLength, "6",
-                R.id.BlastingFormulaeInitStemmingInitDensity, "0.8", R.id.BlastingFormulaeInitStemmingFinalDensity, "1.2"));
-        assertEquals("10,0 ft", compute("fr", 9, R.id.BlastingFormulaeInitStemmingLengthResult, UNIT,
-                R.id.BlastingFormulaeInitStemmingHoleDepth, "40", R.id.BlastingFormulaeInitStemmingFinalColLength, "25",
-                R.id.BlastingFormulaeInitStemmingInitDensity, "1.0", R.id.BlastingFormulaeInitStemmingFinalDensity, "1.2"));
-    }
-
-    @Test
-    public void finalStemmingLength() {
-        // H - L x di / df: 10 - 6 x 1.2 / 0.9 = 2; 40 - 24 x 1.0 / 1.2 = 20.
-        assertEquals("2.0 m", compute("en", 10, R.id.BlastingFormulaeFinalStemmingLengthResult, UNIT,
-                R.id.BlastingFormulaeFinalStemmingHoleDepth, "10", R.id.BlastingFormulaeFinalStemmingFinalColLength, "6",
-                R.id.BlastingFormulaeFinalStemmingInitDensity, "1.2", R.id.BlastingFormulaeFinalStemmingFinalDensity, "0.9"));
-        assertEquals("20,0 ft", compute("fr", 10, R.id.BlastingFormulaeFinalStemmingLengthResult, UNIT,
-                R.id.BlastingFormulaeFinalStemmingHoleDepth, "40", R.id.BlastingFormulaeFinalStemmingFinalColLength, "24",
-                R.id.BlastingFormulaeFinalStemmingInitDensity, "1.0", R.id.BlastingFormulaeFinalStemmingFinalDensity, "1.2"));
-    }
-
-    @Test
-    public void forecastPpv() {
-        // SD = 100 / sqrt(25) = 20: 1143 x 20^-1.65 = 8.15 mm/s; imperial 242 x 20^-1.6 = 2.01 in/s.
-        assertEquals("8.2 mm/s", compute("en", 11, R.id.BlastingFormulaeForecastPPVResult, UNIT,
-                R.id.BlastingFormulaeForecastPPVDistance, "100", R.id.BlastingFormulaeForecastPPVChargeMass, "25"));
-        assertEquals("2,0 in/s", compute("fr", 11, R.id.BlastingFormulaeForecastPPVResult, UNIT,
-                R.id.BlastingFormulaeForecastPPVDistance, "100", R.id.BlastingFormulaeForecastPPVChargeMass, "25"));
-    }
-
-    @Test
-    public void chargeMassPerDelay() {
-        // d^2 x (1143 / v)^-1.25: 10000 x 114.3^-1.25 = 26.76 kg; imperial 10000 x (242 / 2)^-1.2 = 31.67 lb.
-        assertEquals("26.8 kg", compute("en", 12, R.id.BlastingFormulaeChargeMassPerDelayResult, UNIT,
-                R.id.BlastingFormulaeChargeMassPerDelayDistance, "100", R.id.BlastingFormulaeChargeMassPerDelayPPV, "10"));
-        assertEquals("31,7 lb", compute("fr", 12, R.id.BlastingFormulaeChargeMassPerDelayResult, UNIT,
-                R.id.BlastingFormulaeChargeMassPerDelayDistance, "100", R.id.BlastingFormulaeChargeMassPerDelayPPV, "2"));
+    public void formulasCompute() {
+        Object[][] table = {
+                // V x density: 120 x 2700 = 324000; 100 x 4500 = 450000.
+                {"324000.0 kg", "en", 0, R.id.BlastingFormulaeRockDensityCalculationResult, UNIT,
+                        R.id.BlastingFormulaeRockMassVolume, "120", R.id.BlastingFormulaeRockMassDensity, "2700"},
+                {"450000,0 lb", "fr", 0, R.id.BlastingFormulaeRockDensityCalculationResult, UNIT,
+                        R.id.BlastingFormulaeRockMassVolume, "100", R.id.BlastingFormulaeRockMassDensity, "4500"},
+                // B x S x H x N: 3 x 4 x 10 x 5 = 600; 10 x 12 x 30 x 4 = 14400.
+                {"600.0 m³", "en", 1, R.id.BlastingFormulaeVolumeBlastedResult, UNIT,
+                        R.id.BlastingFormulaeVolumeBlastedBurden, "3", R.id.BlastingFormulaeVolumeBlastedSpacing, "4",
+                        R.id.BlastingFormulaeVolumeBlastedBenchHeight, "10", R.id.BlastingFormulaeVolumeBlastedNumberOfHoles, "5"},
+                {"14400.0 ft³", "fr", 1, R.id.BlastingFormulaeVolumeBlastedResult, UNIT,
+                        R.id.BlastingFormulaeVolumeBlastedBurden, "10", R.id.BlastingFormulaeVolumeBlastedSpacing, "12",
+                        R.id.BlastingFormulaeVolumeBlastedBenchHeight, "30", R.id.BlastingFormulaeVolumeBlastedNumberOfHoles, "4"},
+                // Eexp / EANFO: 5.6 / 3.7 = 1.51; 4.2 / 3.7 = 1.14.
+                {"1.5", "en", 2, R.id.BlastingFormulaeRWSResult, 0,
+                        R.id.BlastingFormulaeVolumeRWSExplosive, "5.6", R.id.BlastingFormulaeVolumeRWSAnfo, "3.7"},
+                {"1,1", "fr", 2, R.id.BlastingFormulaeRWSResult, 0,
+                        R.id.BlastingFormulaeVolumeRWSExplosive, "4.2", R.id.BlastingFormulaeVolumeRWSAnfo, "3.7"},
+                // (RWSe / RWSa) x (de / da): 0.8 x 1.5 = 1.2; 0.9 x 1.625 = 1.46.
+                {"1.2", "en", 3, R.id.BlastingFormulaeRBSResult, 0,
+                        R.id.BlastingFormulaeRBSRWSExplosive, "80", R.id.BlastingFormulaeRBSRWSANFO, "100", R.id.BlastingFormulaeRBSDensityExplosive, "1.2",
+                        R.id.BlastingFormulaeRBSDensityANFO, "0.8"},
+                {"1,5", "fr", 3, R.id.BlastingFormulaeRBSResult, 0,
+                        R.id.BlastingFormulaeRBSRWSExplosive, "90", R.id.BlastingFormulaeRBSRWSANFO, "100", R.id.BlastingFormulaeRBSDensityExplosive, "1.3",
+                        R.id.BlastingFormulaeRBSDensityANFO, "0.8"},
+                // 0.3405 x (100/1000)^2 x 10 x 1.2 x 1000 = 40.86; imperial 0.3405 x (24/12)^2 x 10 x 1.2 = 16.34.
+                {"40.9 kg", "en", 4, R.id.BlastingFormulaeRBSResult, R.id.massofexplosiveResultmesures,
+                        R.id.BlastingFormulaeRBSDiameter, "100", R.id.BlastingFormulaeExplosiveMassColumnLength, "10", R.id.BlastingFormulaeRBSDensity, "1.2"},
+                {"16,3 lb", "fr", 4, R.id.BlastingFormulaeRBSResult, R.id.massofexplosiveResultmesures,
+                        R.id.BlastingFormulaeRBSDiameter, "24", R.id.BlastingFormulaeExplosiveMassColumnLength, "10", R.id.BlastingFormulaeRBSDensity, "1.2"},
+                // (250/1000)^2 x 0.3405 x 5 x 1200 / (3 x 3 x 10) = 1.42;
+                // imperial (12/12)^2 x 0.3405 x 10 x 1.2 / (3 x 3 x 12) x 27 = 1.02.
+                {"1.4 kg/m³", "en", 5, R.id.BlastingFormulaePowderFactorResult, UNIT,
+                        R.id.BlastingFormulaePowderFactorDiameter, "250", R.id.BlastingFormulaePowderFactorInitialColumnLength, "5",
+                        R.id.BlastingFormulaePowderFactorInitialDensity, "1.2", R.id.BlastingFormulaePowderFactorBurden, "3",
+                        R.id.BlastingFormulaePowderFactorSpacing, "3", R.id.BlastingFormulaePowderFactorBenchHeight, "10"},
+                {"1.0 lb/yd³", "fr", 5, R.id.BlastingFormulaePowderFactorResult, UNIT,
+                        R.id.BlastingFormulaePowderFactorDiameter, "12", R.id.BlastingFormulaePowderFactorInitialColumnLength, "10",
+                        R.id.BlastingFormulaePowderFactorInitialDensity, "1.2", R.id.BlastingFormulaePowderFactorBurden, "3",
+                        R.id.BlastingFormulaePowderFactorSpacing, "3", R.id.BlastingFormulaePowderFactorBenchHeight, "12"},
+                // PF x RWS: 2 x 1.1 = 2.2; imperial PF / 27 x RWS: 54 / 27 x 1.1 = 2.2.
+                {"2.2 kg/m³", "en", 6, R.id.BlastingFormulaeEnergyFactorResult, R.id.BlastingFormulaeEnergyFactorResultmesures,
+                        R.id.BlastingFormulaeEnergyFactorPF, "2", R.id.BlastingFormulaeEnergyFactorRWS, "1.1"},
+                {"2,2 lb/yd³", "fr", 6, R.id.BlastingFormulaeEnergyFactorResult, R.id.BlastingFormulaeEnergyFactorResultmesures,
+                        R.id.BlastingFormulaeEnergyFactorPF, "54", R.id.BlastingFormulaeEnergyFactorRWS, "1.1"},
+                // Lf x PFf / PFi: 10 x 0.8 / 1.0 = 8; 30 x 0.5 / 0.75 = 20.
+                {"8.0 m", "en", 7, R.id.BlastingFormulaeInitialColumnLengthResult, UNIT,
+                        R.id.BlastingFormulaeInitialColumnLengthFinalColLength, "10", R.id.BlastingFormulaeInitialColumnLengthFinalPowderFactor, "0.8",
+                        R.id.BlastingFormulaeInitialColumnLengthInitialPowderFactor, "1.0"},
+                {"20,0 ft", "fr", 7, R.id.BlastingFormulaeInitialColumnLengthResult, UNIT,
+                        R.id.BlastingFormulaeInitialColumnLengthFinalColLength, "30", R.id.BlastingFormulaeInitialColumnLengthFinalPowderFactor, "0.5",
+                        R.id.BlastingFormulaeInitialColumnLengthInitialPowderFactor, "0.75"},
+                // Li x di / df: 5 x 1.2 / 0.8 = 7.5; 20 x 1.15 / 0.9 = 25.56.
+                {"7.5 m", "en", 8, R.id.BlastingFormulaeFinalColumnLengthResult, UNIT,
+                        R.id.BlastingFormulaeFinalColumnLengthInitColLength, "5", R.id.BlastingFormulaeFinalColumnLengthInitialDensity, "1.2",
+                        R.id.BlastingFormulaeFinalColumnLengthFinalDensity, "0.8"},
+                {"25,6 ft", "fr", 8, R.id.BlastingFormulaeFinalColumnLengthResult, UNIT,
+                        R.id.BlastingFormulaeFinalColumnLengthInitColLength, "20", R.id.BlastingFormulaeFinalColumnLengthInitialDensity, "1.15",
+                        R.id.BlastingFormulaeFinalColumnLengthFinalDensity, "0.9"},
+                // H - Lf x df / di: 10 - 6 x 1.2 / 0.8 = 1; 40 - 25 x 1.2 / 1.0 = 10.
+                {"1.0 m", "en", 9, R.id.BlastingFormulaeInitStemmingLengthResult, UNIT,
+                        R.id.BlastingFormulaeInitStemmingHoleDepth, "10", R.id.BlastingFormulaeInitStemmingFinalColLength, "6",
+                        R.id.BlastingFormulaeInitStemmingInitDensity, "0.8", R.id.BlastingFormulaeInitStemmingFinalDensity, "1.2"},
+                {"10,0 ft", "fr", 9, R.id.BlastingFormulaeInitStemmingLengthResult, UNIT,
+                        R.id.BlastingFormulaeInitStemmingHoleDepth, "40", R.id.BlastingFormulaeInitStemmingFinalColLength, "25",
+                        R.id.BlastingFormulaeInitStemmingInitDensity, "1.0", R.id.BlastingFormulaeInitStemmingFinalDensity, "1.2"},
+                // H - L x di / df: 10 - 6 x 1.2 / 0.9 = 2; 40 - 24 x 1.0 / 1.2 = 20.
+                {"2.0 m", "en", 10, R.id.BlastingFormulaeFinalStemmingLengthResult, UNIT,
+                        R.id.BlastingFormulaeFinalStemmingHoleDepth, "10", R.id.BlastingFormulaeFinalStemmingFinalColLength, "6",
+                        R.id.BlastingFormulaeFinalStemmingInitDensity, "1.2", R.id.BlastingFormulaeFinalStemmingFinalDensity, "0.9"},
+                {"20,0 ft", "fr", 10, R.id.BlastingFormulaeFinalStemmingLengthResult, UNIT,
+                        R.id.BlastingFormulaeFinalStemmingHoleDepth, "40", R.id.BlastingFormulaeFinalStemmingFinalColLength, "24",
+                        R.id.BlastingFormulaeFinalStemmingInitDensity, "1.0", R.id.BlastingFormulaeFinalStemmingFinalDensity, "1.2"},
+                // SD = 100 / sqrt(25) = 20: 1143 x 20^-1.65 = 8.15 mm/s; imperial 242 x 20^-1.6 = 2.01 in/s.
+                {"8.2 mm/s", "en", 11, R.id.BlastingFormulaeForecastPPVResult, UNIT,
+                        R.id.BlastingFormulaeForecastPPVDistance, "100", R.id.BlastingFormulaeForecastPPVChargeMass, "25"},
+                {"2,0 in/s", "fr", 11, R.id.BlastingFormulaeForecastPPVResult, UNIT,
+                        R.id.BlastingFormulaeForecastPPVDistance, "100", R.id.BlastingFormulaeForecastPPVChargeMass, "25"},
+                // d^2 x (1143 / v)^-1.25: 10000 x 114.3^-1.25 = 26.76 kg; imperial 10000 x (242 / 2)^-1.2 = 31.67 lb.
+                {"26.8 kg", "en", 12, R.id.BlastingFormulaeChargeMassPerDelayResult, UNIT,
+                        R.id.BlastingFormulaeChargeMassPerDelayDistance, "100", R.id.BlastingFormulaeChargeMassPerDelayPPV, "10"},
+                {"31,7 lb", "fr", 12, R.id.BlastingFormulaeChargeMassPerDelayResult, UNIT,
+                        R.id.BlastingFormulaeChargeMassPerDelayDistance, "100", R.id.BlastingFormulaeChargeMassPerDelayPPV, "2"},
+        };
+        for (Object[] row : table) {
+            Activity screen = formula((String) row[1], (Integer) row[2]);
+            type(screen, Arrays.copyOfRange(row, 5, row.length));
+            String unit = (Integer) row[4] == 0 ? "" : " " + text(screen, (Integer) row[4]);
+            assertEquals("row " + row[2] + " " + row[1], row[0], text(screen, (Integer) row[3]) + unit);
+        }
     }
 
     /**

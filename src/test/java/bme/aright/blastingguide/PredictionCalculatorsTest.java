@@ -34,155 +34,72 @@ public class PredictionCalculatorsTest extends MainActivityBaseTest {
         return tap(fragment("PredictionCalculatorFragment").getView().findViewById(row), tag);
     }
 
+    /**
+     * Each calculator in metric and imperial: {language ("en fr": both), menu row, screen tag, then in order
+     * (id, keys) typed, (id, "=text") the view's text (id 0: words the screen shows) and (id, visibility) checked}.
+     */
     @Test
-    public void forecastPpv() {
-        // PPV = K (D / sqrt Q)^b; K defaults to 1143 metric, 165 imperial; b = -1.65
-        startMenu("en");
-        View s = open(R.id.forecat_ppv, "ForecastPPVFragment");
-        type(s, R.id.distanceBlast, "100");
-        type(s, R.id.chargeMass, "25");
-        assertEquals("8.2", text(s, R.id.forecast_ppv)); // 1143 x 20^-1.65 = 8.15
-
-        startMenu("fr");
-        s = open(R.id.forecat_ppv, "ForecastPPVFragment");
-        assertEquals("165", text(s, R.id.constant_k));
-        type(s, R.id.distanceBlast, "300");
-        type(s, R.id.chargeMass, "100");
-        assertEquals("0.60", text(s, R.id.forecast_ppv)); // 165 x 30^-1.65 = 0.599
-        assertTrue(shows(s, "Peak particle velocity (in/s)"));
-    }
-
-    @Test
-    public void chargeMassPerDelay() {
-        // Q = D^2 (PPV / K)^(2 / -b)
-        startMenu("en");
-        View s = open(R.id.charge_mass_per_delay, "ChargeMassPerDelayFragment");
-        type(s, R.id.distanceBlast, "100");
-        type(s, R.id.ppv, "10");
-        assertEquals("32.0", text(s, R.id.charge_mass_per_delay)); // 10000 x (10/1143)^1.2121
-
-        startMenu("fr");
-        s = open(R.id.charge_mass_per_delay, "ChargeMassPerDelayFragment");
-        type(s, R.id.distanceBlast, "500");
-        type(s, R.id.ppv, "0.5");
-        assertEquals("221.4", text(s, R.id.charge_mass_per_delay)); // 250000 x (0.5/165)^1.2121
-        assertTrue(shows(s, "Charge mass per delay (lb)"));
-    }
-
-    @Test
-    public void distanceFromBlast() {
-        // D = sqrt(Q) (PPV / K)^(1 / b)
-        startMenu("en");
-        View s = open(R.id.distance_from_blast, "DistanceFromBlastFragment");
-        type(s, R.id.charge_mass_delay, "400");
-        type(s, R.id.ppv, "11.43");
-        assertEquals("326.0", text(s, R.id.distance_blast)); // 20 x 0.01^-0.606
-
-        startMenu("fr");
-        s = open(R.id.distance_from_blast, "DistanceFromBlastFragment");
-        type(s, R.id.charge_mass_delay, "100");
-        type(s, R.id.ppv, "0.5");
-        assertEquals("336.0", text(s, R.id.distance_blast)); // 10 x (0.5/165)^-0.606
-    }
-
-    @Test
-    public void estimatedMaxRockProjection() {
-        // Lmax = 11 SD^-2.167 d^0.667; imperial: SD/2.5, d x 25.4, rounded 3/3/2/2 decimals, then x 3.28 ft
-        startMenu("en");
-        View s = open(R.id.maximum_projection_range, "EstimatedMaxRockProjectionFragment");
-        type(s, R.id.scale_depth_et, "1.5");
-        type(s, R.id.charge_diameter_et, "102");
-        assertEquals("99.9", text(s, R.id.range_max_tv)); // 11 x 0.4155 x 21.85
-
-        startMenu("fr");
-        s = open(R.id.maximum_projection_range, "EstimatedMaxRockProjectionFragment");
-        type(s, R.id.scale_depth_et, "3.75");
-        type(s, R.id.charge_diameter_et, "4");
-        // 1.5^-2.167 = 0.415, 101.6^0.667 = 21.807, product 9.05, x 11 = 99.55, x 3.28 = 326.52
-        assertEquals("326.5", text(s, R.id.range_max_tv));
-        assertTrue(shows(s, "Maximum rock projection (ft)"));
-    }
-
-    @Test
-    public void safeBlastDistance() {
-        // D = FoS x 11 SD^-2.167 d^0.667, two decimals with the last one cut off
-        startMenu("en");
-        View s = open(R.id.safe_blast_area, "SafeBlastDistanceFragment");
-        type(s, R.id.scale_depth_et, "1.5");
-        type(s, R.id.charge_diameter_et, "102");
-        type(s, R.id.factor_safety_et, "2");
-        assertEquals("199.7", text(s, R.id.safe_blast_distance_tv)); // 199.79 -> "199.7"
-        assertEquals(View.GONE, s.findViewById(R.id.fos_error).getVisibility());
-
-        startMenu("fr");
-        s = open(R.id.safe_blast_area, "SafeBlastDistanceFragment");
-        type(s, R.id.scale_depth_et, "2.5");
-        type(s, R.id.charge_diameter_et, "1");
-        type(s, R.id.factor_safety_et, "1.2");
-        // 1^-2.167 = 1.000, 25.4^0.667 = 8.650, x 11 = 95.15, x 1.2 = 114.18, x 3.28 = 374.51 -> "374.5"
-        assertEquals("374.5", text(s, R.id.safe_blast_distance_tv));
-        assertEquals(View.VISIBLE, s.findViewById(R.id.fos_error).getVisibility()); // FoS below 1.5
-    }
-
-    @Test
-    public void minimumStemmingLength() {
-        // St = ((0.028 (rho m)^0.33 d) / (D / FoS)^0.46 - 0.0005) m d; FoS defaults to 2; no unit branch
-        for (String language : new String[]{"en", "fr"}) {
-            startMenu(language);
-            View s = open(R.id.minimum_stemming_length, "MinimumStemminglengthFragmentNew");
-            assertEquals("2", text(s, R.id.factor_safety_et));
-            type(s, R.id.borehole_et, "89");
-            type(s, R.id.charge_diameter_et, "8");
-            type(s, R.id.min_safe_dist_et, "150");
-            type(s, R.id.effective_expl_dens_et, "1.2");
-            assertEquals("513.27", text(s, R.id.min_stemming_length_tv));
-            type(s, R.id.charge_diameter_et, "1"); // 81 hole diameters: over the limit for holes < 100 mm
-            assertEquals(View.VISIBLE, s.findViewById(R.id.charge_length_error).getVisibility());
+    public void calculators() {
+        Object[][] table = {
+                // PPV = K (D / sqrt Q)^b; K defaults to 1143 metric, 165 imperial; b = -1.65
+                {"en", R.id.forecat_ppv, "ForecastPPVFragment", R.id.distanceBlast, "100", R.id.chargeMass, "25",
+                        R.id.forecast_ppv, "=8.2"}, // 1143 x 20^-1.65 = 8.15
+                {"fr", R.id.forecat_ppv, "ForecastPPVFragment", R.id.constant_k, "=165", R.id.distanceBlast, "300", R.id.chargeMass, "100",
+                        R.id.forecast_ppv, "=0.60", 0, "=Peak particle velocity (in/s)"}, // 165 x 30^-1.65 = 0.599
+                // Q = D^2 (PPV / K)^(2 / -b)
+                {"en", R.id.charge_mass_per_delay, "ChargeMassPerDelayFragment", R.id.distanceBlast, "100", R.id.ppv, "10",
+                        R.id.charge_mass_per_delay, "=32.0"}, // 10000 x (10/1143)^1.2121
+                {"fr", R.id.charge_mass_per_delay, "ChargeMassPerDelayFragment", R.id.distanceBlast, "500", R.id.ppv, "0.5",
+                        R.id.charge_mass_per_delay, "=221.4", 0, "=Charge mass per delay (lb)"}, // 250000 x (0.5/165)^1.2121
+                // D = sqrt(Q) (PPV / K)^(1 / b)
+                {"en", R.id.distance_from_blast, "DistanceFromBlastFragment", R.id.charge_mass_delay, "400", R.id.ppv, "11.43",
+                        R.id.distance_blast, "=326.0"}, // 20 x 0.01^-0.606
+                {"fr", R.id.distance_from_blast, "DistanceFromBlastFragment", R.id.charge_mass_delay, "100", R.id.ppv, "0.5",
+                        R.id.distance_blast, "=336.0"}, // 10 x (0.5/165)^-0.606
+                // Lmax = 11 SD^-2.167 d^0.667; imperial: SD/2.5, d x 25.4, rounded 3/3/2/2 decimals, then x 3.28 ft
+                {"en", R.id.maximum_projection_range, "EstimatedMaxRockProjectionFragment", R.id.scale_depth_et, "1.5", R.id.charge_diameter_et, "102",
+                        R.id.range_max_tv, "=99.9"}, // 11 x 0.4155 x 21.85
+                // 1.5^-2.167 = 0.415, 101.6^0.667 = 21.807, product 9.05, x 11 = 99.55, x 3.28 = 326.52
+                {"fr", R.id.maximum_projection_range, "EstimatedMaxRockProjectionFragment", R.id.scale_depth_et, "3.75", R.id.charge_diameter_et, "4",
+                        R.id.range_max_tv, "=326.5", 0, "=Maximum rock projection (ft)"},
+                // D = FoS x 11 SD^-2.167 d^0.667, two decimals with the last one cut off
+                {"en", R.id.safe_blast_area, "SafeBlastDistanceFragment", R.id.scale_depth_et, "1.5", R.id.charge_diameter_et, "102", R.id.factor_safety_et, "2",
+                        R.id.safe_blast_distance_tv, "=199.7", R.id.fos_error, View.GONE}, // 199.79 -> "199.7"
+                // 1^-2.167 = 1.000, 25.4^0.667 = 8.650, x 11 = 95.15, x 1.2 = 114.18, x 3.28 = 374.51 -> "374.5"; FoS below 1.5
+                {"fr", R.id.safe_blast_area, "SafeBlastDistanceFragment", R.id.scale_depth_et, "2.5", R.id.charge_diameter_et, "1", R.id.factor_safety_et, "1.2",
+                        R.id.safe_blast_distance_tv, "=374.5", R.id.fos_error, View.VISIBLE},
+                // St = ((0.028 (rho m)^0.33 d) / (D / FoS)^0.46 - 0.0005) m d; FoS defaults to 2; no unit branch
+                {"en fr", R.id.minimum_stemming_length, "MinimumStemminglengthFragmentNew", R.id.factor_safety_et, "=2",
+                        R.id.borehole_et, "89", R.id.charge_diameter_et, "8", R.id.min_safe_dist_et, "150", R.id.effective_expl_dens_et, "1.2",
+                        R.id.min_stemming_length_tv, "=513.27",
+                        R.id.charge_diameter_et, "1", R.id.charge_length_error, View.VISIBLE}, // 81 hole diameters: over the limit for holes < 100 mm
+                // metric: SDoB x (d^3 rho / 127500)^0.3333 - d / 200, each step to 2 decimals
+                {"en", R.id.top_stemming_height, "TopStemmingFragment", R.id.exp_density, "1.15", R.id.exp_dia, "165", R.id.sdob, "1.2",
+                        R.id.top_stem, "=3.3"}, // 31.31 -> ^0.3333 = 3.43; 1.2 x 3.43 = 4.12; - 0.82 = 3.30
+                // imperial: d in -> mm, SDoB / 2.5, result x 3.28 ft, to the nearest 0.05
+                {"fr", R.id.top_stemming_height, "TopStemmingFragment", R.id.exp_density, "1.25", R.id.exp_dia, "6.5", R.id.sdob, "3",
+                        R.id.top_stem, "=11.20", 0, "=ft"}, // d 165.1 mm; 3.53 x 1.2 = 4.24; (4.24 - 0.826) x 3.28 = 11.198
+                // L = 10 d; distance = stemming + L/2; W = rho d^2 / 1273 x L (imperial 0.34 rho d^2 L); SD = distance / W^0.3333
+                {"en", R.id.scale_depth, "ScaleDepthFragment", R.id.exp_density, "1.2", R.id.exp_dia, "102", R.id.stemming_height, "2.5",
+                        R.id.length, "=1.02", R.id.distance, "=3.01", R.id.weight, "=10.0", R.id.scale_depth, "=1.40"}, // 3.01 / 10^0.3333
+                // length 15 / 12 x 10 ft; weight 1.2 x 225 x 0.34 x 12.5 lb; 14.25 / 1147.5^0.3333 = 1.36
+                {"fr", R.id.scale_depth, "ScaleDepthFragment", R.id.exp_density, "1.2", R.id.exp_dia, "15", R.id.stemming_height, "8",
+                        R.id.length, "=12.50", R.id.distance, "=14.25", R.id.weight, "=1 147.5", R.id.scale_depth, "=1.4"},
+        };
+        for (Object[] c : table) {
+            for (String language : ((String) c[0]).split(" ")) {
+                startMenu(language);
+                View s = open((Integer) c[1], (String) c[2]);
+                for (int k = 3; k < c.length; k += 2) {
+                    int id = (Integer) c[k];
+                    String name = c[2] + " " + language, value = c[k + 1] instanceof String ? (String) c[k + 1] : null;
+                    if (value == null) assertEquals(name, c[k + 1], s.findViewById(id).getVisibility());
+                    else if (!value.startsWith("=")) type(s, id, value);
+                    else if (id == 0) assertTrue(name + " shows " + value, shows(s, value.substring(1)));
+                    else assertEquals(name, value.substring(1), text(s, id));
+                }
+            }
         }
-    }
-
-    @Test
-    public void topStemming() {
-        // metric: SDoB x (d^3 rho / 127500)^0.3333 - d / 200, each step to 2 decimals
-        startMenu("en");
-        View s = open(R.id.top_stemming_height, "TopStemmingFragment");
-        type(s, R.id.exp_density, "1.15");
-        type(s, R.id.exp_dia, "165");
-        type(s, R.id.sdob, "1.2");
-        assertEquals("3.3", text(s, R.id.top_stem)); // 31.31 -> ^0.3333 = 3.43; 1.2 x 3.43 = 4.12; - 0.82 = 3.30
-
-        // imperial: d in -> mm, SDoB / 2.5, result x 3.28 ft, to the nearest 0.05
-        startMenu("fr");
-        s = open(R.id.top_stemming_height, "TopStemmingFragment");
-        type(s, R.id.exp_density, "1.25");
-        type(s, R.id.exp_dia, "6.5");
-        type(s, R.id.sdob, "3");
-        assertEquals("11.20", text(s, R.id.top_stem)); // d 165.1 mm; 3.53 x 1.2 = 4.24; (4.24 - 0.826) x 3.28 = 11.198
-        assertTrue(shows(s, "ft"));
-    }
-
-    @Test
-    public void scaledDepthOfBurial() {
-        // L = 10 d; distance = stemming + L/2; W = rho d^2 / 1273 x L (imperial 0.34 rho d^2 L); SD = distance / W^0.3333
-        startMenu("en");
-        View s = open(R.id.scale_depth, "ScaleDepthFragment");
-        type(s, R.id.exp_density, "1.2");
-        type(s, R.id.exp_dia, "102");
-        type(s, R.id.stemming_height, "2.5");
-        assertEquals("1.02", text(s, R.id.length));
-        assertEquals("3.01", text(s, R.id.distance));
-        assertEquals("10.0", text(s, R.id.weight));
-        assertEquals("1.40", text(s, R.id.scale_depth)); // 3.01 / 10^0.3333
-
-        startMenu("fr");
-        s = open(R.id.scale_depth, "ScaleDepthFragment");
-        type(s, R.id.exp_density, "1.2");
-        type(s, R.id.exp_dia, "15");
-        type(s, R.id.stemming_height, "8");
-        assertEquals("12.50", text(s, R.id.length)); // 15 / 12 x 10 ft
-        assertEquals("14.25", text(s, R.id.distance));
-        assertEquals("1 147.5", text(s, R.id.weight)); // 1.2 x 225 x 0.34 x 12.5 lb
-        assertEquals("1.4", text(s, R.id.scale_depth)); // 14.25 / 1147.5^0.3333 = 1.36
     }
 
     /** Opens each case's calculator from the menu, types its keys in order ("" clears the field), reads the result. */

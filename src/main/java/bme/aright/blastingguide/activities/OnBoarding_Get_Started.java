@@ -30,9 +30,10 @@ import bme.aright.blastingguide.utility.CountryData;
 import bme.aright.blastingguide.utility.EncryptedPrefs;
 
 /**
- * Last registration step, started by OnBoarding_Register with the "name", "email" and "company"
- * extras. The user picks a country and the units; Name, Email, Country and Language are then
- * stored, which is what LandingScreenActivity checks to skip registration, and MainActivity opens.
+ * Last registration step, started by OnBoarding_Register (which has stored Name, Email and Company)
+ * with the "name", "email" and "company" extras. The user picks a country and the units; Country and
+ * Language are then stored, which completes what LandingScreenActivity checks to skip registration,
+ * the user's row is recorded, and MainActivity opens.
  */
 public class OnBoarding_Get_Started extends AppCompatActivity {
 
@@ -56,8 +57,6 @@ public class OnBoarding_Get_Started extends AppCompatActivity {
         }
 
         Intent data = getIntent();
-        EncryptedPrefs.putEncrypted("Name", data.getStringExtra("name"));
-        EncryptedPrefs.putEncrypted("Email", data.getStringExtra("email"));
         EncryptedPrefs.putEncrypted("Country", countrySpinner.getSelectedItem().toString());
         // The "Language" key also holds the units: "en" is metric and "fr" imperial.
         String units = imperialRadio.isChecked() ? "fr" : "en";
