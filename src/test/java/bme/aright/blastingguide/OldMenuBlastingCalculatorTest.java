@@ -57,7 +57,7 @@ public class OldMenuBlastingCalculatorTest extends OldMenuPathBaseTest {
     }
 
     @Test
-    public void c3MetricDesignComputesShowsResultsAndMailsThem() throws Exception {
+    public void metricDesignComputesShowsResultsAndMailsThem() throws Exception {
         Activity calc = calculator(R.id.metric_menu_item);
         ((Spinner) calc.findViewById(R.id.explosiveListSpinner)).setSelection(3);
         assertEquals("1.20", text(calc, R.id.BlastingCalculatorExplosiveDensityEditText));

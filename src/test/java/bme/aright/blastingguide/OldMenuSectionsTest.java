@@ -61,7 +61,7 @@ public class OldMenuSectionsTest extends OldMenuPathBaseTest {
     }
 
     @Test
-    public void c2NewsListOpensLinksAndOneArticleShows() throws Exception {
+    public void newsListOpensLinksAndOneArticleShows() throws Exception {
         ArrayList<NewsFeedItem> feed = new ArrayList<>();
         feed.add(new NewsFeedItem("Quarry opens", "http://news.example/quarry", "A new quarry.", new Date(), "a1", null));
         feed.add(new NewsFeedItem("Safety week", "http://news.example/safety", "Blast safety.", new Date(), "a2", null));
@@ -88,7 +88,7 @@ public class OldMenuSectionsTest extends OldMenuPathBaseTest {
     }
 
     @Test
-    public void c4TerminologyTabsZoomTheirDiagrams() throws Exception {
+    public void terminologyTabsZoomTheirDiagrams() throws Exception {
         Activity terms = press(menu(null), R.string.act_menu_terminology);
         assertEquals(terms.getString(R.string.bench_terminology_sidebar_string),
                 ((TextView) terms.findViewById(R.id.verticalTerminologyTabbedText)).getText().toString());
@@ -104,7 +104,7 @@ public class OldMenuSectionsTest extends OldMenuPathBaseTest {
     }
 
     @Test
-    public void c6VibrationTabsPagerAndEnvironmentalTabs() throws Exception {
+    public void vibrationTabsPagerAndEnvironmentalTabs() throws Exception {
         Activity vibration = press(menu(null), R.string.act_menu_vibration);
         assertTrue(shows(tab(vibration, R.id.VibrationTabHost, 0), R.string.act_human_effects_text));
         assertTrue(shows(tab(vibration, R.id.VibrationTabHost, 1), R.string.act_ground_vibration_text));
@@ -134,7 +134,7 @@ public class OldMenuSectionsTest extends OldMenuPathBaseTest {
     }
 
     @Test
-    public void c7CompanyDirectoryRegionsListTheirContacts() throws Exception {
+    public void companyDirectoryRegionsListTheirContacts() throws Exception {
         Activity directory = press(menu(null), R.string.act_menu_directory);
         int[] lists = {R.id.CompanyDirectoryAfricaExpandableListView, R.id.CompanyDirectoryAsiaExpandableListView, R.id.CompanyDirectoryAustraliaExpandableListView};
         int[][] arrays = {{R.array.africa_country_names_array, R.array.africa_phone_array, R.array.africa_email_array, R.array.africa_contact_name_array},
@@ -158,7 +158,7 @@ public class OldMenuSectionsTest extends OldMenuPathBaseTest {
     }
 
     @Test
-    public void c8InitiationSystemListsOpenTheirProducts() throws Exception {
+    public void initiationSystemListsOpenTheirProducts() throws Exception {
         Activity systems = press(menu(null), R.string.act_menu_initiation);
         Activity axxis = tab(systems, R.id.InitiationSystemsTabbedTabHost, 0);
         ListView axxisRows = axxis.findViewById(R.id.axxisInitiationSystemListA);
@@ -182,7 +182,7 @@ public class OldMenuSectionsTest extends OldMenuPathBaseTest {
     }
 
     @Test
-    public void c13PagesOpenFromTheMenu() throws Exception {
+    public void pagesOpenFromTheMenu() throws Exception {
         Activity menu = menu(null);
         int[][] pages = {{R.string.act_menu_seismograph, R.string.seismograph_page_title}, {R.string.act_menu_stemming, R.string.stemming_material_page_title},
                 {R.string.act_menu_vod, R.string.vod_page_title}, {R.string.act_menu_about, R.string.about_bme_page_title}};
