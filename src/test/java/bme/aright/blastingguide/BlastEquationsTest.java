@@ -1,12 +1,8 @@
 package bme.aright.blastingguide;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import org.junit.Test;
-
-import static org.junit.Assert.assertEquals;
 
 /**
  * Home's "Blast equations" tile, then each of its 10 rows, typed into as a person does, in
@@ -14,16 +10,13 @@ import static org.junit.Assert.assertEquals;
  */
 public class BlastEquationsTest extends MainActivityBaseTest {
 
-    /** The keyboard's Done key, where a screen computes on it. */
-    static final String DONE = "Done";
-
     /** Home -> Blast equations -> the row, in the given units. */
     static View equation(String language, int row, String tag) {
         View list = tap(start(language).findViewById(R.id.blast_equations_ll), "Blast_equation");
         return tap(list.findViewById(row), tag);
     }
 
-    /** Each row: {language ("en fr": both), row, screen tag, then in order (id, keys) typed, (id, DONE) pressed, (id, "=text") shown}. */
+    /** Each row: {language ("en fr": both), row, screen tag, then its steps (see steps)}. */
     @Test
     public void equations() {
         Object[][] table = {
@@ -86,14 +79,7 @@ public class BlastEquationsTest extends MainActivityBaseTest {
         };
         for (Object[] c : table) {
             for (String language : ((String) c[0]).split(" ")) {
-                View s = equation(language, (Integer) c[1], (String) c[2]);
-                for (int k = 3; k < c.length; k += 2) {
-                    int id = (Integer) c[k];
-                    String value = (String) c[k + 1];
-                    if (DONE.equals(value)) ((EditText) s.findViewById(id)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-                    else if (value.startsWith("=")) assertEquals(c[2] + " " + language, value.substring(1), text(s, id));
-                    else type(s, id, value);
-                }
+                steps(equation(language, (Integer) c[1], (String) c[2]), c[2] + " " + language, c, 3);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import java.util.Locale;
 import bme.aright.blastingguide.activities.MainActivity;
 import bme.aright.blastingguide.utility.EncryptedPrefs;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -94,6 +97,25 @@ public abstract class MainActivityBaseTest {
 
     static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The keyboard's Done key, where a screen computes on it. */
+    static final String DONE = "Done";
+
+    /**
+     * Runs a table row's steps on the screen, in order from index from: (id, keys) typed, (id, DONE) pressed,
+     * (id, "=text") the view's text, (0, "=words") words the screen shows, (id, visibility) checked.
+     */
+    static void steps(View s, String name, Object[] row, int from) {
+        for (int k = from; k < row.length; k += 2) {
+            int id = (Integer) row[k];
+            Object step = row[k + 1];
+            if (step instanceof Integer) assertEquals(name, step, s.findViewById(id).getVisibility());
+            else if (DONE.equals(step)) ((EditText) s.findViewById(id)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+            else if (!((String) step).startsWith("=")) type(s, id, (String) step);
+            else if (id == 0) assertTrue(name + " shows " + step, shows(s, ((String) step).substring(1)));
+            else assertEquals(name, ((String) step).substring(1), text(s, id));
+        }
     }
 
     static boolean shows(View view, String words) {

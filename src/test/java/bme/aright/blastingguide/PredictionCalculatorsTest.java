@@ -34,10 +34,7 @@ public class PredictionCalculatorsTest extends MainActivityBaseTest {
         return tap(fragment("PredictionCalculatorFragment").getView().findViewById(row), tag);
     }
 
-    /**
-     * Each calculator in metric and imperial: {language ("en fr": both), menu row, screen tag, then in order
-     * (id, keys) typed, (id, "=text") the view's text (id 0: words the screen shows) and (id, visibility) checked}.
-     */
+    /** Each calculator in metric and imperial: {language ("en fr": both), menu row, screen tag, then its steps (see steps)}. */
     @Test
     public void calculators() {
         Object[][] table = {
@@ -89,15 +86,7 @@ public class PredictionCalculatorsTest extends MainActivityBaseTest {
         for (Object[] c : table) {
             for (String language : ((String) c[0]).split(" ")) {
                 startMenu(language);
-                View s = open((Integer) c[1], (String) c[2]);
-                for (int k = 3; k < c.length; k += 2) {
-                    int id = (Integer) c[k];
-                    String name = c[2] + " " + language, value = c[k + 1] instanceof String ? (String) c[k + 1] : null;
-                    if (value == null) assertEquals(name, c[k + 1], s.findViewById(id).getVisibility());
-                    else if (!value.startsWith("=")) type(s, id, value);
-                    else if (id == 0) assertTrue(name + " shows " + value, shows(s, value.substring(1)));
-                    else assertEquals(name, value.substring(1), text(s, id));
-                }
+                steps(open((Integer) c[1], (String) c[2]), c[2] + " " + language, c, 3);
             }
         }
     }
