@@ -51,10 +51,12 @@ public class JsonHttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // onSuccess runs only when isSuccessful() returns true; otherwise neither callback method is
-                // called for this response.
+                // onSuccess runs only when isSuccessful() returns true; an error status goes to onFailure.
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body().string());
+                } else {
+                    response.close();
+                    callback.onFailure(call, new IOException("Unexpected HTTP status " + response.code()));
                 }
             }
 

@@ -26,7 +26,6 @@ import okhttp3.Call;
 public class JsonHttpTest
 {
   private HttpServer server;
-  private final CountDownLatch served = new CountDownLatch(1);
 
   private String url(String path)
   {
@@ -45,7 +44,6 @@ public class JsonHttpTest
       {
         out.write(body);
       }
-      served.countDown();
     });
     server.start();
   }
@@ -86,15 +84,14 @@ public class JsonHttpTest
   }
 
   @Test
-  public void callsNeitherCallbackOnAFailingStatus() throws Exception
+  public void reportsAFailingStatus() throws Exception
   {
     Recorder recorder = new Recorder();
     JsonHttp.fetchJson(url("/missing"), recorder);
 
-    assertTrue(served.await(10, TimeUnit.SECONDS));
-    recorder.called.await(500, TimeUnit.MILLISECONDS);
+    assertTrue(recorder.called.await(10, TimeUnit.SECONDS));
     assertNull(recorder.data.get());
-    assertNull(recorder.failure.get());
+    assertTrue(recorder.failure.get().getMessage(), recorder.failure.get().getMessage().contains("500"));
   }
 
   @Test

@@ -319,6 +319,11 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 		{
 
 			Class clazz = getElementClass();
+			// With Object as element class the result is an Object[] whatever the elements are, so
+			// it is created and cached first; an element that refers back to this array gets it.
+			Object array = clazz == objectType ? new Object[size] : null;
+			if (array != null)
+				refCache.put(this, array);
 			// Collects the converted values in order and widens the element class as it goes.
 			// Integer and Double values give a Number[].
 			Stack stack = new Stack();
@@ -354,14 +359,15 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 				stack.push(val);
 			}
 
-			Object array = Array.newInstance(
-					clazz != null ?
-							clazz : Object.class,
-					size);
+			if (array == null)
+				array = Array.newInstance(
+						clazz != null ?
+								clazz : Object.class,
+						size);
 			stack.copyInto((Object[]) array);
 
-			// Here the array is cached only after its elements are converted. The mixed branch
-			// below caches before converting them.
+			// Any other element class is known only after the elements are converted, so the
+			// array is cached here. The mixed branch below caches before converting them.
 			refCache.put(this, array);
 			return array;
 

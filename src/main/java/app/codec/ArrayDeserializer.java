@@ -3,6 +3,7 @@ package app.codec;
 import app.types.AliasedObject;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
 public class ArrayDeserializer implements ValueReader {
 
@@ -12,12 +13,13 @@ public class ArrayDeserializer implements ValueReader {
 		if(length<0) {
 			throw new IOException("Invalid array length: " + length);
 		}
-		Object[] values=new Object[length];
-		ArrayAdapter2 array=new ArrayAdapter2(values);
+		ArrayList values=new ArrayList();
+		ArrayAdapter2 array=new ArrayAdapter2(new Object[0]);
 		context.addValue(array);
 		for(int i=0;i<length;i++) {
-			values[i]=AmfDeserializer.read(input,context);
+			values.add(AmfDeserializer.read(input,context));
 		}
+		array.setValues(values.toArray());
 		return array;
 	}
 }

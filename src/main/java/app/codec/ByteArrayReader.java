@@ -14,6 +14,7 @@ public class ByteArrayReader implements ValueReader
 
 	@Override
 	public AliasedObject read(DataInputStream in, ReadContext context)
+			throws IOException
 	{
 		int ref = 0;
 		byte[] bytes;
@@ -25,11 +26,12 @@ public class ByteArrayReader implements ValueReader
 		{
 			if (Log2.isEnabled(LogCategory.ERROR))
 				Log2.log(LogCategory.ERROR, ex);
+			throw ex;
 		}
 
 
-		// Uses the same low-bit rule as other references. If the header cannot be read, ref stays
-		// 0 and is taken as reference 0.
+		// Uses the same low-bit rule as other references. A header that cannot be read fails the
+		// read.
 		if ((ref & 1) == 0)
 			return context.getValue(ref >> 1);
 		else
@@ -55,11 +57,10 @@ public class ByteArrayReader implements ValueReader
 			{
 				if (Log2.isEnabled(LogCategory.ERROR))
 					Log2.log(LogCategory.ERROR, ex);
+				// Any failure while reading the bytes is logged and fails the read.
+				throw ex;
 			}
 		}
-
-		// Any failure while reading the bytes is logged, and null is returned.
-		return null;
 	}
 
 	private static byte[] readBytes(DataInputStream in, int length)

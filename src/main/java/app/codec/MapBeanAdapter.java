@@ -203,7 +203,7 @@ public class MapBeanAdapter implements LogCategory,Serializable, ReferenceAwareO
 					boolean isAssignable=true;
 					for(int i=0,size=bounds.length;i<size && isAssignable ;i++) {
 						Type t=bounds[i];
-						if(t instanceof Class || ((Class)t).isAssignableFrom(((AliasedObject)value).getTargetClass())) {
+						if(t instanceof Class && ((Class)t).isAssignableFrom(((AliasedObject)value).getTargetClass())) {
 						} else {
 							isAssignable=false;
 						}
@@ -251,7 +251,7 @@ public class MapBeanAdapter implements LogCategory,Serializable, ReferenceAwareO
 		target = Factory.create(targetClass);
 		if (Log2.isEnabled(TRACE))
 			Log2.log(TRACE, "adding to ref " + targetClass);
-		refCache.put(this,targetType,target);
+		refCache.put(this,targetClass,target);
 
 		if (Map.class.isAssignableFrom(targetClass)) {
 			Map ret = (Map) target;

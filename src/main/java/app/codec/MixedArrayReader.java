@@ -24,7 +24,7 @@ public class MixedArrayReader implements ValueReader
 
 	public MixedArrayReader(boolean registerRefs)
 	{
-		this.registerRefs = true;
+		this.registerRefs = registerRefs;
 	}
 
 	@Override

@@ -42,6 +42,7 @@ public class RefCache {
 						}
 						i++;
 					}
+					return match;
 				}
 			} else if(actual instanceof GenericArrayType && expected instanceof GenericArrayType) {
 				GenericArrayType actualArray=(GenericArrayType)actual;

@@ -3,6 +3,7 @@ package app.codec;
 import app.log.LogCategory;
 import app.log.Log2;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -20,10 +21,17 @@ public class StreamReader
 		if( length == 0 )
 			return EMPTY_STRING;
 		
-		byte buffer[] = new byte[length];
-			
-		is.readFully( buffer, 0, length );
-		return new String( buffer, 0, length, "utf-8" );
+		// Read in chunks, so memory grows with the bytes actually read, not with the declared length.
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		byte chunk[] = new byte[Math.min( length, 8192 )];
+
+		for( int n, remaining = length; remaining > 0; remaining -= n )
+		{
+			n = Math.min( chunk.length, remaining );
+			is.readFully( chunk, 0, n );
+			buffer.write( chunk, 0, n );
+		}
+		return buffer.toString( "utf-8" );
 	}
 
 	public static String readStringRef( final DataInputStream is, ReadContext context ) throws IOException
@@ -38,6 +46,7 @@ public class StreamReader
 		{
 			if( Log2.isEnabled(LogCategory.SERIALIZATION) )
 				 Log2.log(LogCategory.SERIALIZATION, "error reading string length", e );
+			throw e;
 		}
 
 		// If the low bit is off, this is a reference to a string already

@@ -259,7 +259,7 @@ public class StringAdapter implements Numeric, Serializable
 						return new BigDecimal(value);
 					else if (unsignedShortType != null && clazz.isAssignableFrom(unsignedShortType))
 					{
-						return unsignedShortConstructor.newInstance((long) value.charAt(0));
+						return unsignedShortConstructor.newInstance(Long.parseLong(value));
 					} else if (unsignedByteType != null && clazz.isAssignableFrom(unsignedByteType))
 					{
 						return unsignedByteConstructor.newInstance(value);

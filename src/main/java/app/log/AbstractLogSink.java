@@ -17,11 +17,15 @@ public abstract class AbstractLogSink implements LogSink
     }
 
   /**
-   * Updates the global mask in Log2 so that isEnabled sees the new levels at once.
+   * Updates the global mask in Log2 so that isEnabled sees the new levels at once. The sink's lock
+   * is released first, as Log2 takes its own lock before calling into the sinks.
    */
-  public synchronized void addLevels( long levelMask )
+  public void addLevels( long levelMask )
     {
-    flags |= levelMask;
+    synchronized( this )
+      {
+      flags |= levelMask;
+      }
     Log2.recomputeMask();
     }
 

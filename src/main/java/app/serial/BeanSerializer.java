@@ -116,7 +116,7 @@ class BeanSerializer
 
         String serializationPrefix = nameMapper.applyPrefix(fieldName);
 
-        fieldList.add(fields[i]);
+        fieldList.add(getter == null ? (Object) fields[i] : new GetterInfo(fieldName, getter));
         fieldTable.put(serializationPrefix, value);
       }
       catch (Exception e)
@@ -134,8 +134,8 @@ class BeanSerializer
   private static Object[] EMPTY_ARGS = new Object[]{};
 
   /**
-   * Re-reads values from the cached Fields and GetterInfos. A null Number-typed value becomes NaN,
-   * and an entry whose read fails is left out.
+   * Re-reads values from the cached Fields and GetterInfos, as the first write read them. An entry
+   * whose read fails is left out.
    */
   private HashMap readValues(ArrayList list, Object object)
   {
@@ -156,8 +156,6 @@ class BeanSerializer
         {
           rdr.setAccessible(true);
           Object value = rdr.get(object);
-          if (value == null && Number.class.isAssignableFrom(rdr.getType()))
-            value = Double.NaN;
           retValue.put(key, value);
         }
         catch (Throwable e)
@@ -173,8 +171,6 @@ class BeanSerializer
           String key = nameMapper.applyPrefix(getterInfo.name);
           Method rdr = getterInfo.getter;
           Object value = rdr.invoke(object, EMPTY_ARGS);
-          if (value == null && Number.class.isAssignableFrom(rdr.getReturnType()))
-            value = Double.NaN;
           retValue.put(key, value);
         }
         catch (Exception e)

@@ -18,6 +18,8 @@ class BoxedNumberSerializer
     }
     catch(ConversionException e)
     {
+      // a value that cannot be converted is written as null, so the stream keeps its place
+      output.writeNull();
     }
   }
 

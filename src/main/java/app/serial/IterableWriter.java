@@ -23,7 +23,7 @@ class IterableWriter extends ObjectArrayWriter
       return;
     }
 
-    if (target instanceof Array)
+    if (target.getClass().isArray())
     {
       super.write(target, dest);
       return;

@@ -377,7 +377,7 @@ public class Serializer
     }
 
     // KeyedValue targets are stored in the HTTP session under their key and then still serialized
-    // themselves. If the holder yields no session, setAttribute throws NullPointerException.
+    // themselves. Without a session nothing is stored.
     if (target instanceof KeyedValue)
     {
       KeyedValue kv = (KeyedValue) target;
@@ -388,7 +388,8 @@ public class Serializer
         Log2.log(LogCategory.TRACE, "placing object into HTTP session. ID - " + id + " object " + target);
       }
       HttpSession session = (HttpSession) RequestContext.sessionHolder.get();
-      session.setAttribute(id, value);
+      if (session != null)
+        session.setAttribute(id, value);
     }
 
     ValueWriter writer;

@@ -11,19 +11,26 @@ import app.alias.ClassAliasRegistry;
 import app.amf.AmfBody;
 import app.amf.AmfEnvelope;
 import app.amf.AmfHeader;
+import app.KeyedValue;
 import app.codec.AmfDeserializer;
+import app.codec.ArrayAdapter2;
+import app.codec.MixedArrayReader;
 import app.codec.ObjectWrapper;
+import app.codec.ReadContext;
 import app.fault.FaultInfo;
 import app.types.AliasedObject;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -54,6 +61,50 @@ public class AmfEncoderTest
   {
     public int x = 3;
     public String label = "p";
+  }
+
+  public static class Code
+  {
+    private String code = "ab";
+    public Double weight;
+
+    public String getCode()
+    {
+      return code.toUpperCase();
+    }
+  }
+
+  public static class Saved implements KeyedValue
+  {
+    public String note = "n";
+
+    public String getKey()
+    {
+      return "k";
+    }
+
+    public Object getValue()
+    {
+      return note;
+    }
+  }
+
+  public static class Tagged<K extends Comparable<K>, D extends Date>
+  {
+    public K key;
+    public D when;
+  }
+
+  public static class Link<T>
+  {
+    public Link<T> next;
+    public Link<T> prev;
+  }
+
+  public static class Lists
+  {
+    public List<Integer> list;
+    public ArrayList<Integer> arrayList;
   }
 
   static
@@ -144,31 +195,60 @@ public class AmfEncoderTest
   }
 
   @Test
-  public void beansAndTypedObjects()
+  public void beansAndTypedObjects() throws Exception
   {
     for (int type = 0; type < 2; type++)
     {
       assertEquals(map("x", 3, "label", "p"), roundTrip(new Point(), type));
       assertEquals(1, ((Foo) roundTrip(new Foo(), type)).getA());
+      assertEquals(map("code", "AB", "weight", null), roundTrip(new Code(), type));
+      assertEquals(map("note", "n"), roundTrip(new Saved(), type));
+
+      Tagged tagged = (Tagged) adapted(map("key", "k", "when", "1000"), type, Tagged.class);
+      assertEquals("k", tagged.key);
+      assertEquals(new Date(1000), tagged.when);
     }
   }
 
   @Test
-  public void references()
+  public void references() throws Exception
   {
     Map self = map("s", "v");
     self.put("self", self);
+
+    // arrays holding themselves: an AMF0 strict array and an AMF3 array, each with a reference to itself
+    byte[][] selfArrays = {bytes(0x0A, 0, 0, 0, 1, 0x07, 0, 0), bytes(0x09, 0x03, 0x01, 0x09, 0x00)};
 
     for (int type = 0; type < 2; type++)
     {
       Map read = (Map) roundTrip(self, type);
       assertSame(read, read.get("self"));
+      Object[] readArray = (Object[]) AmfEncoder.deserialize(selfArrays[type], type, false);
+      assertSame(readArray, readArray[0]);
     }
 
     byte[] two = AmfEncoder.serialize(new Foo[]{new Foo(), new Foo()}, 1);
     assertArrayEquals(bytes(0x0A, 0x01, 0x04, 0x01), Arrays.copyOfRange(two, two.length - 4, two.length));
     Object[] read = (Object[]) AmfEncoder.deserialize(two, 1, false);
     assertEquals(1, ((Foo) read[1]).getA());
+
+    // one array sent for a List and an ArrayList field is read as one list
+    byte[] shared = bytes(0x0A, 0x0B, 0x01, 0x09, 'l', 'i', 's', 't', 0x09, 0x05, 0x01, 0x04, 0x01, 0x04, 0x02,
+        0x13, 'a', 'r', 'r', 'a', 'y', 'L', 'i', 's', 't', 0x09, 0x02, 0x01);
+    Lists lists = (Lists) ((AliasedObject) AmfEncoder.deserialize(shared, 1, true)).adaptTo(Lists.class);
+    assertSame(lists.list, lists.arrayList);
+
+    // three generic links sent by reference, each pointing back at the one before
+    byte[] links = bytes(0x0A, 0x0B, 0x01, 0x09, 'n', 'e', 'x', 't', 0x0A, 0x0B, 0x01, 0x09, 'p', 'r', 'e', 'v', 0x0A, 0x00,
+        0x00, 0x0A, 0x0B, 0x01, 0x02, 0x0A, 0x02, 0x01, 0x01, 0x01);
+    Link link = (Link) ((AliasedObject) AmfEncoder.deserialize(links, 1, true)).adaptTo(Link.class);
+    assertSame(link.next, link.next.next.prev);
+
+    // an array read without registering itself leaves index 0 to its element
+    ReadContext context = new ReadContext(3);
+    ArrayAdapter2 array = (ArrayAdapter2) new MixedArrayReader(false)
+        .read(new DataInputStream(new ByteArrayInputStream(bytes(0x03, 0x01, 0x0A, 0x0B, 0x01, 0x01))), context);
+    assertSame(((Object[]) array.getValues())[0], context.getValue(0));
   }
 
   @Test
@@ -245,8 +325,9 @@ public class AmfEncoderTest
   @Test
   public void malformedInputFails()
   {
-    byte[][] inputs = {bytes(0x20), bytes(0x06, 0x07, 'a'), bytes(0x02, 0x00, 0x05, 'h')};
-    int[] types = {1, 1, 0};
+    byte[][] inputs = {bytes(0x20), bytes(0x06, 0x07, 'a'), bytes(0x02, 0x00, 0x05, 'h'), bytes(0x06), bytes(0x0C),
+        bytes(0x0C, 0x07, 1)};
+    int[] types = {1, 1, 0, 1, 1, 1};
 
     for (int i = 0; i < inputs.length; i++)
     {

@@ -37,6 +37,26 @@ public class Log2Test
   }
 
   @Test
+  public void addsLevelsToASinkWhileLevelsAreBroadcast() throws Exception
+  {
+    WriterLogSink sink = new WriterLogSink( new StringWriter() );
+    long level = Log2.levelId( "TEST BROADCAST" );
+    Log2.register( "test", sink );
+    Thread adder = new Thread( () -> { for( int i = 0; i < 100000; i++ ) sink.addLevels( level ); } );
+    Thread broadcaster = new Thread( () -> { for( int i = 0; i < 100000; i++ ) Log2.broadcastLevel( level ); } );
+    adder.setDaemon( true );
+    broadcaster.setDaemon( true );
+    adder.start();
+    broadcaster.start();
+    adder.join( 20000 );
+    broadcaster.join( 20000 );
+
+    // a deadlock would hold Log2's lock, so the sink is removed only when both threads finished
+    assertFalse( "deadlocked", adder.isAlive() || broadcaster.isAlive() );
+    Log2.removeSink( "test" );
+  }
+
+  @Test
   public void givesEveryLevelNameItsOwnBit()
   {
     long seen = Log2.levelId( "TEST LEVEL 0" );

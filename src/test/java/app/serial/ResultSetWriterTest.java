@@ -14,12 +14,13 @@ import app.amf.AmfBody;
 import app.amf.AmfEnvelope;
 import app.codec.AmfDeserializer;
 import app.codec2.AmfEncoder;
+import app.serial.types.ResultSetSource;
 import app.types.AliasedObject;
 
 public class ResultSetWriterTest
 {
-  // a packet whose body is a query's result set, written as AMF3 and read back
-  private static Object writtenAndRead(boolean closeFirst) throws Exception
+  // a packet whose body is a query's result set (or that set as a ResultSetSource), written as AMF3 and read back
+  private static Object writtenAndRead(boolean closeFirst, boolean asSource) throws Exception
   {
     try (Connection connection = DriverManager.getConnection("jdbc:h2:mem:"))
     {
@@ -29,7 +30,8 @@ public class ResultSetWriterTest
       if (closeFirst)
         rows.close();
 
-      AmfEnvelope packet = new AmfEnvelope(3, null, new AmfBody[] {new AmfBody("/1/onResult", "null", -1, rows)});
+      AmfEnvelope packet = new AmfEnvelope(3, null, new AmfBody[] {new AmfBody("/1/onResult", "null", -1,
+          asSource ? new ResultSetSource(rows, null) : rows)});
       byte[] bytes = AmfEncoder.serialize(packet, 1);
       return ((AliasedObject) new AmfDeserializer().parse(new ByteArrayInputStream(bytes)).getBody()).asObject();
     }
@@ -38,7 +40,7 @@ public class ResultSetWriterTest
   @Test
   public void writesTheRowsOfAResultSet() throws Exception
   {
-    Object[] rows = (Object[]) writtenAndRead(false);
+    Object[] rows = (Object[]) writtenAndRead(false, false);
 
     assertEquals(2, rows.length);
     assertEquals(1, ((Map) rows[0]).get("ID"));
@@ -48,8 +50,9 @@ public class ResultSetWriterTest
   @Test
   public void writesAFaultWhenTheResultSetFails() throws Exception
   {
-    Map fault = (Map) writtenAndRead(true);
+    Map fault = (Map) writtenAndRead(true, false);
 
     assertEquals("unable to serialize result set", fault.get("description"));
+    assertEquals("unable to serialize result set", ((Map) writtenAndRead(true, true)).get("description"));
   }
 }

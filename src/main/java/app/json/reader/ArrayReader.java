@@ -86,6 +86,7 @@ public class ArrayReader implements JsonAdapter
 		{
 			if( Log2.isEnabled(LogCategory.SERIALIZATION) )
 				 Log2.log(LogCategory.SERIALIZATION, "Error while reading JsonReader object", e );
+			throw new JsonReadException( e.toString() );
 		}
 	
 		array.setValues( list.toArray() );

@@ -102,6 +102,7 @@ public class ObjectReader implements JsonAdapter
 		{
 			if( Log2.isEnabled(LogCategory.SERIALIZATION) )
 				 Log2.log(LogCategory.SERIALIZATION, "Error while reading JsonReader object", e );
+			throw e instanceof JsonReadException ? (JsonReadException) e : new JsonReadException( e.toString() );
 		}
 
 		if( map.containsKey( datesKey ) && map.size() > 1 )

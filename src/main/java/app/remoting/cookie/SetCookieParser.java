@@ -10,11 +10,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class SetCookieParser {
 
 	private DateFormat dateFormat = new SimpleDateFormat(
-			"EEE, dd MMM yyyy HH:mm:ss z");
+			"EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
 	private String datePattern;
 
 	public List<HttpCookie> parseCookies(String setCookieString) {
@@ -64,7 +65,8 @@ public class SetCookieParser {
 					domain = fieldValue;
 				else if (fieldName.equalsIgnoreCase("max-age"))
 					continue;
-				else {
+				else if (name == null) {
+					// the first name=value pair is the cookie; later unknown attributes are skipped
 					value = fieldValue;
 					name = fieldName;
 				}
@@ -105,7 +107,7 @@ public class SetCookieParser {
 	public void setDatePattern(String datePattern) {
 		this.datePattern = datePattern == null ? "EEE, dd MMM yyyy HH:mm:ss z"
 				: datePattern;
-		dateFormat = new SimpleDateFormat(this.datePattern);
+		dateFormat = new SimpleDateFormat(this.datePattern, Locale.US);
 	}
 
 	public List<String> splitCookieHeader(String header) {

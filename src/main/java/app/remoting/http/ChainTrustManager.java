@@ -34,10 +34,7 @@ public class ChainTrustManager
   public void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
     throws CertificateException
   {
-    if ((paramArrayOfX509Certificate == null) || (paramArrayOfX509Certificate.length != 1))
-      this.delegate.checkServerTrusted(paramArrayOfX509Certificate, paramString);
-    else
-      paramArrayOfX509Certificate[0].checkValidity();
+    this.delegate.checkServerTrusted(paramArrayOfX509Certificate, paramString);
   }
 
   public X509Certificate[] getAcceptedIssuers()

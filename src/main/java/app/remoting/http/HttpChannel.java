@@ -131,7 +131,7 @@ public class HttpChannel extends IoEngine {
              URL url = new URL(gateway);
              
              if (isAndroid() && "https".equals(url.getProtocol())) {
-            		// On Android, HTTPS accepts single-certificate chains that are within their validity period
+            		// On Android, HTTPS server chains are checked against the platform's trust store
             	 	SSLContext sc = SSLContext.getInstance("TLS");
                  	sc.init( null, new TrustManager[] {new ChainTrustManager(null)}, new SecureRandom() );
             	 	HttpsURLConnection.setDefaultSSLSocketFactory( sc.getSocketFactory() );

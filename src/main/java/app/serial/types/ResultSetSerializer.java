@@ -1,5 +1,6 @@
 package app.serial.types;
 
+import app.fault.FaultInfo;
 import app.mapping.NamedMap;
 import app.serial.SerializationOutput;
 import app.serial.Serializer;
@@ -7,6 +8,7 @@ import app.serial.ValueWriter;
 import app.log.Log2;
 import app.log.LogCategory;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -45,10 +47,13 @@ public class ResultSetSerializer implements ValueWriter
 
       Serializer.write( result, output );
     }
-    catch( Exception e )
+    catch( SQLException e )
     {
       if( Log2.isEnabled( LogCategory.ERROR ) )
         Log2.log( LogCategory.ERROR, "Unable to convert java.sql.ResultSet to weborb.types.TypedObject" );
+
+      // a fault is written in place of the rows, as ResultSetWriter does
+      Serializer.write( new FaultInfo( "unable to serialize result set", e ), output );
     }
   }
 

@@ -3,6 +3,7 @@ package app.json.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -14,6 +15,7 @@ import org.junit.Test;
 
 import app.alias.ClassAliasRegistry;
 import app.codec2.AmfEncoder;
+import app.json.reader.JsonReadException;
 
 public class JsonRoundTripTest
 {
@@ -41,7 +43,7 @@ public class JsonRoundTripTest
     assertSame(list[4], list[5]);
     assertEquals("gra\"nite\n", ((Rock) list[6]).name);
 
-    // written again, the bean's null Double is read as NaN, which is written as null
+    // written again, the bean's null Double is read from the cached field as null
     list = (Object[]) ((Map) AmfEncoder.deserialize(AmfEncoder.serialize(map, 3), 3, false)).get("list");
     assertNull(((Rock) list[6]).weight);
   }
@@ -50,5 +52,23 @@ public class JsonRoundTripTest
   public void malformedJsonFails()
   {
     AmfEncoder.deserialize("{\"a\": [1, 2,]}".getBytes(), 3, false);
+  }
+
+  @Test
+  public void unreadableDateListFails()
+  {
+    String array = "[\"2024-01-01\", {\"___dates___\": [\"2024-01-01\"]}]";
+
+    for (String json : new String[] {array, "{\"a\": " + array + "}"})
+    {
+      try
+      {
+        AmfEncoder.deserialize(json.getBytes(), 3, false);
+        fail("read " + json);
+      }
+      catch (JsonReadException e)
+      {
+      }
+    }
   }
 }

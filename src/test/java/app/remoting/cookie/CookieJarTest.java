@@ -9,6 +9,7 @@ import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ public class CookieJarTest
 {
   private static String httpDate(long millis)
   {
-    SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
+    SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
     format.setTimeZone(TimeZone.getTimeZone("GMT"));
     return format.format(new Date(millis));
   }
@@ -30,7 +31,7 @@ public class CookieJarTest
     CookieJar jar = new CookieJar();
     SetCookieParser parser = new SetCookieParser();
 
-    jar.addCookies(gateway, parser.parseCookies("SID=abc; Path=/; Expires=" + httpDate(now + 3600000)
+    jar.addCookies(gateway, parser.parseCookies("SID=abc; Path=/; SameSite=Lax; Expires=" + httpDate(now + 3600000)
         + ", old=1; Expires=" + httpDate(now - 3600000) + ", lang=en"));
     jar.addCookies(gateway, parser.parseCookies("SID=def; Secure"));
 
@@ -48,10 +49,19 @@ public class CookieJarTest
   @Test
   public void keepsAFutureExpiryInSecondsFromNow()
   {
-    HttpCookie cookie = new SetCookieParser().parseCookie("SID=abc; Expires=" + httpDate(System.currentTimeMillis() + 7200000));
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY);
+    try
+    {
+      HttpCookie cookie = new SetCookieParser().parseCookie("SID=abc; Expires=" + httpDate(System.currentTimeMillis() + 7200000));
 
-    assertFalse(cookie.hasExpired());
-    assertTrue(cookie.getMaxAge() > 7100 && cookie.getMaxAge() <= 7200);
+      assertFalse(cookie.hasExpired());
+      assertTrue(cookie.getMaxAge() > 7100 && cookie.getMaxAge() <= 7200);
+    }
+    finally
+    {
+      Locale.setDefault(locale);
+    }
   }
 
   @Test
