@@ -133,13 +133,15 @@ public class HeadingListAdapter extends BaseExpandableListAdapter {
 		} else
 			lblListHeader.setText(headerTitle);
 
-		// Compact headers drop the divider line and arrow. The intro is made visible only when the
-		// title carried one.
+		// Compact headers drop the divider line and arrow. The intro is visible only when the
+		// title carried one, and hidden again on a recycled header whose title has none.
 		if (compact) {
 			l.setVisibility(View.GONE);
 			arr.setVisibility(View.GONE);
 			if (headerTitle.contains("|"))
 				intro_tv.setVisibility(View.VISIBLE);
+			else
+				intro_tv.setVisibility(View.GONE);
 		} else {
 			l.setVisibility(View.VISIBLE);
 			// View.setElevation exists only from API 21, so older devices get just the CardView

@@ -78,7 +78,7 @@ public class RulesChartAdapter extends BaseExpandableListAdapter {
 			holder = (ChartViewHolder) convertView.getTag();
 		}
 
-		// An empty map leaves a recycled row as it was last bound. A non-empty map must hold
+		// An empty map hides the description, chart and note. A non-empty map must hold
 		// description, showchart and note. For charts it also needs leftheading, rightheading,
 		// leftkeys and rightkeys. A missing key throws on equals.
 		if (items.size() > 0) {
@@ -164,6 +164,10 @@ public class RulesChartAdapter extends BaseExpandableListAdapter {
 			} else
 				holder.note.setVisibility(View.GONE);
 
+		} else {
+			holder.description.setVisibility(View.GONE);
+			holder.chartView.setVisibility(View.GONE);
+			holder.note.setVisibility(View.GONE);
 		}
 
 		return convertView;

@@ -40,6 +40,7 @@ import bme.aright.blastingguide.activities.LandingScreenActivity;
 import bme.aright.blastingguide.activities.MainActivity;
 import bme.aright.blastingguide.activities.OnBoarding_Get_Started;
 import bme.aright.blastingguide.activities.OnBoarding_Register;
+import bme.aright.blastingguide.activities.StudentDatabaseHelper;
 import bme.aright.blastingguide.fragments.CompanyDirectoryAfricaFragment;
 import bme.aright.blastingguide.fragments.CompanyDirectoryCountryDetailFragment;
 import bme.aright.blastingguide.fragments.ContactFragment;
@@ -150,6 +151,10 @@ public class AppJobsTest extends MainActivityBaseTest {
         assertEquals("Rock Co", EncryptedPrefs.readDecrypted("Company"));
         assertEquals("Ghana", EncryptedPrefs.readDecrypted("Country"));
         assertEquals("en", EncryptedPrefs.readDecrypted("Language"));
+        StudentDatabaseHelper users = new StudentDatabaseHelper(started);
+        users.onUpgrade(users.getWritableDatabase(), 1, 2);             // an app update raises the schema version
+        assertTrue(users.insertStudent("ann@mine.example", "en", "", "", ""));
+        assertEquals(1, users.getAllStudents().getCount());
 
         LandingScreenActivity second = Robolectric.buildActivity(LandingScreenActivity.class).setup().get();
         assertTrue(second.isFinishing());
@@ -333,7 +338,9 @@ public class AppJobsTest extends MainActivityBaseTest {
         root.findViewById(R.id.earth_iv).performClick();
         assertEquals("http://www.company.example/", shadowOf(main).getNextStartedActivity().getDataString());
         root.findViewById(R.id.email_iv).performClick();
-        assertEquals(Intent.ACTION_SEND, shadowOf(main).getNextStartedActivity().getAction());
+        Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:sales.za@company.example", mail.getDataString());
     }
 
     @Test

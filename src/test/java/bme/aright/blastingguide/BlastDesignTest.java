@@ -2,6 +2,7 @@ package bme.aright.blastingguide;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -18,6 +19,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +108,20 @@ public class BlastDesignTest extends MainActivityBaseTest {
             assertEquals(row[1], row[0], text(results, activity.getResources().getIdentifier(row[1], "id", activity.getPackageName())));
         }
 
+        // Storage access refused for good ("never ask again"): the refusal is not answered by asking
+        // again; while the user can still grant it, it is.
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        results.findViewById(R.id.share_result).performClick();
+        Object asked = shadowOf(activity).getLastRequestedPermission();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        fragment("BlastDesignCalculationResultFragment").onRequestPermissionsResult(101, storage, refused);
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        fragment("BlastDesignCalculationResultFragment").onRequestPermissionsResult(101, storage, refused);
+        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
+
         // Share as PDF, storage access granted: a chooser with the PDF through the FileProvider.
         // As on a device, the public Documents folder lies in external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
@@ -128,6 +145,7 @@ public class BlastDesignTest extends MainActivityBaseTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("BME Blast Calculator Results", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Relative Weight Strength(RWS): 84 %"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Hole diameter (mm): 102\n"));
     }
 
     static byte[] read(InputStream in) throws Exception {

@@ -1,11 +1,17 @@
 package bme.aright.blastingguide;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import bme.aright.blastingguide.activities.SingleBlastingFormulaeActivity;
 
 import static org.junit.Assert.assertEquals;
 
@@ -14,12 +20,19 @@ import static org.junit.Assert.assertEquals;
  * (BlastingFormulaeFragment), a row opening SingleBlastingFormulaeActivity with that formula, and
  * the formula computed on Done, metric ("en") and imperial ("fr"). Imperial results of the screens
  * that format with the default locale show the "fr" decimal comma, as the code formats them.
+ * Imperial also as "fr-rFR": the device's regional French on the formula started directly, where
+ * nothing re-applies the stored choice and values-fr gives the imperial labels.
  */
 public class BlastingEquationsMenuTest extends OldMenuPathBaseTest {
 
     static final int UNIT = R.id.BlastingFormulaeRockDensityCalculationResultmesures;
 
     static Activity formula(String language, int row) {
+        if (language.equals("fr-rFR")) {
+            RuntimeEnvironment.setQualifiers("+fr-rFR");
+            return Robolectric.buildActivity(SingleBlastingFormulaeActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SingleBlastingFormulaeActivity.class).putExtra("position", row)).setup().get();
+        }
         return row(press(menu(language), R.string.act_menu_equations), R.id.blastingFormulaeList, row);
     }
 
@@ -51,21 +64,21 @@ public class BlastingEquationsMenuTest extends OldMenuPathBaseTest {
                 {"1,5", "fr", 3, R.id.BlastingFormulaeRBSResult, 0,
                         R.id.BlastingFormulaeRBSRWSExplosive, "90", R.id.BlastingFormulaeRBSRWSANFO, "100", R.id.BlastingFormulaeRBSDensityExplosive, "1.3",
                         R.id.BlastingFormulaeRBSDensityANFO, "0.8"},
-                // 0.3405 x (100/1000)^2 x 10 x 1.2 x 1000 = 40.86; imperial 0.3405 x (24/12)^2 x 10 x 1.2 = 16.34.
-                {"40.9 kg", "en", 4, R.id.BlastingFormulaeRBSResult, R.id.massofexplosiveResultmesures,
+                // pi/4 x (100/1000)^2 x 10 x 1.2 x 1000 = 94.25; imperial 0.3405 (lb/ft per in², 1 g/cm³) x 6^2 x 10 x 1.2 = 147.10.
+                {"94.2 kg", "en", 4, R.id.BlastingFormulaeRBSResult, R.id.massofexplosiveResultmesures,
                         R.id.BlastingFormulaeRBSDiameter, "100", R.id.BlastingFormulaeExplosiveMassColumnLength, "10", R.id.BlastingFormulaeRBSDensity, "1.2"},
-                {"16,3 lb", "fr", 4, R.id.BlastingFormulaeRBSResult, R.id.massofexplosiveResultmesures,
-                        R.id.BlastingFormulaeRBSDiameter, "24", R.id.BlastingFormulaeExplosiveMassColumnLength, "10", R.id.BlastingFormulaeRBSDensity, "1.2"},
-                // (250/1000)^2 x 0.3405 x 5 x 1200 / (3 x 3 x 10) = 1.42;
-                // imperial (12/12)^2 x 0.3405 x 10 x 1.2 / (3 x 3 x 12) x 27 = 1.02.
-                {"1.4 kg/m³", "en", 5, R.id.BlastingFormulaePowderFactorResult, UNIT,
+                {"147,1 lb", "fr", 4, R.id.BlastingFormulaeRBSResult, R.id.massofexplosiveResultmesures,
+                        R.id.BlastingFormulaeRBSDiameter, "6", R.id.BlastingFormulaeExplosiveMassColumnLength, "10", R.id.BlastingFormulaeRBSDensity, "1.2"},
+                // (250/1000)^2 x pi/4 x 5 x 1200 / (3 x 3 x 10) = 3.27;
+                // imperial 6^2 x 0.3405 x 20 x 1.2 / (10 x 12 x 30) x 27 = 2.21.
+                {"3.3 kg/m³", "en", 5, R.id.BlastingFormulaePowderFactorResult, UNIT,
                         R.id.BlastingFormulaePowderFactorDiameter, "250", R.id.BlastingFormulaePowderFactorInitialColumnLength, "5",
                         R.id.BlastingFormulaePowderFactorInitialDensity, "1.2", R.id.BlastingFormulaePowderFactorBurden, "3",
                         R.id.BlastingFormulaePowderFactorSpacing, "3", R.id.BlastingFormulaePowderFactorBenchHeight, "10"},
-                {"1.0 lb/yd³", "fr", 5, R.id.BlastingFormulaePowderFactorResult, UNIT,
-                        R.id.BlastingFormulaePowderFactorDiameter, "12", R.id.BlastingFormulaePowderFactorInitialColumnLength, "10",
-                        R.id.BlastingFormulaePowderFactorInitialDensity, "1.2", R.id.BlastingFormulaePowderFactorBurden, "3",
-                        R.id.BlastingFormulaePowderFactorSpacing, "3", R.id.BlastingFormulaePowderFactorBenchHeight, "12"},
+                {"2.2 lb/yd³", "fr", 5, R.id.BlastingFormulaePowderFactorResult, UNIT,
+                        R.id.BlastingFormulaePowderFactorDiameter, "6", R.id.BlastingFormulaePowderFactorInitialColumnLength, "20",
+                        R.id.BlastingFormulaePowderFactorInitialDensity, "1.2", R.id.BlastingFormulaePowderFactorBurden, "10",
+                        R.id.BlastingFormulaePowderFactorSpacing, "12", R.id.BlastingFormulaePowderFactorBenchHeight, "30"},
                 // PF x RWS: 2 x 1.1 = 2.2; imperial PF / 27 x RWS: 54 / 27 x 1.1 = 2.2.
                 {"2.2 kg/m³", "en", 6, R.id.BlastingFormulaeEnergyFactorResult, R.id.BlastingFormulaeEnergyFactorResultmesures,
                         R.id.BlastingFormulaeEnergyFactorPF, "2", R.id.BlastingFormulaeEnergyFactorRWS, "1.1"},
@@ -111,11 +124,16 @@ public class BlastingEquationsMenuTest extends OldMenuPathBaseTest {
                         R.id.BlastingFormulaeChargeMassPerDelayDistance, "100", R.id.BlastingFormulaeChargeMassPerDelayPPV, "2"},
         };
         for (Object[] row : table) {
-            Activity screen = formula((String) row[1], (Integer) row[2]);
-            type(screen, Arrays.copyOfRange(row, 5, row.length));
-            String unit = (Integer) row[4] == 0 ? "" : " " + text(screen, (Integer) row[4]);
-            assertEquals("row " + row[2] + " " + row[1], row[0], text(screen, (Integer) row[3]) + unit);
+            for (String language : row[1].equals("fr") ? new String[]{"fr", "fr-rFR"} : new String[]{"en"}) {
+                Activity screen = formula(language, (Integer) row[2]);
+                type(screen, Arrays.copyOfRange(row, 5, row.length));
+                String unit = (Integer) row[4] == 0 ? "" : " " + text(screen, (Integer) row[4]);
+                assertEquals("row " + row[2] + " " + language, row[0], text(screen, (Integer) row[3]) + unit);
+            }
         }
+        // Recreated (turned), the screen holds its one formula, not a second copy on top.
+        Activity turned = Robolectric.buildActivity(SingleBlastingFormulaeActivity.class, formula("en", 0).getIntent()).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) turned.findViewById(R.id.singleFormulaeFragmentHolder)).getChildCount());
     }
 
     /**

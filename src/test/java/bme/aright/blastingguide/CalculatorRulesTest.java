@@ -62,6 +62,9 @@ public class CalculatorRulesTest extends MainActivityBaseTest {
                 // powder factor typed as "-" only: 0 * 84/100
                 new Case(R.id.BE_energy_factor_rl, "EnergyFactorFragmentNew", R.id.explosive_rws_et, "84",
                         R.id.design_powder_et, "-").shows(R.id.energy_factor, "0.00"),
+                // RWS typed as "-." only (no input limit on this field): 0.8 * 0/100
+                new Case(R.id.BE_energy_factor_rl, "EnergyFactorFragmentNew", R.id.design_powder_et, "0.8",
+                        R.id.explosive_rws_et, "-.").shows(R.id.energy_factor, "0.00"),
                 // stemming typed as "-" only: (10 - 0) * 1.2*100^2/1273 = 94.27, up to 94.5
                 new Case(R.id.BE_mass_of_explosive_rl, "MassOfExplosivefragment", R.id.hole_depth_et, "10",
                         R.id.hole_diameter_et, "100", R.id.explosive_density_et, "1.2", R.id.stemming_length_et, "-")

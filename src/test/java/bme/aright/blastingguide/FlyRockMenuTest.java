@@ -1,19 +1,32 @@
 package bme.aright.blastingguide;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import bme.aright.blastingguide.activities.SingleFlyRockActivity;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * MainMenu, its "Fly rock" button, FlyRockActivity's list (FlyRockFragment), a row opening
- * SingleFlyRockActivity with that calculator, computed on Done, metric ("en") and imperial ("fr").
+ * SingleFlyRockActivity with that calculator, computed on Done, metric ("en") and imperial ("fr");
+ * imperial also as "fr-rFR": the device's regional French on the calculator started directly, where
+ * nothing re-applies the stored choice and values-fr gives the imperial labels.
  */
 public class FlyRockMenuTest extends OldMenuPathBaseTest {
 
     static Activity calculator(String language, int row) {
+        if (language.equals("fr-rFR")) {
+            RuntimeEnvironment.setQualifiers("+fr-rFR");
+            return Robolectric.buildActivity(SingleFlyRockActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SingleFlyRockActivity.class).putExtra("position", row)).setup().get();
+        }
         return row(press(menu(language), R.string.act_menu_fly_rock), R.id.flyrockListview, row);
     }
 
@@ -27,7 +40,10 @@ public class FlyRockMenuTest extends OldMenuPathBaseTest {
     public void maximumProjectionRange() {
         // 30 x (d / 1000)^0.667 = 30 x 0.125^0.667 = 7.49; imperial 30 x (d / 12)^0.667 = 30 x 0.5^0.667 = 18.89.
         assertEquals("7.5", compute("en", 0, R.id.MPRresult, R.id.minimumpojectCD, "125"));
-        assertEquals("18.9", compute("fr", 0, R.id.MPRresult, R.id.minimumpojectCD, "6"));
+        for (String fr : new String[]{"fr", "fr-rFR"}) assertEquals(fr, "18.9", compute(fr, 0, R.id.MPRresult, R.id.minimumpojectCD, "6"));
+        // Recreated (turned), the screen holds its one calculator, not a second copy on top.
+        Activity turned = Robolectric.buildActivity(SingleFlyRockActivity.class, calculator("en", 0).getIntent()).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) turned.findViewById(R.id.OnFlyRockButton_Click)).getChildCount());
     }
 
     @Test
@@ -36,7 +52,7 @@ public class FlyRockMenuTest extends OldMenuPathBaseTest {
         // imperial with d / 12: 22 x 0.4153 x (10 / 12)^0.667 = 8.09.
         assertEquals("3.6", compute("en", 1, R.id.establishblastDistanceresult,
                 R.id.establishblastEdittext1, "1.5", R.id.establishblastEdittext2, "2", R.id.establishblastEdittext3, "250"));
-        assertEquals("8.1", compute("fr", 1, R.id.establishblastDistanceresult,
+        for (String fr : new String[]{"fr", "fr-rFR"}) assertEquals(fr, "8.1", compute(fr, 1, R.id.establishblastDistanceresult,
                 R.id.establishblastEdittext1, "1.5", R.id.establishblastEdittext2, "2", R.id.establishblastEdittext3, "10"));
     }
 
@@ -49,7 +65,7 @@ public class FlyRockMenuTest extends OldMenuPathBaseTest {
                 R.id.minimum_stemming_length_HDEditText, "311", R.id.minimum_stemming_length_distEditText, "1",
                 R.id.minimum_stemming_length_EEDS_TextView, "1200", R.id.minimum_stemming_length_foss_Textview, "4",
                 R.id.minimum_stemming_length_RCL_EditText, "60"));
-        assertEquals("0.9", compute("fr", 2, R.id.minimum_stemming_length_resultTextView,
+        for (String fr : new String[]{"fr", "fr-rFR"}) assertEquals(fr, "0.9", compute(fr, 2, R.id.minimum_stemming_length_resultTextView,
                 R.id.minimum_stemming_length_HDEditText, "12", R.id.minimum_stemming_length_distEditText, "1",
                 R.id.minimum_stemming_length_EEDS_TextView, "75", R.id.minimum_stemming_length_foss_Textview, "2",
                 R.id.minimum_stemming_length_RCL_EditText, "300"));
@@ -63,7 +79,7 @@ public class FlyRockMenuTest extends OldMenuPathBaseTest {
                 R.id.allowing_for_error_avengerBEditText, "10", R.id.allowing_for_error_standarddeviationEditText, "2",
                 R.id.allowing_for_error_RationofChargeEditText, "100", R.id.allowing_for_error_HoleDiameterEditText, "100",
                 R.id.allowing_for_error_EEDEditText, "1.2"));
-        assertEquals("244.5", compute("fr", 3, R.id.allowing_erroe_resulttv,
+        for (String fr : new String[]{"fr", "fr-rFR"}) assertEquals(fr, "244.5", compute(fr, 3, R.id.allowing_erroe_resulttv,
                 R.id.allowing_for_error_avengerBEditText, "10", R.id.allowing_for_error_standarddeviationEditText, "2",
                 R.id.allowing_for_error_RationofChargeEditText, "100", R.id.allowing_for_error_HoleDiameterEditText, "12",
                 R.id.allowing_for_error_EEDEditText, "1.2"));

@@ -14,6 +14,11 @@ import android.widget.LinearLayout;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+import java.util.HashMap;
+
+import app.ui.adapters.HeadingListAdapter;
+import app.ui.adapters.RulesChartAdapter;
 import bme.aright.blastingguide.activities.MainActivity;
 import bme.aright.blastingguide.fragments.PreSplitRulesFragment;
 import bme.aright.blastingguide.fragments.ProductDetailFragment;
@@ -82,6 +87,11 @@ public class HomeReferenceScreensTest extends MainActivityBaseTest {
             tapRow(rules, 0);
             assertTrue(shows(rules, "Very soft"));
             assertTrue(shows(rules, "0.10 - 0.25"));
+            HashMap<String, HashMap<String, String>> none = new HashMap<>(); // a group with no details
+            none.put("Other", new HashMap<String, String>());
+            View recycled = rules.getExpandableListAdapter().getChildView(0, 0, true, null, rules);
+            View other = new RulesChartAdapter(activity, Arrays.asList("Other"), none).getChildView(0, 0, true, recycled, rules);
+            assertEquals(View.GONE, other.findViewById(R.id.chart_view).getVisibility());
 
             tabs.getTabAt(1).select();
             idle();
@@ -165,5 +175,25 @@ public class HomeReferenceScreensTest extends MainActivityBaseTest {
         }
         assertNotNull("product picture", picture.getDrawable());
         assertEquals("Products and services", MainActivity.toolbarTitle.getText().toString());
+
+        HeadingListAdapter headers = new HeadingListAdapter(activity, Arrays.asList("Software|Our tools", "Used oil"), null, true, true);
+        View header = headers.getGroupView(1, false, headers.getGroupView(0, false, null, items), items); // recycled
+        assertEquals(View.GONE, header.findViewById(R.id.intro_tv).getVisibility());
+
+        Object[][] rows = { // group, item row, table row, key, value
+                {0, 7, 3, "Sensitisation", "The emulsion can be sensitised"},  // INNOVEX UG
+                {5, 1, 6, "Compatible emulsions", "INNOVEX\u2122 UG Emulsions"}}; // underground pump
+        for (Object[] r : rows) {
+            back();
+            back();
+            groups.performItemClick(null, (Integer) r[0], 0);
+            idle();
+            items = fragment("ProductServicesImmediateFragment").getView().findViewById(R.id.expand_listview);
+            items.performItemClick(null, (Integer) r[1], 0);
+            idle();
+            table = fragment("ProductServicesDetailFragment").getView().findViewById(R.id.design_feature_dynamic_ll);
+            assertEquals(r[3], text(table.getChildAt((Integer) r[2]), R.id.left_txt));
+            assertTrue(text(table.getChildAt((Integer) r[2]), R.id.right_txt).startsWith((String) r[4]));
+        }
     }
 }

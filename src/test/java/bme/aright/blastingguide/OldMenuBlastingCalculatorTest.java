@@ -8,8 +8,12 @@ import android.widget.TabHost;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
+
+import bme.aright.blastingguide.activities.BlastingCalculatorTabbedActivity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +23,7 @@ public class OldMenuBlastingCalculatorTest extends OldMenuPathBaseTest {
 
     private final Locale startLocale = Locale.getDefault();
     private Activity host;
+    private ActivityController<BlastingCalculatorTabbedActivity> hostController;
 
     @After
     public void restoreLocale() {
@@ -29,7 +34,9 @@ public class OldMenuBlastingCalculatorTest extends OldMenuPathBaseTest {
     private Activity calculator(int unitsItem) throws Exception {
         Activity menu = menu(null);
         assertTrue(shadowOf(menu).clickMenuItem(unitsItem));
-        host = press(menu, R.string.act_menu_calculator);
+        find(menu.getWindow().getDecorView(), menu.getString(R.string.act_menu_calculator)).performClick();
+        hostController = Robolectric.buildActivity(BlastingCalculatorTabbedActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        host = hostController.get();
         return tab(host, R.id.BlastingCalculatorTabHost, 0);
     }
 
@@ -85,6 +92,17 @@ public class OldMenuBlastingCalculatorTest extends OldMenuPathBaseTest {
         String body = mail(results);
         assertTrue(body, body.contains("Explosive: Innovex 204\n"));
         assertTrue(body, body.contains("Powder factor: 0.91 kg/m³\n"));
+
+        // A value begun with its point counts as 0 until typed on.
+        type(calc, R.id.BlastingCalculatorDesignPowderFactorEditText, ".");
+        assertEquals("0", text(calc, R.id.BlastingCalculatorBurdenEditText));
+        type(calc, R.id.BlastingCalculatorExplosiveDensityEditText, ".");
+        assertEquals("0", text(calc, R.id.BlastingCalculatorLinearChargeMassEditText));
+
+        // Back closes the screen, and the activities of its tabs are paused and destroyed with it.
+        find(host.getWindow().getDecorView(), host.getString(R.string.act_back)).performClick();
+        hostController.pause().stop().destroy();
+        assertTrue(calc.isDestroyed() && results.isDestroyed());
     }
 
     @Test
@@ -129,6 +147,11 @@ public class OldMenuBlastingCalculatorTest extends OldMenuPathBaseTest {
             double density = number(calc, R.id.BlastingCalculatorExplosiveDensityEditText);
             // A new explosive recomputes the charge per metre: density x d² / 1273.
             assertEquals(density * 102 * 102 / 1273, number(calc, R.id.BlastingCalculatorLinearChargeMassEditText), 0.05);
+            // ... and the results on this tab that use it or the explosive's RWS.
+            assertEquals((number(calc, R.id.BlastingCalculatorCoulmnLengthAboveEditText) + number(calc, R.id.BlastingCalculatorSubDrillEditText))
+                    * number(calc, R.id.BlastingCalculatorLinearChargeMassEditText), number(calc, R.id.BlastingCalculatorMassOfExplosiveInholeEditText), 0.06);
+            assertEquals(number(calc, R.id.BlastingCalculatorTotalPowderFactorEditText) * number(calc, R.id.BlastingCalculatorRelativeWeightStrengthEditText) / 100,
+                    number(calc, R.id.BlastingCalculatorEnergyFactorEditText), 0.06);
             results = calculate(calc);
             String name = spinner.getItemAtPosition(i).toString();
             assertEquals(name, density, number(results, R.id.CalculatorResultsAverageInHoleDensity), 0.001);

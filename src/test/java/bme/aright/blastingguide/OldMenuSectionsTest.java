@@ -179,6 +179,12 @@ public class OldMenuSectionsTest extends OldMenuPathBaseTest {
         assertEquals("Detonator strength", ((TextView) sd.findViewById(R.id.OtherInitiationSystemDescriptionLabel1)).getText().toString());
         assertTrue(sd.findViewById(R.id.linear4).isShown());
         assertFalse(sd.findViewById(R.id.linear5).isShown());
+        // A sender that adds a classification and its detail gets both shown.
+        Activity classified = Robolectric.buildActivity(sd.getClass(), new Intent(sd.getIntent())
+                .putExtra("classification", "Class 1.4B").putExtra("classificationdetail", "UN 0360")).setup().get();
+        assertEquals("Class 1.4B", ((TextView) classified.findViewById(R.id.OtherInitiationSystemtextViewcls)).getText().toString());
+        assertEquals("UN 0360", ((TextView) classified.findViewById(R.id.OtherInitiationSystemtextViewclsdetail)).getText().toString());
+        assertTrue(classified.findViewById(R.id.OtherInitiationSystemtextViewcls).isShown() && classified.findViewById(R.id.OtherInitiationSystemtextViewclsdetail).isShown());
     }
 
     @Test

@@ -106,7 +106,7 @@ public class PredictionCalculatorsTest extends MainActivityBaseTest {
         }
     }
 
-    /** Rule: an empty field, or one holding only "-" or ".", is read as 0 and the result is worked with it. */
+    /** Rule: an empty field, or one holding only "-", "." or "-.", is read as 0 and the result is worked with it. */
     @Test
     public void halfTypedEntryCountsAsZero() {
         runCases(new Object[][]{
@@ -120,8 +120,12 @@ public class PredictionCalculatorsTest extends MainActivityBaseTest {
                         new Object[]{R.id.scale_depth_et, "1.5", R.id.charge_diameter_et, "-"}},
                 {R.id.safe_blast_area, "SafeBlastDistanceFragment", R.id.safe_blast_distance_tv, "0.0", // FoS 0
                         new Object[]{R.id.scale_depth_et, "1.5", R.id.charge_diameter_et, "102", R.id.factor_safety_et, "-"}},
+                {R.id.safe_blast_area, "SafeBlastDistanceFragment", R.id.safe_blast_distance_tv, "0.0", // FoS 0
+                        new Object[]{R.id.scale_depth_et, "1.5", R.id.charge_diameter_et, "102", R.id.factor_safety_et, "-."}},
                 {R.id.minimum_stemming_length, "MinimumStemminglengthFragmentNew", R.id.min_stemming_length_tv, "-0.50", // (0 - 0.0005) x 10 x 100
                         new Object[]{R.id.borehole_et, "100", R.id.charge_diameter_et, "10", R.id.min_safe_dist_et, "200", R.id.effective_expl_dens_et, "-"}},
+                {R.id.minimum_stemming_length, "MinimumStemminglengthFragmentNew", R.id.min_stemming_length_tv, "-0.00", // (0 - 0.0005) x 0 x 100
+                        new Object[]{R.id.borehole_et, "100", R.id.min_safe_dist_et, "200", R.id.effective_expl_dens_et, "1.2", R.id.charge_diameter_et, "-."}},
                 {R.id.top_stemming_height, "TopStemmingFragment", R.id.top_stem, "-0.5", // 0 x 2.11 - 100 / 200
                         new Object[]{R.id.exp_density, "1.2", R.id.exp_dia, "100", R.id.sdob, "."}},
                 {R.id.scale_depth, "ScaleDepthFragment", R.id.scale_depth, "0.24", // (0 + 1.02 / 2) / 10^0.3333

@@ -6,6 +6,8 @@ import android.widget.ExpandableListView;
 import android.widget.TabHost;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import bme.aright.blastingguide.activities.RulesOfThumbBenchHeightActivity;
@@ -13,9 +15,11 @@ import bme.aright.blastingguide.activities.RulesOfThumbBurdenActivity;
 import bme.aright.blastingguide.activities.RulesOfThumbSpacingToBurdenRatio;
 import bme.aright.blastingguide.activities.RulesOfThumbStemmingLengthActivity;
 import bme.aright.blastingguide.activities.RulesOfThumbSubDrill;
+import bme.aright.blastingguide.activities.RulesOfThumbTabbedActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * MainMenu's "Design rules of thumb" button opens RulesOfThumbTabbedActivity, whose tabs run
@@ -46,6 +50,12 @@ public class RulesOfThumbMenuTest extends OldMenuPathBaseTest {
             assertEquals("Powder factor|Spacing|Stemming material|Explosives per hole|When to fire", groups(presplit));
             assertEquals(language.equals("en") ? "Medium rock: 0.3 kg/m²" : "Medium rock: 0.06 lb/ft²", presplit.getChild(3, 1));
         }
+        // Back closes the screen, and the activities of its tabs are paused and destroyed with it.
+        ActivityController<RulesOfThumbTabbedActivity> rules = Robolectric.buildActivity(RulesOfThumbTabbedActivity.class).setup();
+        Activity bench = tab(rules.get(), R.id.RulesOfThumbTabHost, 0);
+        find(rules.get().getWindow().getDecorView(), rules.get().getString(R.string.act_back)).performClick();
+        rules.pause().stop().destroy();
+        assertTrue(bench.isDestroyed());
     }
 
     /** Starts the calculator by intent in the given units, types the entry and clicks Calculate. */
@@ -68,10 +78,10 @@ public class RulesOfThumbMenuTest extends OldMenuPathBaseTest {
 
     @Test
     public void burden() {
-        // 25 to 35 thousandths of the hole diameter (mm to m), whole numbers: 200 -> 5 to 7, 311 -> 7 to 10.
-        assertEquals("5 to 7", text(calculate(RulesOfThumbBurdenActivity.class, "en",
-                R.id.RulesOfThumbBurdenHoleDiameter, "200"), R.id.RulesOfthumbBurdenResultTextView));
-        assertEquals("7 to 10", text(calculate(RulesOfThumbBurdenActivity.class, "fr",
+        // 25 to 35 thousandths of the hole diameter (mm to m): 102 -> 2.55 to 3.57, 311 -> 7.775 to 10.885.
+        assertEquals("2.55 to 3.57", text(calculate(RulesOfThumbBurdenActivity.class, "en",
+                R.id.RulesOfThumbBurdenHoleDiameter, "102"), R.id.RulesOfthumbBurdenResultTextView));
+        assertEquals("7.775 to 10.885", text(calculate(RulesOfThumbBurdenActivity.class, "fr",
                 R.id.RulesOfThumbBurdenHoleDiameter, "311"), R.id.RulesOfthumbBurdenResultTextView));
     }
 
@@ -88,10 +98,10 @@ public class RulesOfThumbMenuTest extends OldMenuPathBaseTest {
 
     @Test
     public void stemmingLength() {
-        // 15 to 30 thousandths of the hole diameter, whole numbers: 200 -> 3 to 6, 311 -> 4 to 9.
-        assertEquals("3 to 6", text(calculate(RulesOfThumbStemmingLengthActivity.class, "en",
-                R.id.RulesOfThumbStemmingHoleDiameter, "200"), R.id.RulesOfthumbStemmingLengthResultTextView));
-        assertEquals("4 to 9", text(calculate(RulesOfThumbStemmingLengthActivity.class, "fr",
+        // 15 to 30 thousandths of the hole diameter: 102 -> 1.53 to 3.06, 311 -> 4.665 to 9.33.
+        assertEquals("1.53 to 3.06", text(calculate(RulesOfThumbStemmingLengthActivity.class, "en",
+                R.id.RulesOfThumbStemmingHoleDiameter, "102"), R.id.RulesOfthumbStemmingLengthResultTextView));
+        assertEquals("4.665 to 9.33", text(calculate(RulesOfThumbStemmingLengthActivity.class, "fr",
                 R.id.RulesOfThumbStemmingHoleDiameter, "311"), R.id.RulesOfthumbStemmingLengthResultTextView));
     }
 

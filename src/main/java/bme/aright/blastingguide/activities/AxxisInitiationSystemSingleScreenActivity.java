@@ -61,6 +61,7 @@ public class AxxisInitiationSystemSingleScreenActivity extends Activity {
             int bottomHeight = bottomLayout.getHeight();
             int heightLeft = mainHeight - bottomHeight - 35;
             topLayout.getLayoutParams().height = heightLeft;
+            topLayout.requestLayout();
         }
         catch (Exception ex) {
         }

@@ -75,7 +75,7 @@ public class BlastingCalculatorActivity extends LocaleActivity {
 
                     if (currentExplosiveIndex == 0) {
                         // Writing the density also fires the density watcher, once it is attached,
-                        // which recomputes the linear charge mass.
+                        // which recomputes the linear charge mass and the results that use it.
                         densityEditText.setText(R.string.innofex_density);
                         relativeWeightEditText.setText(R.string.innofex_rws);
                     } else if (currentExplosiveIndex == 1) {
@@ -115,6 +115,11 @@ public class BlastingCalculatorActivity extends LocaleActivity {
                         densityEditText.setText(R.string.innopak_super_plus_density);
                         relativeWeightEditText.setText(R.string.innopak_super_plus_rws);
                     }
+                    // The density watcher ran before the RWS above was written, so the energy
+                    // factor is computed again with the new RWS.
+                    try {
+                        updateEnergyFactor();
+                    } catch (Exception e) { }
                 }
 
                 @Override
@@ -248,22 +253,22 @@ public class BlastingCalculatorActivity extends LocaleActivity {
     
     public void updateBurden() {
         
-        // Only empty text is read as 0. Any other non-numeric text, such as ".", makes parseFloat
-        // throw NumberFormatException. This method does not catch it, so the exception passes to
-        // the caller.
+        // Empty text, and for the typed fields a lone ".", is read as 0. Any other non-numeric
+        // text makes parseFloat throw NumberFormatException. This method does not catch it, so the
+        // exception passes to the caller.
         String linearChargeMass = linearChargeMassTextView.getText().toString().isEmpty() ? "0" :  linearChargeMassTextView.getText().toString();
         float linearChargeMass_val = Float.parseFloat(linearChargeMass);
 
         String columnLengthAbove = columnLengthAboveTextView.getText().toString().isEmpty() ? "0" : columnLengthAboveTextView.getText().toString();
         float columnLengthAbove_val = Float.parseFloat(columnLengthAbove);
 
-        String benchHeight = benchHeightEditText.getText().toString().isEmpty() ? "0" : benchHeightEditText.getText().toString();
+        String benchHeight = benchHeightEditText.getText().toString().isEmpty() || benchHeightEditText.getText().toString().equals(".") ? "0" : benchHeightEditText.getText().toString();
         float benchHeight_val = Float.parseFloat(benchHeight);
         
-        String min_dpf = designPowderFactorEditText.getText().toString().isEmpty() ? "0" : designPowderFactorEditText.getText().toString();
+        String min_dpf = designPowderFactorEditText.getText().toString().isEmpty() || designPowderFactorEditText.getText().toString().equals(".") ? "0" : designPowderFactorEditText.getText().toString();
         float min_dpf_val = Float.parseFloat(min_dpf);
 
-        String min_s_d = spacingToBurdenEditText.getText().toString().isEmpty() ? "0" : spacingToBurdenEditText.getText().toString();
+        String min_s_d = spacingToBurdenEditText.getText().toString().isEmpty() || spacingToBurdenEditText.getText().toString().equals(".") ? "0" : spacingToBurdenEditText.getText().toString();
         float min_s_d_val = Float.parseFloat(min_s_d);
 
         // Burden is sqrt(column length × linear charge mass / (design powder factor × bench
@@ -493,8 +498,10 @@ public class BlastingCalculatorActivity extends LocaleActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Both fields must hold text. Otherwise the linear charge mass is shown as "0".
-                if (!holeDiameterEditText.getText().toString().isEmpty() && !explosiveDensityEditText.getText().toString().isEmpty()) {
+                // Both fields must hold text other than a lone ".". Otherwise the linear charge mass
+                // is shown as "0".
+                if (!holeDiameterEditText.getText().toString().isEmpty() && !holeDiameterEditText.getText().toString().equals(".")
+                        && !explosiveDensityEditText.getText().toString().isEmpty() && !explosiveDensityEditText.getText().toString().equals(".")) {
                     float holeDiameter = Float.valueOf(holeDiameterEditText.getText().toString());
                     float explosiveDensity = Float.valueOf(explosiveDensityEditText.getText().toString());
                     float frenchKConVersionFactor = 1;
@@ -514,7 +521,12 @@ public class BlastingCalculatorActivity extends LocaleActivity {
                     float linearChargeMass = (explosiveDensity * holeDiameter / 1.273f);
                     linearChargeMassTextView.setText(String.format(Locale.US,"%.1f", linearChargeMass));
 
-                    
+                    try {
+                        updateTotalPowderFactor();
+                        updateEnergyFactor();
+                        updateScaledBurden();
+                        updateMassOfExplosive();
+                    } catch (Exception e) { }
                 }
                 else {
                     linearChargeMassTextView.setText("0");

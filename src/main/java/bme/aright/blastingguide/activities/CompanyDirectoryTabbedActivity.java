@@ -15,6 +15,7 @@ import bme.aright.blastingguide.utility.VerticalTextView;
  */
 public class CompanyDirectoryTabbedActivity extends Activity {
     TabHost tabHost;
+    LocalActivityManager manager;
 
     /**
      * Creates 3 tabs: Africa, Asia, and Australia. These tabs, in turn, display a list of countries
@@ -38,7 +39,7 @@ public class CompanyDirectoryTabbedActivity extends Activity {
 
             // Intent-based tabs need the host set up with a LocalActivityManager before addTab.
             // dispatchCreate hands the saved state to the embedded activities.
-            LocalActivityManager manager = new LocalActivityManager(this,false);
+            manager = new LocalActivityManager(this,false);
             tabHost.setup(manager);
             manager.dispatchCreate(savedInstanceState);
 
@@ -67,4 +68,27 @@ public class CompanyDirectoryTabbedActivity extends Activity {
         setupTabs(savedInstanceState);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        manager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        manager.dispatchStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
 }

@@ -15,6 +15,7 @@ import bme.aright.blastingguide.utility.VerticalTextView;
  */
 public class InitiationSystemActivity extends Activity {
     private TabHost tabHost;
+    private LocalActivityManager mLocalActivityManager;
     private void setupTabs(Bundle savedInstance)
     {
         try
@@ -36,7 +37,7 @@ public class InitiationSystemActivity extends Activity {
             // TabHost needs this manager before tabs with Intent content are added. Passing false
             // allows more than one child activity alive at once. dispatchCreate hands saved state
             // to those children.
-            LocalActivityManager mLocalActivityManager = new LocalActivityManager(this, false);
+            mLocalActivityManager = new LocalActivityManager(this, false);
             tabHost.setup(mLocalActivityManager);
             mLocalActivityManager.dispatchCreate(savedInstance);
             // Add the tabs to  the TabHost to display.
@@ -68,5 +69,29 @@ public class InitiationSystemActivity extends Activity {
         VerticalTextView verticalTV = (VerticalTextView)findViewById(R.id.verticalInitiationSystemsTabbedText);
         // get string and put it in to vertical text view
         verticalTV.setText(this.getString(R.string.initiation_systems_sidebar_string));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mLocalActivityManager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mLocalActivityManager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mLocalActivityManager.dispatchStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocalActivityManager.dispatchDestroy(isFinishing());
     }
 }

@@ -100,9 +100,9 @@ public class OtherIntiationSystemsSingleActivity extends Activity {
 
 			((TextView) findViewById(R.id.OtherInitiationSystemtextViewOl)).setText(bundle.getString("length"));
 
-			((TextView) findViewById(R.id.OtherInitiationSystemtextViewcls)).setText(bundle.getString("classifiaction"));
+			((TextView) findViewById(R.id.OtherInitiationSystemtextViewcls)).setText(bundle.getString("classification"));
 
-			((TextView) findViewById(R.id.OtherInitiationSystemtextViewclsdetail)).setText(bundle.getString("classifiactiondetail"));
+			((TextView) findViewById(R.id.OtherInitiationSystemtextViewclsdetail)).setText(bundle.getString("classificationdetail"));
 
 			((TextView) findViewById(R.id.OtherInitiationSystemHeaderTextView)).setText(bundle.getString("name"));
 
@@ -185,7 +185,7 @@ public class OtherIntiationSystemsSingleActivity extends Activity {
 		packageLabel = (TextView) findViewById(R.id.OtherInitiationSystemtextViewun);
 		lengthLabel = (TextView) findViewById(R.id.OtherInitiationSystemtextViewOl);
 		classificationLabel = (TextView) findViewById(R.id.OtherInitiationSystemtextViewcls);
-		classificationLabel = (TextView) findViewById(R.id.OtherInitiationSystemtextViewclsdetail);
+		classificationDetailLabel = (TextView) findViewById(R.id.OtherInitiationSystemtextViewclsdetail);
 		packagingImage = (ImageView) findViewById(R.id.imageviewpackagingimg);
 
 		// Precondition: the intent carries an extras bundle. Without it, the getString calls below

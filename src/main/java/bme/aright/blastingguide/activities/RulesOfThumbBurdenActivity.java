@@ -10,8 +10,7 @@ import bme.aright.blastingguide.R;
 import bme.aright.blastingguide.utility.VerticalTextView;
 
 /**
- * Converts a hole diameter into a whole-number burden range of 25 to 35 thousandths of the
- * diameter.
+ * Converts a hole diameter into a burden range of 25 to 35 thousandths of the diameter.
  */
 public class RulesOfThumbBurdenActivity extends LocaleActivity {
 
@@ -48,12 +47,12 @@ public class RulesOfThumbBurdenActivity extends LocaleActivity {
             }
             else {
                 int holeDiameter = Integer.valueOf(statementString);
-                // Integer division truncates. A diameter of 102 gives 2550/1000 = 2 and 3570/1000
-                // = 3, so the result is "2 to 3". Diameters below 40 give a minimum of 0.
-                int burdenMin = (holeDiameter * 25) / 1000;
-                int burdenMax = (holeDiameter * 35) / 1000;
+                // A diameter of 102 gives 2550/1000 = 2.55 and 3570/1000 = 3.57, so the result is
+                // "2.55 to 3.57".
+                double burdenMin = (holeDiameter * 25) / 1000.0;
+                double burdenMax = (holeDiameter * 35) / 1000.0;
 
-                result = Integer.toString(burdenMin) + " to " + Integer.toString(burdenMax);
+                result = Double.toString(burdenMin) + " to " + Double.toString(burdenMax);
             }
 
 

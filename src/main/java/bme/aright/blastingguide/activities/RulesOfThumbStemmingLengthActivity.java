@@ -10,8 +10,7 @@ import bme.aright.blastingguide.R;
 import bme.aright.blastingguide.utility.VerticalTextView;
 
 /**
- * Converts a hole diameter into a whole-number stemming range of 15 to 30 thousandths of the
- * diameter.
+ * Converts a hole diameter into a stemming range of 15 to 30 thousandths of the diameter.
  */
 public class RulesOfThumbStemmingLengthActivity extends LocaleActivity {
 
@@ -47,13 +46,12 @@ public class RulesOfThumbStemmingLengthActivity extends LocaleActivity {
             }
             else {
                 int holeDiameter = Integer.valueOf(statementString);
-                // These variables hold stemming lengths despite their names. Integer division
-                // truncates. A diameter of 102 gives 1530/1000 = 1 and 3060/1000 = 3, so "1 to 3".
-                // Diameters below 67 give a minimum of 0.
-                int burdenMin = (holeDiameter * 15) / 1000;
-                int burdenMax = (holeDiameter * 30) / 1000;
+                // These variables hold stemming lengths despite their names. A diameter of 102
+                // gives 1530/1000 = 1.53 and 3060/1000 = 3.06, so "1.53 to 3.06".
+                double burdenMin = (holeDiameter * 15) / 1000.0;
+                double burdenMax = (holeDiameter * 30) / 1000.0;
 
-                result = Integer.toString(burdenMin) + " to " + Integer.toString(burdenMax);
+                result = Double.toString(burdenMin) + " to " + Double.toString(burdenMax);
             }
 
 

@@ -16,6 +16,7 @@ import bme.aright.blastingguide.utility.VerticalTextView;
  */
 public class RulesOfThumbTabbedActivity extends LocaleActivity {
     private TabHost tabHost;
+    private LocalActivityManager localActivityManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class RulesOfThumbTabbedActivity extends LocaleActivity {
 
             // Tabs whose content is an Intent need a LocalActivityManager. With false as the
             // second argument, the manager does not limit itself to a single resumed activity.
-            LocalActivityManager localActivityManager = new LocalActivityManager(RulesOfThumbTabbedActivity.this,false);
+            localActivityManager = new LocalActivityManager(RulesOfThumbTabbedActivity.this,false);
             // setup(manager) must come before addTab. Otherwise TabHost refuses intent content.
             tabHost.setup(localActivityManager);
             // The manager must be created before tabs are added, because addTab starts the
@@ -65,5 +66,29 @@ public class RulesOfThumbTabbedActivity extends LocaleActivity {
 
     public void OnRulesOfThumbTabbedBackButton_Click(View view){
         finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        localActivityManager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        localActivityManager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        localActivityManager.dispatchStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        localActivityManager.dispatchDestroy(isFinishing());
     }
 }

@@ -47,7 +47,10 @@ public class SingleBlastingFormulaeActivity extends Activity {
 
         int detailsPosition = Integer.parseInt(itemPosition);
 
-        showFormulaeFragment(detailsPosition); //show fragment based on intent value
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            showFormulaeFragment(detailsPosition); //show fragment based on intent value
+        }
         final ImageButton back = (ImageButton)findViewById(R.id.backButtonImageView);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

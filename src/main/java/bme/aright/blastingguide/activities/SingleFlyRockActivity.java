@@ -38,7 +38,10 @@ public class SingleFlyRockActivity extends Activity {
 
         int detailsPosition = Integer.parseInt(itemPosition);
 
-        showFlyRockFragment(detailsPosition); //show fragment based on intent value
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            showFlyRockFragment(detailsPosition); //show fragment based on intent value
+        }
         final ImageButton back = (ImageButton)findViewById(R.id.backButtonImageViewflyrock);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,6 +27,7 @@ public class StudentDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS student");
+		onCreate(db);
 	}
 
 	public boolean insertStudent(String name, String lang, String deviceid,

@@ -16,6 +16,7 @@ import bme.aright.blastingguide.utility.VerticalTextView;
 public class TerminologyTabbedActivity extends Activity {
 
 	private TabHost tabHost;
+	private LocalActivityManager mLocalActivityManager;
 	
 	
 	//setup up tabhost
@@ -34,7 +35,7 @@ public class TerminologyTabbedActivity extends Activity {
 			// Tabs with Intent content need a LocalActivityManager. setup with it and
 			// dispatchCreate must come before addTab, which otherwise throws. Passing the saved
 			// state lets the embedded activities restore theirs.
-			LocalActivityManager mLocalActivityManager = new LocalActivityManager(this, false);
+			mLocalActivityManager = new LocalActivityManager(this, false);
 			tabHost.setup(mLocalActivityManager);
 			mLocalActivityManager.dispatchCreate(savedInstance);
 			//now add the tabs to the tabHost
@@ -59,4 +60,27 @@ public class TerminologyTabbedActivity extends Activity {
 		((VerticalTextView)findViewById(R.id.verticalTerminologyTabbedText)).setText(getString(R.string.bench_terminology_sidebar_string));
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mLocalActivityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mLocalActivityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mLocalActivityManager.dispatchStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocalActivityManager.dispatchDestroy(isFinishing());
+	}
 }

@@ -24,6 +24,7 @@ import java.util.Locale;
 public class VibrationTabbedActivity extends LocaleActivity {
 
 	TabHost tabHost;
+	LocalActivityManager mLocalActivityManager;
 	
 	//setup vibration tabhost
 	private void setupTabs(Bundle savedInstanceState){
@@ -46,7 +47,7 @@ public class VibrationTabbedActivity extends LocaleActivity {
 			
 			// setup with the manager and dispatchCreate must precede addTab for Intent-based tabs.
 			// Otherwise addTab throws and the catch leaves no tabs.
-			LocalActivityManager mLocalActivityManager = new LocalActivityManager(this, false);
+			mLocalActivityManager = new LocalActivityManager(this, false);
 			tabHost.setup(mLocalActivityManager);
 			mLocalActivityManager.dispatchCreate(savedInstanceState);
 			
@@ -99,4 +100,27 @@ public class VibrationTabbedActivity extends LocaleActivity {
 		((VerticalTextView)findViewById(R.id.verticalVibrationText)).setText(getString(R.string.vibration_control_sidebar_string));
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mLocalActivityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mLocalActivityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mLocalActivityManager.dispatchStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocalActivityManager.dispatchDestroy(isFinishing());
+	}
 }

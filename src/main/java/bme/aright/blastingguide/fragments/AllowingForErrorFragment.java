@@ -65,7 +65,7 @@ public class AllowingForErrorFragment extends Fragment {
 			 * W1 = B-1.64*S + 0.0005 Nd
 			 */
 
-            String lang = getResources().getConfiguration().locale.toString();
+            String lang = getResources().getConfiguration().locale.getLanguage();
             // Math.pow(x, 0) returns 1.0 for every x, including zero and NaN, so each bracketed
             // product reduces to a factor of 0.00923.
             double pow = 0;//exponent
@@ -77,7 +77,7 @@ public class AllowingForErrorFragment extends Fragment {
             // In this branch the whole quotient is built in theNumerator and then divided by 3.
             // With B 10, S 2, N 100 and diameter 12 (giving 1): (10 - 3.28 + 0.05) / 0.00923 / 3
             // gives "244.5".
-            if (lang.equals(Locale.FRENCH.toString()) ) {
+            if (lang.equals(Locale.FRENCH.getLanguage()) ) {
                 float diameter = holeDiameter/12f;
                 theNumerator = (float)((avengerB-deviation)+rationOfCharge*0.0005*diameter)
                         / (float)(Math.pow(rationOfCharge*diameter*diameter*diameter*EED,pow)*0.00923);

@@ -353,7 +353,7 @@ public class BlastDesignResultFragment extends Fragment {
     /**
      * grantResults follows the requested order, READ then WRITE, and both must be granted. An
      * empty array means the request was cancelled, and nothing happens. A denial asks again
-     * straight away.
+     * straight away while the user can still grant; after "never ask again" it stops asking.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
@@ -366,7 +366,8 @@ public class BlastDesignResultFragment extends Fragment {
 
                 if (writePerm && readPerm) {
                     captureAndShareResults();
-                } else {
+                } else if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                        shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             101);
@@ -394,7 +395,7 @@ public class BlastDesignResultFragment extends Fragment {
         try {
             // hole diameter
             ((TextView) rootView.findViewById(R.id.CalculatorResultsHoleDiameter)).setText(holeDiameter);
-            resultsText += "2131689782: " + holeDiameter + " 2131689898\n";
+            resultsText += getString(R.string.fam_hole_diameter) + ": " + holeDiameter + "\n";
 
             //RWS
             ((TextView) rootView.findViewById(R.id.calculationrws)).setText(relativeWeightStrength);
@@ -402,76 +403,76 @@ public class BlastDesignResultFragment extends Fragment {
 
             //stemmming in hole
             ((TextView) rootView.findViewById(R.id.CalculationStemmingInHoleDiamenetr)).setText(stemmingInHole);
-            resultsText += "2131690099: " + stemmingInHole + "\n";
+            resultsText += getString(R.string.fam_stem_diameters) + ": " + stemmingInHole + "\n";
 
 
             //design powder factor
             ((TextView) rootView.findViewById(R.id.CalculationDesignPowderFactor)).setText(designPowderFactor);
-            resultsText += "2131689662: " + designPowderFactor + " 2131689850\n";
+            resultsText += getString(R.string.fam_design_pf) + ": " + designPowderFactor + "\n";
 
             //Spacing to burden ratio
             ((TextView) rootView.findViewById(R.id.CalculationSpacingToBurdenRatio)).setText(spacingToBurdenRatio);
-            resultsText += "2131690095: " + spacingToBurdenRatio + " %\n";
+            resultsText += getString(R.string.fam_s_to_b) + ": " + spacingToBurdenRatio + " %\n";
 
             // bench height
             ((TextView) rootView.findViewById(R.id.CalculatorResultsBenchHeight)).setText(benchHeight);
-            resultsText += "2131689577: " + benchHeight.toString() + " 2131689894\n";
+            resultsText += getString(R.string.fam_bench_height) + ": " + benchHeight.toString() + "\n";
 
             // burden result
             ((TextView) rootView.findViewById(R.id.CalculatorResultsBurden)).setText(burden);
-            resultsText += "2131689598: " + burden.toString() + " 2131689894\n";
+            resultsText += getString(R.string.fam_burden) + ": " + burden.toString() + "\n";
 
             //spacing
             ((TextView) rootView.findViewById(R.id.CalculatorResultsSpacing)).setText(spacing);
-            resultsText += "2131690093: " + spacing.toString() + " 2131689894\n";
+            resultsText += getString(R.string.fam_spacing) + ": " + spacing.toString() + "\n";
 
             //subdrilling length
             ((TextView) rootView.findViewById(R.id.CalculatorResultsSubDrill)).setText(subDrill);
-            resultsText += "2131690114: " + subDrill + " 2131689894\n";
+            resultsText += getString(R.string.fam_sub_drill) + ": " + subDrill + "\n";
 
             //Stemming length
             ((TextView) rootView.findViewById(R.id.CalculatorResultsStemmingLength)).setText(stemmingLength);
-            resultsText += "2131690113: " + stemmingLength.toString() + " 2131689894\n";
+            resultsText += getString(R.string.fam_stem_length) + ": " + stemmingLength.toString() + "\n";
 
             // airgap
             ((TextView) rootView.findViewById(R.id.CalculatorResultsAirGapLength)).setText(airGapLength);
-            resultsText += "2131689528: " + airGapLength.toString() + " 2131689894\n";
+            resultsText += getString(R.string.fam_air_gap) + ": " + airGapLength.toString() + "\n";
 
             //Explosive Type
             ((TextView) rootView.findViewById(R.id.CalculatorResultsExplosiveType)).setText(explosiveName);
-            resultsText += "2131689703: " + explosiveName + "\n";
+            resultsText += getString(R.string.fam_explosive) + ": " + explosiveName + "\n";
 
             //Average In Hole Density
             ((TextView) rootView.findViewById(R.id.CalculatorResultsAverageInHoleDensity)).setText(averageInHoleDensity);
-            resultsText += "2131689553: " + averageInHoleDensity + " 2131689740\n";
+            resultsText += getString(R.string.fam_expl_density) + ": " + averageInHoleDensity + "\n";
 
             // charge result
             ((TextView) rootView.findViewById(R.id.CalculatorResultsChargeMass)).setText(linearCharge);
-            resultsText += "2131689864: " + linearCharge + " 2131689854\n";
+            resultsText += getString(R.string.fam_linear_charge) + ": " + linearCharge + "\n";
 
             // scaled burden
             ((TextView) rootView.findViewById(R.id.CalculatorResultsScaledBurden)).setText(scaledBurden);
-            resultsText += "2131690067: " + scaledBurden + " \n";
+            resultsText += getString(R.string.fam_scaled_burden) + ": " + scaledBurden + " \n";
 
             //column length
             ((TextView) rootView.findViewById(R.id.CalculatorResultsColumnLength)).setText(columnLength);
-            resultsText += "2131689621: " + columnLength + " 2131689894\n";
+            resultsText += getString(R.string.fam_col_length) + ": " + columnLength + "\n";
 
             //total hole length
             ((TextView) rootView.findViewById(R.id.CalculatorResultstotalholeLength)).setText(totalHoleDepth);
-            resultsText += "Total hole depth: " + totalHoleDepth + " 2131689894\n";
+            resultsText += "Total hole depth: " + totalHoleDepth + " " + getString(R.string.meter_unit_abbreviation) + "\n";
 
             // mass of explosives
             ((TextView) rootView.findViewById(R.id.CalculatorResultsExplosiveMassPerHole)).setText(explosiveMassPerHole);
-            resultsText += "2131689875: " + explosiveMassPerHole + " 2131689852\n";
+            resultsText += getString(R.string.fam_mass_per_hole) + ": " + explosiveMassPerHole + "\n";
 
             //powder factor
             ((TextView) rootView.findViewById(R.id.CalculatorResultsPowderFactor)).setText(powderFactor);
-            resultsText += "2131689986: " + powderFactor + " 2131689850\n";
+            resultsText += getString(R.string.fam_total_pf) + ": " + powderFactor + "\n";
 
             //energy factor
             ((TextView) rootView.findViewById(R.id.CalculatorResultsEnergyFactor)).setText(energyFactor);
-            resultsText += "2131689686: " + energyFactor + " \n";
+            resultsText += getString(R.string.fam_ef_result) + ": " + energyFactor + " \n";
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -117,7 +117,7 @@ public class ChargeMassPerDelayFragment extends Fragment {
                 return;
             }
             Locale current = getResources().getConfiguration().locale;
-            if (!current.toString().equals(Locale.FRENCH.toString()))
+            if (!current.getLanguage().equals(Locale.FRENCH.getLanguage()))
                 val = pow(d, 2) * (pow((1143 / v), -1.25));
             else
                 val = pow(d, 2) * (pow((242 / v), -1.2));

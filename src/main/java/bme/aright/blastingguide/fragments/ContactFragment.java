@@ -284,11 +284,10 @@ public class ContactFragment extends Fragment
                 @Override
                 public void onClick(View v)
                 {
-                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    // Addressed to the head office; the chooser also copes with no mail app.
+                    Intent shareIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:sales.za@company.example"));
 
-                    shareIntent.setType("text/plain");
-
-                    startActivity(shareIntent);
+                    startActivity(Intent.createChooser(shareIntent, null));
                 }
             });
 

@@ -53,9 +53,9 @@ public class EnergyFactorFragment extends Fragment {
             float rwsValue = Float.parseFloat(rws);
             Locale current = getResources().getConfiguration().locale;
             Log.e("rule Currnt", current.toString());
-            // Only a bare "fr" locale matches; "fr_FR" has a different toString and uses the plain
-            // formula. Example: PF 27, RWS 1.1 gives 1.0 × 1.1 = 1.1 in French and 29.7 otherwise.
-            if (current.toString().equals(Locale.FRENCH.toString())) {
+            // Any French locale ("fr", "fr_FR") matches by its language. Example: PF 27, RWS 1.1
+            // gives 1.0 × 1.1 = 1.1 in French and 29.7 otherwise.
+            if (current.getLanguage().equals(Locale.FRENCH.getLanguage())) {
                 pfValue = pfValue / 27;
             }
             // String.format without a locale uses the default locale's separator, so a French

@@ -45,7 +45,8 @@ public class EnergyFactorFragment2 extends android.support.v4.app.Fragment {
                 !designPowderInput.getText().toString().equals(".") ? designPowderInput.getText().toString() : "0");
         rws = Double.parseDouble(!explosiveRwsInput.getText().toString().isEmpty() &&
                 !explosiveRwsInput.getText().toString().equals("-") &&
-                !explosiveRwsInput.getText().toString().equals(".") ? explosiveRwsInput.getText().toString() : "0");
+                !explosiveRwsInput.getText().toString().equals(".") &&
+                !explosiveRwsInput.getText().toString().equals("-.") ? explosiveRwsInput.getText().toString() : "0");
 
         // When the stored preference equals "fr", design powder is also scaled by 0.5932760.
         // Example: powder 2.0 and RWS 80 give 2.0 × 0.8 = 1.6, or 0.949 → "0.95" in French. The

@@ -58,13 +58,13 @@ public class EstablishSafeBlastDistanceFragment extends Fragment {
             float fos = Float.parseFloat(fosDataText);
             float holeDiameter = Float.parseFloat(holeDiameterText);
 
-            String lang = getResources().getConfiguration().locale.toString();
+            String lang = getResources().getConfiguration().locale.getLanguage();
             String usLocale = Locale.US.toString();
             boolean imperial=false;
             double point1stuff = 0;
             double factor = 0;
             // The stored unit choice "fr" (imperial) is the locale here, as on the other screens.
-            if(lang.equals(Locale.FRENCH.toString()))
+            if(lang.equals(Locale.FRENCH.getLanguage()))
             {
                 imperial = true;
             }

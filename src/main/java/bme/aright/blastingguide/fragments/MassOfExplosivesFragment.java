@@ -62,30 +62,30 @@ public class MassOfExplosivesFragment extends Fragment {
 
 
 			try {
-				// The unit branch depends on the locale string matching Locale.FRENCH.toString(),
-				// which is "fr"; a locale with a country, such as "fr_FR", falls through to the
-				// else branch.
+				// The unit branch depends on the locale's language being French, so "fr" and a
+				// locale with a country, such as "fr_FR", both take the imperial branch.
 				Locale currentLocale = getResources().getConfiguration().locale;
 				Log.e("rule Currnt", currentLocale.toString());
 
-				String lang = currentLocale.toString();
+				String lang = currentLocale.getLanguage();
 
 				//bretrish way system
-				if (lang.equals(Locale.FRENCH.toString()) ) {
+				if (lang.equals(Locale.FRENCH.getLanguage()) ) {
 
-					// Example: diameter 6 gives 0.5, squared 0.25, times 0.3405 and length 10
-					// gives 0.85125; density is then applied as typed.
-					float internalRadius = diameter/12f;
+					// The 0.3405 coefficient takes the diameter in inches. Example: diameter 6,
+					// squared 36, times 0.3405 and length 10 gives 122.58; density is then applied
+					// as typed.
+					float internalRadius = diameter;
 					double  myArea=internalRadius*internalRadius;
 					double m_coeff = 0.3405;
 					answer = m_coeff*myArea*columnLength;
 				}else{  //metric system matrix set dimension depend
 
-					// Example: diameter 100 gives 0.1, squared 0.01, times 0.3405 and length 10
-					// gives 0.03405; with density 2.5 scaled to 2500 the shown result is "85.1".
+					// Example: diameter 100 gives 0.1, squared 0.01, times pi/4 and length 10
+					// gives 0.0785; with density 2.5 scaled to 2500 the shown result is "196.3".
 					float internalRadius = diameter/1000;
 					double  myArea=internalRadius*internalRadius;
-					double m_coeff = 0.3405;
+					double m_coeff = Math.PI/4;
 					answer = m_coeff*myArea*columnLength;
 					// Density is scaled by 1000 only in this branch, after the mass term is
 					// computed.

@@ -44,10 +44,10 @@ public class MaximumProjectionRangeFragment extends Fragment {
             float volume = Float.parseFloat(volumeText);
             float result;
             Locale locale = getResources().getConfiguration().locale;
-            // The result is 30 x (v / d)^0.667, with d = 1000, or 12 in the French locale; for
-            // example 1000 gives 30 x 1 = 30.0. The whole locale string is compared, so "fr_FR"
-            // does not equal "fr" and uses 1000.
-            if (!locale.toString().equals(Locale.FRENCH.toString())) {
+            // The result is 30 x (v / d)^0.667, with d = 1000, or 12 in a French locale; for
+            // example 1000 gives 30 x 1 = 30.0. Only the language is compared, so "fr_FR" uses 12
+            // as "fr" does.
+            if (!locale.getLanguage().equals(Locale.FRENCH.getLanguage())) {
                 result = (float) (30 * (Math.pow((volume / 1000.0F), 0.667)));
             } else {
                 result = (float) (30 * (Math.pow((volume / 12.0F), 0.667)));

@@ -68,10 +68,9 @@ public class MinimumStemmingLengthFragment extends Fragment {
 
             //SI or FR determination
             Configuration config = getResources().getConfiguration();
-            // Only the bare "fr" locale matches. Strings such as "fr_FR" or "fr_CA" differ from
-            // Locale.FRENCH.toString(), so those locales take the first branch.
-            String lang = config.locale.toString();
-            boolean isFrench = lang.equals(Locale.FRENCH.toString());
+            // Only the language is compared, so "fr_FR" or "fr_CA" match as "fr" does.
+            String lang = config.locale.getLanguage();
+            boolean isFrench = lang.equals(Locale.FRENCH.getLanguage());
             //MSL = 0.028 * (density * charge length)^0.33 * diameter / (distance / FoS)^0.46 - 0.0005 * charge length * diameter
             if(!isFrench){
                 double xPower = Math.pow(eEDSValue*rCValue , 0.33);

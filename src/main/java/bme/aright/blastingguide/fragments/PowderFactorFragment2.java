@@ -116,21 +116,20 @@ public class PowderFactorFragment2 extends Fragment {
             }
 
 
-            // The branch below compares the whole locale string with Locale.FRENCH, which is plain
-            // "fr". A locale with a region, such as "fr_FR" or "fr_CA", does not match and falls
-            // through to the metric branch.
+            // The branch below compares the locale's language with Locale.FRENCH, so "fr" and a
+            // locale with a region, such as "fr_FR" or "fr_CA", take the imperial branch.
             String locale=getResources().getConfiguration().locale.toString();
             Log.e("locla",locale);
 
 
             /* Performing calculations (imperial units for French locale, metric otherwise) */
-            if((getResources().getConfiguration().locale.toString()).equals(Locale.FRENCH.toString()))
+            if((getResources().getConfiguration().locale.getLanguage()).equals(Locale.FRENCH.getLanguage()))
                 {
-                    // The diameter is divided by 12 and the result is later multiplied by 27, so
-                    // this branch expects different input units from the metric one. Example:
-                    // diameter 6, column 10, density 1.2, burden 3, spacing 3, bench 12 gives 0.25
-                    // × 0.3405 × 10 × 1.2 / 108 ≈ 0.00946, which is shown as 0.3 after the × 27.
-                    double result = ((Math.pow(holeDiameter / 12, 2) * 0.34049999713897705) * columnLength) * explosiveDesntiy / (burden * spacing * benchHeight);
+                    // The 0.3405 constant takes the diameter in inches, and the result is later
+                    // multiplied by 27 (ft³ to yd³). Example: diameter 6, column 10, density 1.2,
+                    // burden 3, spacing 3, bench 12 gives 36 × 0.3405 × 10 × 1.2 / 108 ≈ 1.362,
+                    // which is shown as 36.8 after the × 27.
+                    double result = ((Math.pow(holeDiameter, 2) * 0.34049999713897705) * columnLength) * explosiveDesntiy / (burden * spacing * benchHeight);
                     // Locale.US keeps the decimal point as '.' whatever the device locale is. The
                     // value is rounded to one decimal place.
                     results.setText(String.format(Locale.US, "%.1f", result * 27.0));
@@ -145,8 +144,8 @@ public class PowderFactorFragment2 extends Fragment {
             {
                 // The diameter is divided by 1000 and the density is multiplied by 1000. Example:
                 // diameter 100, column 5, density 1.2, burden 3, spacing 3, bench 10 gives 0.01 ×
-                // 0.3405 × 5 × 1200 / 90 ≈ 0.227, which is shown as 0.2.
-                double result = ((Math.pow(holeDiameter / 1000, 2) * 0.34049999713897705) * columnLength) * (explosiveDesntiy * 1000) / (burden * spacing * benchHeight);
+                // π/4 × 5 × 1200 / 90 ≈ 0.524, which is shown as 0.5.
+                double result = ((Math.pow(holeDiameter / 1000, 2) * (Math.PI / 4)) * columnLength) * (explosiveDesntiy * 1000) / (burden * spacing * benchHeight);
                 results.setText(String.format(Locale.US, "%.1f", result));
                 TextView resultMesure = (TextView) rootView.findViewById(R.id.BlastingFormulaeRockDensityCalculationResultmesures);
                 resultMesure.setText(getString(R.string.kilogram_per_meters_cubed_string));

@@ -56,10 +56,9 @@ public class PpvFragment extends Fragment {
                     Toast.makeText(getActivity(), "Charge mass value can not be zero or negative", Toast.LENGTH_SHORT).show();
                 } else {
                     double threshouldValue, cr;
-                    // Matches only when the locale's string form equals that of Locale.FRENCH, the
-                    // bare language with no country. A French locale with a region, such as fr_FR,
-                    // takes the other branch.
-                    boolean isFrench = getResources().getConfiguration().locale.toString().equals(Locale.FRENCH.toString());
+                    // Matches any French locale by its language, with or without a region such
+                    // as fr_FR.
+                    boolean isFrench = getResources().getConfiguration().locale.getLanguage().equals(Locale.FRENCH.getLanguage());
                     if (isFrench)
                     {
                         // Scaled distance is distance over the square root of charge mass.

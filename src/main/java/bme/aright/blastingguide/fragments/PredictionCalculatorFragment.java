@@ -31,33 +31,33 @@ public class PredictionCalculatorFragment extends Fragment {
     private View rootView;
 
     /**
-     * A blank, "-" or "." input counts as 0, so partial entries allowed by the signed-decimal key
-     * listeners parse without throwing.
+     * A blank, "-", "." or "-." input counts as 0, so partial entries allowed by the signed-decimal
+     * key listeners parse without throwing.
      */
     private void calculateResult(){
 
         String effExplDens = effectiveDensityEditText.getText().toString();
-        if (effExplDens.isEmpty() || effExplDens.equals("-") || effExplDens.equals(".")) {
+        if (effExplDens.isEmpty() || effExplDens.equals("-") || effExplDens.equals(".") || effExplDens.equals("-.")) {
             effExplDens = "0";
         }
 
         String borehole = boreholeEditText.getText().toString();
-        if (borehole.isEmpty() || borehole.equals("-") || borehole.equals(".")) {
+        if (borehole.isEmpty() || borehole.equals("-") || borehole.equals(".") || borehole.equals("-.")) {
             borehole = "0";
         }
 
         String minSafeDist = minSafeDistEditText.getText().toString();
-        if (minSafeDist.isEmpty() || minSafeDist.equals("-") || minSafeDist.equals(".")) {
+        if (minSafeDist.isEmpty() || minSafeDist.equals("-") || minSafeDist.equals(".") || minSafeDist.equals("-.")) {
             minSafeDist = "0";
         }
 
         String fos = factorSafetyEditText.getText().toString();
-        if (fos.isEmpty() || fos.equals("-") || fos.equals(".")) {
+        if (fos.isEmpty() || fos.equals("-") || fos.equals(".") || fos.equals("-.")) {
             fos = "0";
         }
 
         String chargeD = chargeDiameterEditText.getText().toString();
-        if (chargeD.isEmpty() || chargeD.equals("-") || chargeD.equals(".")) {
+        if (chargeD.isEmpty() || chargeD.equals("-") || chargeD.equals(".") || chargeD.equals("-.")) {
             chargeD = "0";
         }
 
@@ -91,9 +91,9 @@ public class PredictionCalculatorFragment extends Fragment {
      */
     private void validateHoleLimits(){
         if (!boreholeEditText.getText().toString().isEmpty()) {
-            if (Double.parseDouble(boreholeEditText.getText().toString().equals("-") || boreholeEditText.getText().toString().equals(".") ? "0" : boreholeEditText.getText().toString()) < 100) {
+            if (Double.parseDouble(boreholeEditText.getText().toString().equals("-") || boreholeEditText.getText().toString().equals(".") || boreholeEditText.getText().toString().equals("-.") ? "0" : boreholeEditText.getText().toString()) < 100) {
                 if (!chargeDiameterEditText.getText().toString().isEmpty()) {
-                    if (Double.parseDouble(chargeDiameterEditText.getText().toString().equals("-") || chargeDiameterEditText.getText().toString().equals(".") ? "0" : chargeDiameterEditText.getText().toString()) > 8) {
+                    if (Double.parseDouble(chargeDiameterEditText.getText().toString().equals("-") || chargeDiameterEditText.getText().toString().equals(".") || chargeDiameterEditText.getText().toString().equals("-.") ? "0" : chargeDiameterEditText.getText().toString()) > 8) {
                         chargeLengthErrorView.setVisibility(View.VISIBLE);
                         chargeLengthErrorView.setText("Max of 8 for holes <100mm");
                     } else {
@@ -102,7 +102,7 @@ public class PredictionCalculatorFragment extends Fragment {
                 }
             } else {
                 if (!chargeDiameterEditText.getText().toString().isEmpty()) {
-                    if (Double.parseDouble(chargeDiameterEditText.getText().toString().equals("-") || chargeDiameterEditText.getText().toString().equals(".") ? "0" : chargeDiameterEditText.getText().toString()) > 10) {
+                    if (Double.parseDouble(chargeDiameterEditText.getText().toString().equals("-") || chargeDiameterEditText.getText().toString().equals(".") || chargeDiameterEditText.getText().toString().equals("-.") ? "0" : chargeDiameterEditText.getText().toString()) > 10) {
                         chargeLengthErrorView.setVisibility(View.VISIBLE);
                         chargeLengthErrorView.setText("Max of 10 for holes >=100mm");
                     } else {
@@ -143,7 +143,7 @@ public class PredictionCalculatorFragment extends Fragment {
         // validation. fosErrorView keeps its layout visibility until the first edit.
         resetFields();
 
-        // Signed decimal input permits a lone "-" or ".", which the parsing code maps to 0.
+        // Signed decimal input permits a lone "-" or ".", or "-.", which the parsing code maps to 0.
         boreholeEditText.setKeyListener(DigitsKeyListener.getInstance(true, true));
         chargeDiameterEditText.setKeyListener(DigitsKeyListener.getInstance(true, true));
         minSafeDistEditText.setKeyListener(DigitsKeyListener.getInstance(true, true));
@@ -211,7 +211,7 @@ public class PredictionCalculatorFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 final String factorSafObtained = factorSafetyEditText.getText().toString();
-                double fSF = Double.parseDouble(factorSafObtained.isEmpty() || factorSafObtained.equals("-") || factorSafObtained.equals(".") ? "0" : factorSafObtained);
+                double fSF = Double.parseDouble(factorSafObtained.isEmpty() || factorSafObtained.equals("-") || factorSafObtained.equals(".") || factorSafObtained.equals("-.") ? "0" : factorSafObtained);
                 // A value under 1.5 shows the warning. An empty field counts as 0, so clearing it
                 // shows the warning too.
                 fosErrorView.setVisibility(fSF < 1.5 ? View.VISIBLE : View.GONE);

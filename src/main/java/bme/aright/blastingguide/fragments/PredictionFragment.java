@@ -244,7 +244,7 @@ public class PredictionFragment extends Fragment implements TextWatcher
             diameter = 25.4 * diameter;
 
             // cube and multiply by density
-            int diamCubed = (int) Math.pow(Double.parseDouble(String.format(Locale.US,"%.3f", diameter)), 3);
+            double diamCubed = Math.pow(Double.parseDouble(String.format(Locale.US,"%.3f", diameter)), 3);
             // Only 7 decimals are kept, so 1.2/127500 becomes 0.0000094.
             double density3 = Double.parseDouble(String.format(Locale.US,"%.7f", density/ 127500));
             double loadMass = Double.parseDouble(String.format(Locale.US,"%.2f", Math.pow((diamCubed * density3), 0.3333)));

@@ -70,8 +70,8 @@ public class ProductServicesFragment extends Fragment {
 
 
     /**
-     * Calls the superclass b first, then sets the shared toolbar title through the static
-     * MainActivity.toolbarTitle.
+     * Calls the superclass onActivityCreated first, then sets the shared toolbar title through
+     * the static MainActivity.toolbarTitle.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -382,7 +382,7 @@ public class ProductServicesFragment extends Fragment {
                         mycontent.put("morefeaturesheading", "");
                         mycontent.put("morefeatures", "");
                         mycontent.put("relatedproducts", "");
-                        mycontent.put("tableleftkeys", "Minimum initiation,VOD,Critical diameter,Minimum initiation");
+                        mycontent.put("tableleftkeys", "Minimum initiation,VOD,Critical diameter,Sensitisation");
                         mycontent.put("tablerightkeys", "12 g booster sensitive|2500-4000 m/s dependent on hole and rock characteristics for underground operation|32 mm|The emulsion can be sensitised to achieve a blasting density between 0.9g/cm3 and 1.20g/cm3 depending on low or high energy requirements");
                         mycontent.put("packaging", "This emulsion is transported and stored as a bulk product.");
                         mycontent.put("packagingimg", "");
@@ -829,8 +829,8 @@ public class ProductServicesFragment extends Fragment {
                         mycontent.put("morefeaturesheading", "");
                         mycontent.put("morefeatures", "");
                         mycontent.put("relatedproducts", "");
-                        mycontent.put("tableleftkeys", "Emulsion tank capacity,Sensitiser tank capacity,Water tank capacity,Pumping rate,Drive system,Max hose length,Compatible emulsions,Pre-set mass of emulsion/hole");
-                        mycontent.put("tablerightkeys", "750 kg to 3 000 kg|100L|200L|45 kg/min|Hydraulic|15 m (No hose lube)|30 m (With hose lube)|INNOVEX\u2122 UG Emulsions");
+                        mycontent.put("tableleftkeys", "Emulsion tank capacity,Sensitiser tank capacity,Water tank capacity,Pumping rate,Drive system,Max hose length,Compatible emulsions");
+                        mycontent.put("tablerightkeys", "750 kg to 3 000 kg|100L|200L|45 kg/min|Hydraulic|15 m (No hose lube), 30 m (With hose lube)|INNOVEX\u2122 UG Emulsions");
                         mycontent.put("packaging", "");
                         mycontent.put("length", "");
                         mycontent.put("packagingimg","");

@@ -204,7 +204,7 @@ public class SafeBlastDistanceFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Runs before afterTextChanged restricts the text. An empty field counts as 0, so
                 // the warning shows until a factor of at least 1.5 is entered.
-                String factorValue = factor_safety_et.getText().toString().isEmpty() || factor_safety_et.getText().toString().equals("-") || factor_safety_et.getText().toString().equals(".") ? "0" : factor_safety_et.getText().toString();
+                String factorValue = factor_safety_et.getText().toString().isEmpty() || factor_safety_et.getText().toString().equals("-") || factor_safety_et.getText().toString().equals(".") || factor_safety_et.getText().toString().equals("-.") ? "0" : factor_safety_et.getText().toString();
 
                 double factorValueTemp = Double.parseDouble(factorValue);
                 fos_error.setVisibility(factorValueTemp < 1.5 ? View.VISIBLE : View.GONE);
