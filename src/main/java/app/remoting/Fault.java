@@ -6,17 +6,17 @@ public class Fault
   private String detail;
   private String message;
 
-  public Fault(String paramString1, String paramString2)
+  public Fault(String message, String detail)
   {
-    this.message = paramString1;
-    this.detail = paramString2;
+    this.message = message;
+    this.detail = detail;
   }
 
-  public Fault(String paramString1, String paramString2, String paramString3)
+  public Fault(String message, String detail, String code)
   {
-    this.message = paramString1;
-    this.detail = paramString2;
-    this.code = paramString3;
+    this.message = message;
+    this.detail = detail;
+    this.code = code;
   }
 
   public String getCode()
@@ -36,26 +36,24 @@ public class Fault
 
   public String toString()
   {
-    String str1 = "";
-    StringBuilder localStringBuilder;
+    String detailText = "";
+    StringBuilder builder;
     if (this.code != null)
     {
-      String str3 = this.code;
-      localStringBuilder = new StringBuilder();
-      localStringBuilder.append("WeborbClient Fault code#").append(str3).append(" . ").append(this.message != null ? "Message: " + this.message : "");
+      builder = new StringBuilder();
+      builder.append("WeborbClient Fault code#").append(this.code).append(" . ").append(this.message != null ? "Message: " + this.message : "");
       if (this.detail != null) {
-        str1 = "\nDetail: " + this.detail;
+        detailText = "\nDetail: " + this.detail;
       }
     }
     else
     {
-      localStringBuilder = new StringBuilder();
-      localStringBuilder.append("WeborbClient Fault. Message: ").append(this.message);
+      builder = new StringBuilder();
+      builder.append("WeborbClient Fault. Message: ").append(this.message);
       if (this.detail != null) {
-        str1 = "\nDetail: " + this.detail;
+        detailText = "\nDetail: " + this.detail;
       }
     }
-    String str2 = localStringBuilder.append(str1).toString();
-    return str2;
+    return builder.append(detailText).toString();
   }
 }
