@@ -31,7 +31,7 @@ public class CertificateHostnameVerifier
           return true;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return false;
     }

@@ -15,26 +15,26 @@ public class ChainTrustManager
 {
   private X509TrustManager delegate = null;
 
-  public ChainTrustManager(KeyStore paramKeyStore)
+  public ChainTrustManager(KeyStore keyStore)
     throws KeyStoreException, NoSuchAlgorithmException
   {
-    TrustManagerFactory localTrustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-    localTrustManagerFactory.init(paramKeyStore);
-    TrustManager[] arrayOfTrustManager = localTrustManagerFactory.getTrustManagers();
-    if (arrayOfTrustManager.length == 0) throw new NoSuchAlgorithmException("No trust manager found");
-    this.delegate = ((X509TrustManager)arrayOfTrustManager[0]);
+    TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+    factory.init(keyStore);
+    TrustManager[] trustManagers = factory.getTrustManagers();
+    if (trustManagers.length == 0) throw new NoSuchAlgorithmException("No trust manager found");
+    this.delegate = ((X509TrustManager)trustManagers[0]);
   }
 
-  public void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  public void checkClientTrusted(X509Certificate[] chain, String authType)
     throws CertificateException
   {
-    this.delegate.checkClientTrusted(paramArrayOfX509Certificate, paramString);
+    this.delegate.checkClientTrusted(chain, authType);
   }
 
-  public void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  public void checkServerTrusted(X509Certificate[] chain, String authType)
     throws CertificateException
   {
-    this.delegate.checkServerTrusted(paramArrayOfX509Certificate, paramString);
+    this.delegate.checkServerTrusted(chain, authType);
   }
 
   public X509Certificate[] getAcceptedIssuers()
