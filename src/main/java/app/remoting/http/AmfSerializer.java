@@ -10,11 +10,10 @@ public class AmfSerializer
   implements FormatHandler
 {
   @Override
-  public AmfEnvelope parse(InputStream paramInputStream)
+  public AmfEnvelope parse(InputStream stream)
     throws IOException
   {
-    AmfDeserializer localDecoder = new AmfDeserializer();
-    return localDecoder.parse(paramInputStream);
+    return new AmfDeserializer().parse(stream);
   }
 
   @Override
