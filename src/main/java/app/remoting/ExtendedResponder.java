@@ -3,5 +3,5 @@ package app.remoting;
 public abstract interface ExtendedResponder
   extends Responder
 {
-  public abstract void delegateTo(Responder paramResponder);
+  public abstract void delegateTo(Responder responder);
 }
