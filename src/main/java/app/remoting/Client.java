@@ -34,8 +34,7 @@ public class Client
     if (ClassAliasRegistry.lookup(remoting) == null) {
       ClassAliasRegistry.register(remoting, RequestMessage.class);
     }
-    String remoting2 = "flex.messaging.messages.RemotingMessage";
-    ClassAliasRegistry.registerAlias(remoting2, RequestMessage.class);
+    ClassAliasRegistry.registerAlias(remoting, RequestMessage.class);
     String error = "flex.messaging.messages.ErrorMessage";
     if (ClassAliasRegistry.lookup(error) == null) {
       ClassAliasRegistry.register(error, ServerFault.class);
@@ -60,10 +59,10 @@ public class Client
     this.channel.setTimeout(timeout);
   }
 
-  public void setDateFormat(String paramString)
+  public void setDateFormat(String pattern)
   {
     if ((this.channel instanceof HttpChannel))
-      ((HttpChannel)this.channel).setDateFormat(paramString);
+      ((HttpChannel)this.channel).setDateFormat(pattern);
   }
 
 
