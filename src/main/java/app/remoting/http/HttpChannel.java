@@ -156,7 +156,7 @@ public class HttpChannel extends IoEngine {
 
              if (httpHeaders != null) {
                  for (String key : httpHeaders.keySet()) {
-                     connection.addRequestProperty(key, (String)httpHeaders.get(key));
+                     connection.addRequestProperty(key, httpHeaders.get(key));
                  }
              }
 
@@ -182,7 +182,7 @@ public class HttpChannel extends IoEngine {
          throws IOException
      {
          AmfEnvelope envelope = this.serializer.parse(inputStream);
-         Object bodies[] = (Object[])envelope.getBodies();
+         Object bodies[] = envelope.getBodies();
 
          if ((responder instanceof FullResponder)) 
         	 responder.onResult(bodies[0]);
@@ -196,7 +196,6 @@ public class HttpChannel extends IoEngine {
      public void invoke(String destination, String operation, Object[] args, Map<String, String> httpHeaders, Map<String, Object> amfHeaders, Hashtable metadata, Responder responder)
      {
          byte[] packet = encodeRequest(destination, operation, args, amfHeaders, metadata);
-         boolean interruptFlag = interruptUnsupported;
          post(packet, httpHeaders, responder);
      }
      
@@ -207,7 +206,7 @@ public class HttpChannel extends IoEngine {
              envelopeHeaders = new AmfHeader[headers.size()];
              int j = 0;
              for (Map.Entry<String, Object> entry : headers.entrySet()) {
-                 String key = (String)entry.getKey();
+                 String key = entry.getKey();
                  Object value = entry.getValue();
                  envelopeHeaders[(j++)] = new AmfHeader(key, false, new ObjectWrapper(value));
              }
@@ -234,8 +233,8 @@ public class HttpChannel extends IoEngine {
 	private static boolean interruptUnsupported = false;
 	private static Boolean androidAvailable = null;  
 
-	public void setDateFormat(String paramString)
+	public void setDateFormat(String pattern)
 	  {
-	    this.cookieParser.setDatePattern(paramString);
+	    this.cookieParser.setDatePattern(pattern);
 	  }	
 }
