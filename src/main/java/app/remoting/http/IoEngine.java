@@ -173,7 +173,7 @@ public abstract class IoEngine
    */
   public StatusHolder getResponder(String key) {
     if (key == null) return null;
-    return (StatusHolder)this.responses.get(key);
+    return this.responses.get(key);
   }
 
   public abstract void invoke(String serviceName, String methodName, Object[] args, Map<String, String> headers, Map<String, Object> attributes, Hashtable properties, Responder responder);
@@ -195,7 +195,7 @@ public abstract class IoEngine
    */
   protected String getCallbackKey(Responder responder) {
     if (responder == null) return null;
-    String cachedKey = (String)this.callbackNames.get(responder);
+    String cachedKey = this.callbackNames.get(responder);
     if (cachedKey != null) return cachedKey;
     String key = null;
     for (Map.Entry entry : this.callbacks.entrySet()) {
