@@ -164,14 +164,14 @@ public abstract class IoEngine
     return messages.toArray();
   }
 
-  private StatusHolder findResponder(Responder responder) {
-    return getResponder(getCallbackKey(responder));
+  private StatusHolder findStatusHolder(Responder responder) {
+    return getStatusHolder(getCallbackKey(responder));
   }
 
   /**
    * A null key, as from an unknown responder, yields null.
    */
-  public StatusHolder getResponder(String key) {
+  public StatusHolder getStatusHolder(String key) {
     if (key == null) return null;
     return this.responses.get(key);
   }
@@ -232,7 +232,7 @@ public abstract class IoEngine
       if (responder != null)
         responder.onFault(fault);
     } else {
-      StatusHolder statusHolder = findResponder(responder);
+      StatusHolder statusHolder = findStatusHolder(responder);
       // A FaultMessage that arrives after its status holder is ready is dropped without calling
       // the responder.
       if (((message instanceof FaultMessage)) && 
