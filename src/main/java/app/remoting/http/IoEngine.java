@@ -36,16 +36,16 @@ public abstract class IoEngine
   protected Map<Responder, String> callbackNames;
   private HostnameVerifier hostnameVerifier;
   protected String gateway;
-  protected DestinationConfig parent;
+  protected DestinationConfig destinationConfig;
   
-  public IoEngine(String gateway, DestinationConfig parent)
+  public IoEngine(String gateway, DestinationConfig destinationConfig)
   {
     this.responses = new HashMap();
     this.callbacks = new HashMap();
     this.callbackNames = new HashMap();
     this.hostnameVerifier = new CertificateHostnameVerifier();
     this.gateway = gateway;
-    this.parent = parent;
+    this.destinationConfig = destinationConfig;
   }
   
   /**
@@ -220,10 +220,10 @@ public abstract class IoEngine
     // channelId and url are taken from the first message that supplies them and are not
     // overwritten afterwards.
     String dsId = (String)message.properties.get("DSId");
-    if ((this.parent != null) && (this.parent.channelId == null) && (dsId != null))
-      this.parent.channelId = dsId;
-    if ((this.parent != null) && (this.parent.url == null))
-      this.parent.url = ((String)message.detail);
+    if ((this.destinationConfig != null) && (this.destinationConfig.channelId == null) && (dsId != null))
+      this.destinationConfig.channelId = dsId;
+    if ((this.destinationConfig != null) && (this.destinationConfig.url == null))
+      this.destinationConfig.url = ((String)message.detail);
     if (message.isFault()) {
       // Any message reporting isFault must be a ServerFault, or the cast fails.
       ServerFault serverFault = (ServerFault)message;
