@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class DefaultConfigSource implements ConfigSource
 {
 
-  private DefaultSettings massage = new DefaultSettings();
+  private DefaultSettings settings = new DefaultSettings();
 
   public DefaultConfigSource(HashMap initParams)
   {
@@ -23,6 +23,6 @@ public class DefaultConfigSource implements ConfigSource
    */
   public Settings getSettings()
   {
-    return massage;
+    return settings;
   }
 }
