@@ -10,7 +10,7 @@ import app.settings.DefaultConfigSource;
 public class DefaultConfig
   implements Config
 {
-  private ConfigSource cache;
+  private ConfigSource configSource;
   private static DefaultConfig instance;
 
   /**
@@ -29,14 +29,14 @@ public class DefaultConfig
   }
 
   /**
-   * Runs only once, because later calls return as soon as cache is set. It registers empty default
+   * Runs only once, because later calls return as soon as configSource is set. It registers empty default
    * settings and enables INFO, DEBUG and ERROR logging.
    */
   public void init()
   {
-    if (instance.cache != null) return;
-    this.cache = new DefaultConfigSource(new HashMap());
-    Log2.register("default", this.cache.getSettings());
+    if (instance.configSource != null) return;
+    this.configSource = new DefaultConfigSource(new HashMap());
+    Log2.register("default", this.configSource.getSettings());
     Log2.enable(LogCategory.INFO);
     Log2.enable(LogCategory.DEBUG);
     Log2.enable(LogCategory.ERROR);
