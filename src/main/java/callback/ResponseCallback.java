@@ -18,6 +18,6 @@ public interface ResponseCallback {
     /**
      * Receives the failed call and the exception behind it.
      */
-    public void onFailure(Call request, IOException e);
+    public void onFailure(Call call, IOException e);
 
 }

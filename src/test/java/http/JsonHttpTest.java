@@ -66,7 +66,7 @@ public class JsonHttpTest
       called.countDown();
     }
 
-    public void onFailure(Call request, IOException e)
+    public void onFailure(Call call, IOException e)
     {
       failure.set(e);
       called.countDown();
