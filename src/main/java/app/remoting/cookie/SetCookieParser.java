@@ -33,9 +33,7 @@ public class SetCookieParser {
 		return cookies;
 	}
 
-	public HttpCookie parseCookie(String s) {
-
-		String cookieString = s;
+	public HttpCookie parseCookie(String cookieString) {
 
 		String[] fields = cookieString.split(";");
 
