@@ -21,7 +21,7 @@ public class WebRootPaths
      */
     static public String libPath()
       {
-      return basePath() + File.separator + "WEB-INF" + File.separator + "lib" + File.separator;
+      return basePath() + File.separator + WEB_INF + File.separator + "lib" + File.separator;
       }
 
     /**
