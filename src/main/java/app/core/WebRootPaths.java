@@ -11,11 +11,6 @@ public class WebRootPaths
 
     private static String configuredPath, cachedBasePath;
 
-    static
-      {
-      String pathWebInf = File.separator + WEB_INF + File.separator;
-      }
-
     /**
      * Always ends with a separator; a base of "/srv/app" gives "/srv/app/WEB-INF/lib/".
      */
