@@ -4,7 +4,6 @@ import callback.ResponseCallback;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -24,7 +23,6 @@ public class JsonHttp {
     public static OkHttpClient client;
 
     static {
-        MediaType.parse("application/json; charset=utf-8");
         client = new OkHttpClient();
     }
 

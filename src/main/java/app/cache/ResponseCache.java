@@ -23,11 +23,6 @@ public class ResponseCache
     static HashMap<Method, HashMap<Object, HashMap<String, HashMap<Arguments, CachedValue>>>> responseCache =
       new HashMap<Method, HashMap<Object, HashMap<String, HashMap<Arguments, CachedValue>>>>();
 
-    static
-      {
-      new HashMap<>();
-      }
-
     /**
      * The cached responses of one method on one target in one protocol, created on first use.
      */

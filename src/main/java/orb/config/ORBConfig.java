@@ -1,7 +1,5 @@
 package orb.config;
 
-import java.util.Hashtable;
-
 import app.alias.ClassAliasRegistry;
 import app.message.registry.ObjectRegistry;
 import app.serial.Serializer;
@@ -84,6 +82,5 @@ public abstract class ORBConfig
     this.serializer = new Serializer();
     this.classMapper = new ClassAliasRegistry();
     this.factoryRegistry = new FactoryRegistry();
-    new Hashtable();
   }
 }

@@ -32,7 +32,6 @@ import java.security.SecureRandom;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -47,8 +46,6 @@ public class HttpChannel extends IoEngine {
 	public HttpChannel(String url, DestinationConfig config) {
 		super(url, config);
 
-        Executors.newSingleThreadScheduledExecutor();
-        
         cookieParser = new SetCookieParser();
         cookieStore = new CookieJar();
         serializer = createSerializer();
