@@ -85,18 +85,18 @@ public class ResponseCache
         }
       else
         {
-        boolean responseUnknownStatus = false;
+        boolean storeResponse = false;
 
         // Only calls with a cache attribute have their written response read back and stored.
         if (contextAttributes.get("cacheAttribute") != null)
           {
-          responseUnknownStatus = true;
+          storeResponse = true;
           output.writeEmpty();
           }
 
         Serializer.write( invoker, output );
 
-        if (responseUnknownStatus)
+        if (storeResponse)
           cacheResponse(output.readValue());
         }
       }
