@@ -26,9 +26,9 @@ public class ResponseCache
     /**
      * The cached responses of one method on one target in one protocol, created on first use.
      */
-    static HashMap<Arguments, CachedValue> cacheFor( Method method, Object object, String protocol )
+    static HashMap<Arguments, CachedValue> cacheFor( Method method, Object target, String protocol )
       {
-      return responseCache.computeIfAbsent( method, m -> new HashMap<>() ).computeIfAbsent( object, o -> new HashMap<>() )
+      return responseCache.computeIfAbsent( method, m -> new HashMap<>() ).computeIfAbsent( target, t -> new HashMap<>() )
         .computeIfAbsent( protocol, p -> new HashMap<>() );
       }
 
@@ -42,11 +42,11 @@ public class ResponseCache
       WebORBCacheAttribute attribute = ( WebORBCacheAttribute )contextAttributes.get( "cacheAttribute" );
 
       Method method = ( Method )contextAttributes.get( "cacheMethod" );
-      Object object = contextAttributes.get( "cacheTarget" );
+      Object target = contextAttributes.get( "cacheTarget" );
       Arguments arguments = ( Arguments )contextAttributes.get( "cacheArguments" );
       String protocol = (String)RequestContext.getContextAttributes().get("current_protocol");
 
-      HashMap<Arguments, CachedValue> cache = cacheFor(method, object, protocol);
+      HashMap<Arguments, CachedValue> cache = cacheFor(method, target, protocol);
 
       Date expirationDate = new Date(Long.MAX_VALUE);
 
