@@ -176,7 +176,7 @@ public abstract class IoEngine
     return this.responses.get(key);
   }
 
-  public abstract void invoke(String serviceName, String methodName, Object[] args, Map<String, String> headers, Map<String, Object> attributes, Hashtable properties, Responder responder);
+  public abstract void invoke(String serviceName, String methodName, Object[] args, Map<String, String> httpHeaders, Map<String, Object> amfHeaders, Hashtable properties, Responder responder);
 
   RequestMessage createRequest(String serviceName, String methodName, Object[] args, Hashtable properties)
   {
