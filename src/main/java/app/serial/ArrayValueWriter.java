@@ -12,7 +12,7 @@ public final class ArrayValueWriter implements ValueWriter
     Object array = ((ArrayAdapter2) object).getValues();
     // Reflection lets primitive arrays work too; the length precedes the elements.
     int length = Array.getLength(array);
-    out.writeInt(length);
+    out.beginArray(length);
 
     for (int i = 0; i < length; i++)
     {

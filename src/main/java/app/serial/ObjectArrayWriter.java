@@ -12,7 +12,7 @@ public class ObjectArrayWriter implements ValueWriter
   {
     // Accepts any array, primitive included; a non-array target throws IllegalArgumentException.
     int length = Array.getLength(target);
-    dest.writeInt(length);
+    dest.beginArray(length);
 
     for (int i = 0; i < length; i++)
     {

@@ -31,7 +31,7 @@ class PairWriter implements ValueWriter
     dest.endObject();
 
     Serializer.write(body.getContent(), dest);
-    dest.endList();
+    dest.endBody();
   }
 
   public boolean isDeferred()

@@ -15,7 +15,7 @@ class ResultTableWriter implements ValueWriter
   {
     AmfEnvelope table = (AmfEnvelope) target;
 
-    dest.writeRecordSet(table);
+    dest.beginEnvelope(table);
     dest.writeObject(table.getVersion());
 
     AmfBody[] messages = table.getBodies();
@@ -38,7 +38,7 @@ class ResultTableWriter implements ValueWriter
       header = table.getHeaders();
     }
 
-    dest.writeIndex(header.length);
+    dest.writeCount(header.length);
 
     // Only the attribute's presence matters; it is read once per envelope.
     boolean v3Encoding = RequestContext.getAttributes().get("v3_request") != null;
@@ -48,7 +48,7 @@ class ResultTableWriter implements ValueWriter
       Serializer.write(header[i], dest);
     }
 
-    dest.writeIndex(messages.length);
+    dest.writeCount(messages.length);
 
     for (int i = 0; i < messages.length; i++)
     {
@@ -74,7 +74,7 @@ class ResultTableWriter implements ValueWriter
       }
     }
 
-    dest.endRecordSet();
+    dest.endEnvelope();
   }
 
   public boolean isDeferred()

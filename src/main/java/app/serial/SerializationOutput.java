@@ -27,11 +27,11 @@ public interface SerializationOutput
 
   public void writeFloat(float f);
 
-  public void writeInt(int arg);
+  public void beginArray(int length);
 
-  public void writeIndex(int arg);
+  public void writeCount(int count);
 
-  public void writeLong(long arg);
+  public void writeDate(long time);
 
 
   /**
@@ -51,11 +51,11 @@ public interface SerializationOutput
 
   public void writeMarker();
 
-  public void writeRecordSet(AmfEnvelope table);
+  public void beginEnvelope(AmfEnvelope envelope);
 
   public void beginRecord();
 
-  public void endRecordSet();
+  public void endEnvelope();
 
   public void writeEmpty();
 
@@ -77,7 +77,7 @@ public interface SerializationOutput
 
   public void endTypedObject();
 
-  public void endList();
+  public void endBody();
 
   public void endArray();
 

@@ -20,9 +20,9 @@ class TimeWriter implements ValueWriter, Marker
   /**
    * Protected so subclasses can change how the millisecond value is written.
    */
-  protected void writeLong(long time, SerializationOutput dest)
+  protected void writeDate(long time, SerializationOutput dest)
   {
-    dest.writeLong(time);
+    dest.writeDate(time);
   }
 
   public void write(Object target, SerializationOutput dest)
@@ -36,7 +36,7 @@ class TimeWriter implements ValueWriter, Marker
     }
 
     Date date = (Date) target;
-    writeLong(date.getTime(), dest);
+    writeDate(date.getTime(), dest);
   }
 
   public boolean isDeferred()

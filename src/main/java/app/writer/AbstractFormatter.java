@@ -52,7 +52,7 @@ public abstract class AbstractFormatter implements SerializationOutput, Remoting
     writeDouble(f);
   }
 
-  public void writeIndex(int arg)
+  public void writeCount(int count)
   {
     throw new UnsupportedOperationException();
   }
@@ -87,7 +87,7 @@ public abstract class AbstractFormatter implements SerializationOutput, Remoting
     throw new UnsupportedOperationException();
   }
 
-  public void endRecordSet()
+  public void endEnvelope()
   {
   }
 
@@ -118,7 +118,7 @@ public abstract class AbstractFormatter implements SerializationOutput, Remoting
   {
   }
 
-  public void endList()
+  public void endBody()
   {
   }
 

@@ -112,25 +112,25 @@ public class AMFFormatter extends AbstractFormatter
   /**
    * Starts a strict array of that many elements.
    */
-  public void writeInt(int arg)
+  public void beginArray(int length)
   {
     u8(0x0A);
-    u32(arg);
+    u32(length);
     objectCount++;
   }
 
-  public void writeIndex(int arg)
+  public void writeCount(int count)
   {
-    u16(arg);
+    u16(count);
   }
 
   /**
    * A date: milliseconds since the epoch and a zero time zone.
    */
-  public void writeLong(long arg)
+  public void writeDate(long time)
   {
     u8(0x0B);
-    f64(arg);
+    f64(time);
     u16(0);
   }
 
@@ -162,7 +162,7 @@ public class AMFFormatter extends AbstractFormatter
     u8("true".equals(name) ? 1 : 0);
   }
 
-  public void writeRecordSet(AmfEnvelope table)
+  public void beginEnvelope(AmfEnvelope envelope)
   {
   }
 

@@ -119,20 +119,20 @@ public class AmfV3Formatter extends AMFFormatter
   /**
    * Starts a dense array of that many elements.
    */
-  public void writeInt(int arg)
+  public void beginArray(int length)
   {
     marker(0x09);
     objectCount++;
-    u29(arg << 1 | 1);
+    u29(length << 1 | 1);
     string("");
   }
 
-  public void writeLong(long arg)
+  public void writeDate(long time)
   {
     marker(0x08);
     objectCount++;
     u29(1);
-    f64(arg);
+    f64(time);
   }
 
   public void writeNull()

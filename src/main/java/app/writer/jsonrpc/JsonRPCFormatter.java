@@ -114,7 +114,7 @@ public class JsonRPCFormatter extends AbstractFormatter
   /**
    * Starts an array of that many elements.
    */
-  public void writeInt(int arg)
+  public void beginArray(int length)
   {
     begin('[');
   }
@@ -123,11 +123,11 @@ public class JsonRPCFormatter extends AbstractFormatter
    * A date: its milliseconds since the epoch as a string, listed with the dates of its object or
    * array.
    */
-  public void writeLong(long arg)
+  public void writeDate(long time)
   {
-    writeUtf(Long.toString(arg));
+    writeUtf(Long.toString(time));
     if (!dates.isEmpty())
-      dates.peek().add(Long.toString(arg));
+      dates.peek().add(Long.toString(time));
   }
 
   public void writeNull()
@@ -142,7 +142,7 @@ public class JsonRPCFormatter extends AbstractFormatter
     text.append(b);
   }
 
-  public void writeRecordSet(AmfEnvelope table)
+  public void beginEnvelope(AmfEnvelope envelope)
   {
     throw new UnsupportedOperationException("packets are not written as JSON");
   }

@@ -45,7 +45,7 @@ public class AmfxFormatter2 extends AMFFormatter
       text("<amfx ver=\"" + ((Number) obj).intValue() + "\" xmlns=\"http://www.macromedia.com/2005/amfx\">");
   }
 
-  public void writeIndex(int arg)
+  public void writeCount(int count)
   {
     closeHeader();
   }
@@ -81,12 +81,12 @@ public class AmfxFormatter2 extends AMFFormatter
     mustUnderstand = null;
   }
 
-  public void endList()
+  public void endBody()
   {
     text("</body>");
   }
 
-  public void endRecordSet()
+  public void endEnvelope()
   {
     closeHeader();
     text("</amfx>");
@@ -100,10 +100,10 @@ public class AmfxFormatter2 extends AMFFormatter
       text("<double>" + d + "</double>");
   }
 
-  public void writeInt(int arg)
+  public void beginArray(int length)
   {
     objectCount++;
-    text("<array length=\"" + arg + "\">");
+    text("<array length=\"" + length + "\">");
   }
 
   public void endArray()
@@ -111,9 +111,9 @@ public class AmfxFormatter2 extends AMFFormatter
     text("</array>");
   }
 
-  public void writeLong(long arg)
+  public void writeDate(long time)
   {
-    text("<date>" + arg + "</date>");
+    text("<date>" + time + "</date>");
   }
 
   public void writeNull()

@@ -66,7 +66,7 @@ public class WOLFFormatter extends AbstractFormatter
   /**
    * Starts an array of that many elements.
    */
-  public void writeInt(int arg)
+  public void beginArray(int length)
   {
     start("array", null, null);
     text.append('>');
@@ -75,9 +75,9 @@ public class WOLFFormatter extends AbstractFormatter
   /**
    * A date, in milliseconds since the epoch.
    */
-  public void writeLong(long arg)
+  public void writeDate(long time)
   {
-    element("date", Long.toString(arg));
+    element("date", Long.toString(time));
   }
 
   public void writeNull()
@@ -91,7 +91,7 @@ public class WOLFFormatter extends AbstractFormatter
     element("boolean", Boolean.toString(b));
   }
 
-  public void writeRecordSet(AmfEnvelope table)
+  public void beginEnvelope(AmfEnvelope envelope)
   {
     throw new UnsupportedOperationException("packets are not written as WOLF");
   }
