@@ -241,11 +241,11 @@ class BeanSerializer
         Log2.log(LogCategory.DEBUG, "className:" + className);
     }
 
-    // The Externalizable path is used only when the namer supports it; otherwise the object is
-    // written field by field.
-    if (trgValue instanceof Externalizable && output.getNamer().isDeferred())
+    // The Externalizable path is used only when the remoting writer supports it; otherwise the
+    // object is written field by field.
+    if (trgValue instanceof Externalizable && output.getRemotingWriter().supportsExternalizable())
     {
-      output.getNamer().writeExternal(className, (Externalizable)trgValue, output);
+      output.getRemotingWriter().writeExternal(className, (Externalizable)trgValue, output);
     }
     else
     {
@@ -282,7 +282,7 @@ class BeanSerializer
         extendedEntries = readValues(fieldToRead, trgValue);
       }
 
-      output.getNamer().writeMap(className, extendedEntries, output);
+      output.getRemotingWriter().writeMap(className, extendedEntries, output);
     }
   }
 

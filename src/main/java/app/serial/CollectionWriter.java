@@ -15,6 +15,6 @@ public class CollectionWriter extends ObjectArrayWriter
     // Elements go under "source" as an array, in the collection's iteration order.
     map.put("source", list.toArray());
 
-    dest.getNamer().writeMap("flex.messaging.io.ArrayCollection", map, dest);
+    dest.getRemotingWriter().writeMap("flex.messaging.io.ArrayCollection", map, dest);
   }
 }

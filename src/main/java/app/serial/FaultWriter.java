@@ -19,7 +19,7 @@ public class FaultWriter implements ValueWriter
     map.put("code", new Integer(fault.code));
 
     String typeID = fault.typeName;
-    dest.getNamer().writeMap(typeID, map, dest);
+    dest.getRemotingWriter().writeMap(typeID, map, dest);
   }
 
   public boolean isDeferred()

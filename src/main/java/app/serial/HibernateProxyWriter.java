@@ -42,7 +42,7 @@ class HibernateProxyWriter implements ValueWriter
       map.put(propName, klassMetadata.getPropertyValue(target, propName, EntityMode.POJO));
     }
 
-    dest.getNamer().writeMap(klassName, map, dest);
+    dest.getRemotingWriter().writeMap(klassName, map, dest);
   }
 
 

@@ -67,7 +67,7 @@ class MapBeanWriter implements ValueWriter, Marker
     // The type name comes from the class-marker entry; a non-String value throws
     // ClassCastException.
     String klass = (String) index.get(ClassMarker.classMarker);
-    dest.getNamer().writeMap(klass, index, dest);
+    dest.getRemotingWriter().writeMap(klass, index, dest);
   }
 
   public boolean isDeferred()

@@ -12,7 +12,7 @@ public class ObjectMapWriter implements ValueWriter
     RemotingObject vo = (RemotingObject) target;
 
     // Writes a copy of the properties; null properties throw NullPointerException.
-    dest.getNamer().writeMap(vo.remoteName, new HashMap(vo.properties), dest);
+    dest.getRemotingWriter().writeMap(vo.remoteName, new HashMap(vo.properties), dest);
   }
 
   public boolean isDeferred()

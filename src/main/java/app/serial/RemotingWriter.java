@@ -17,5 +17,5 @@ public interface RemotingWriter
    */
   public void writeMap(String className, HashMap map, SerializationOutput out);
 
-  public boolean isDeferred();
+  public boolean supportsExternalizable();
 }

@@ -84,7 +84,7 @@ public interface SerializationOutput
   /**
    * Writes typed maps and externalizable objects; the map-based writers route through it.
    */
-  public RemotingWriter getNamer();
+  public RemotingWriter getRemotingWriter();
 
 
   /**

@@ -14,8 +14,8 @@ public final class TypedObjectWriter implements ValueWriter
     TypedObject tObj = (TypedObject)trgValue;
     MapBeanAdapter pbb = (MapBeanAdapter)tObj.getValue();
     
-    RemotingWriter namer = output.getNamer();
-    namer.writeMap( tObj.getTypeName(), pbb.getMap(), output );
+    RemotingWriter writer = output.getRemotingWriter();
+    writer.writeMap( tObj.getTypeName(), pbb.getMap(), output );
   }
 
   public boolean isDeferred()

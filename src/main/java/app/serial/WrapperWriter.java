@@ -14,7 +14,7 @@ public final class WrapperWriter implements ValueWriter
     MapBeanAdapter adapter = (MapBeanAdapter) target;
     HashMap map = adapter.getMap();
 
-    dest.getNamer().writeMap(namedType, map, dest);
+    dest.getRemotingWriter().writeMap(namedType, map, dest);
   }
 
   public boolean isDeferred()

@@ -122,7 +122,7 @@ public abstract class AbstractFormatter implements SerializationOutput, Remoting
   {
   }
 
-  public RemotingWriter getNamer()
+  public RemotingWriter getRemotingWriter()
   {
     return this;
   }
@@ -140,7 +140,7 @@ public abstract class AbstractFormatter implements SerializationOutput, Remoting
   /**
    * Externalizable objects are written field by field.
    */
-  public boolean isDeferred()
+  public boolean supportsExternalizable()
   {
     return false;
   }

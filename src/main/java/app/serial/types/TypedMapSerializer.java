@@ -10,8 +10,8 @@ public class TypedMapSerializer implements ValueWriter
   {
     // The map itself is the named body, so each of its entries becomes a field of type typeName.
     TypedHashMap tObj = (TypedHashMap)trgValue;
-    RemotingWriter namer = output.getNamer();
-    namer.writeMap( tObj.typeName, tObj, output );
+    RemotingWriter writer = output.getRemotingWriter();
+    writer.writeMap( tObj.typeName, tObj, output );
   }
 
   public boolean isDeferred()
