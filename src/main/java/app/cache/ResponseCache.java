@@ -91,7 +91,7 @@ public class ResponseCache
         if (contextAttributes.get("cacheAttribute") != null)
           {
           storeResponse = true;
-          output.writeEmpty();
+          output.markValueStart();
           }
 
         Serializer.write( invoker, output );

@@ -57,7 +57,7 @@ public interface SerializationOutput
 
   public void endEnvelope();
 
-  public void writeEmpty();
+  public void markValueStart();
 
   public void writeUndefined();
 

@@ -96,7 +96,7 @@ public class AMFFormatter extends AbstractFormatter
   }
 
   /**
-   * The bytes written since writeEmpty.
+   * The bytes written since markValueStart.
    */
   public Object readValue()
   {
@@ -169,7 +169,7 @@ public class AMFFormatter extends AbstractFormatter
   /**
    * Marks where the value readValue gives starts.
    */
-  public void writeEmpty()
+  public void markValueStart()
   {
     mark = buffer.size();
   }

@@ -95,7 +95,7 @@ public class JsonRPCFormatter extends AbstractFormatter
   }
 
   /**
-   * The text written since writeEmpty.
+   * The text written since markValueStart.
    */
   public Object readValue()
   {
@@ -150,7 +150,7 @@ public class JsonRPCFormatter extends AbstractFormatter
   /**
    * Marks where the value readValue gives starts.
    */
-  public void writeEmpty()
+  public void markValueStart()
   {
     mark = text.length();
   }

@@ -51,7 +51,7 @@ public class WOLFFormatter extends AbstractFormatter
   }
 
   /**
-   * The text written since writeEmpty.
+   * The text written since markValueStart.
    */
   public Object readValue()
   {
@@ -99,7 +99,7 @@ public class WOLFFormatter extends AbstractFormatter
   /**
    * Marks where the value readValue gives starts.
    */
-  public void writeEmpty()
+  public void markValueStart()
   {
     mark = text.length();
   }
