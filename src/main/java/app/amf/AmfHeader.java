@@ -1,7 +1,7 @@
 package app.amf;
 
 /**
- * An AMF packet header; getValue gives the must-understand flag as "true" or "false".
+ * An AMF packet header; getMustUnderstand gives the must-understand flag as "true" or "false".
  */
 public class AmfHeader
 {
@@ -21,7 +21,7 @@ public class AmfHeader
     return name;
   }
 
-  public String getValue()
+  public String getMustUnderstand()
   {
     return String.valueOf(mustUnderstand);
   }

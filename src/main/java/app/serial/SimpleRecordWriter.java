@@ -9,7 +9,7 @@ class SimpleRecordWriter implements ValueWriter
   {
     AmfHeader header = (AmfHeader) target;
     dest.writeKey(header.getName());
-    dest.writeString(header.getValue());
+    dest.writeString(header.getMustUnderstand());
     // The content length is not precomputed; -1 is written instead.
     dest.writeLength(-1);
     Serializer.write(header.getContent(), dest);

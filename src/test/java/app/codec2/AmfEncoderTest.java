@@ -316,7 +316,7 @@ public class AmfEncoderTest
       sent.setBody(new Object[]{"x", 7});
 
       AmfEnvelope read = new AmfDeserializer().parse(new ByteArrayInputStream(AmfEncoder.serialize(sent, type)));
-      assertEquals("true", read.getHeaders()[0].getValue());
+      assertEquals("true", read.getHeaders()[0].getMustUnderstand());
       assertEquals("hv", ((AliasedObject) read.getHeaders()[0].getContent()).asObject());
       assertArrayEquals(new Object[]{"x", 7}, (Object[]) read.getBodies()[0].getObject());
     }
