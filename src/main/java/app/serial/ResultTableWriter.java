@@ -13,20 +13,20 @@ class ResultTableWriter implements ValueWriter
 
   public void write(Object target, SerializationOutput dest)
   {
-    AmfEnvelope table = (AmfEnvelope) target;
+    AmfEnvelope envelope = (AmfEnvelope) target;
 
-    dest.beginEnvelope(table);
-    dest.writeObject(table.getVersion());
+    dest.beginEnvelope(envelope);
+    dest.writeObject(envelope.getVersion());
 
-    AmfBody[] messages = table.getBodies();
-    AmfHeader[] header;
+    AmfBody[] messages = envelope.getBodies();
+    AmfHeader[] headers;
 
     // No request bodies means this envelope is a reply, so response headers and bodies are used
     // and each body is flagged as a response.
     if (messages.length == 0)
     {
-      header = table.getResponseHeaders();
-      messages = table.getResponseBodies();
+      headers = envelope.getResponseHeaders();
+      messages = envelope.getResponseBodies();
 
       for (int i = 0; i < messages.length; i++)
       {
@@ -35,17 +35,17 @@ class ResultTableWriter implements ValueWriter
     }
     else
     {
-      header = table.getHeaders();
+      headers = envelope.getHeaders();
     }
 
-    dest.writeCount(header.length);
+    dest.writeCount(headers.length);
 
     // Only the attribute's presence matters; it is read once per envelope.
     boolean v3Encoding = RequestContext.getAttributes().get("v3_request") != null;
 
-    for (int i = 0; i < header.length; i++)
+    for (int i = 0; i < headers.length; i++)
     {
-      Serializer.write(header[i], dest);
+      Serializer.write(headers[i], dest);
     }
 
     dest.writeCount(messages.length);
