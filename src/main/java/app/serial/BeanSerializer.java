@@ -42,12 +42,12 @@ class BeanSerializer
       prefix = "get";
     }
 
-    String fpname = prefix + fname.replaceFirst(String.valueOf(fname.charAt(0)),
+    String getterName = prefix + fname.replaceFirst(String.valueOf(fname.charAt(0)),
             String.valueOf(Character.toUpperCase(fname.charAt(0))));
 
     try
     {
-      return valueClass.getMethod(fpname);
+      return valueClass.getMethod(getterName);
     }
     catch (NoSuchMethodException nsme)
     {
@@ -149,13 +149,13 @@ class BeanSerializer
 
       if (reader instanceof Field)
       {
-        Field rdr = (Field)reader;
-        String key = nameMapper.applyPrefix(rdr.getName());
+        Field field = (Field)reader;
+        String key = nameMapper.applyPrefix(field.getName());
         
         try
         {
-          rdr.setAccessible(true);
-          Object value = rdr.get(object);
+          field.setAccessible(true);
+          Object value = field.get(object);
           retValue.put(key, value);
         }
         catch (Throwable e)
@@ -169,8 +169,8 @@ class BeanSerializer
           GetterInfo getterInfo = (GetterInfo)reader;
 
           String key = nameMapper.applyPrefix(getterInfo.name);
-          Method rdr = getterInfo.getter;
-          Object value = rdr.invoke(object, EMPTY_ARGS);
+          Method getter = getterInfo.getter;
+          Object value = getter.invoke(object, EMPTY_ARGS);
           retValue.put(key, value);
         }
         catch (Exception e)
@@ -226,7 +226,7 @@ class BeanSerializer
 
     className = mapClientClassName(className);
 
-    HashMap extendedEntries = new HashMap();
+    HashMap fieldValues = new HashMap();
 
     if(Log2.isEnabled(LogCategory.DEBUG))
       Log2.log(LogCategory.DEBUG, "mappedClientClassName:" + className);
@@ -260,11 +260,11 @@ class BeanSerializer
           {
             // Uses the introspector result unless it is unavailable or finds nothing (returns 0),
             // in which case fields are collected directly.
-            if(!introspectorAvailable || FieldIntrospector.introspect(valueClass, trgValue, extendedEntries, fieldList, true) == 0)
-              collectFields(valueClass, trgValue, className, extendedEntries, fieldList);
+            if(!introspectorAvailable || FieldIntrospector.introspect(valueClass, trgValue, fieldValues, fieldList, true) == 0)
+              collectFields(valueClass, trgValue, className, fieldValues, fieldList);
           }
           else
-            collectFields(valueClass, trgValue, className, extendedEntries, fieldList);
+            collectFields(valueClass, trgValue, className, fieldValues, fieldList);
 
           valueClass = valueClass.getSuperclass();
           if ( Serializer.isIgnored( valueClass.getName() ) )
@@ -279,10 +279,10 @@ class BeanSerializer
         ArrayList fieldToRead = (ArrayList)classFieldCache.get(valueClass);
 
         // and read them from actual object
-        extendedEntries = readValues(fieldToRead, trgValue);
+        fieldValues = readValues(fieldToRead, trgValue);
       }
 
-      output.getRemotingWriter().writeMap(className, extendedEntries, output);
+      output.getRemotingWriter().writeMap(className, fieldValues, output);
     }
   }
 
