@@ -8,8 +8,8 @@ public class CollectionWriter extends ObjectArrayWriter
 {
   public void write(Object target, SerializationOutput dest)
   {
-    Collection vector = (Collection) target;
-    ArrayList list = new ArrayList(vector);
+    Collection collection = (Collection) target;
+    ArrayList list = new ArrayList(collection);
     HashMap map = new HashMap();
 
     // Elements go under "source" as an array, in the collection's iteration order.

@@ -30,9 +30,9 @@ class IterableWriter extends ObjectArrayWriter
     }
 
 
-    Collection vector = (Collection) target;
+    Collection collection = (Collection) target;
 
-    Iterator items = vector.iterator();
+    Iterator items = collection.iterator();
     ArrayList list = new ArrayList();
     while (items.hasNext())
     {

@@ -41,33 +41,33 @@ class MapBeanWriter implements ValueWriter, Marker
 
   public void write(Object target, SerializationOutput dest)
   {
-    HashMap index;
+    HashMap entries;
 
     // A BeanMap is never a HashMap, so the "class" removal below only touches the copy.
     if (target instanceof HashMap)
     {
-      index = (HashMap) target;
+      entries = (HashMap) target;
     }
     else
     {
       Map map = (Map) target;
-      index = new HashMap(map);
+      entries = new HashMap(map);
     }
 
     // BeanMaps expose getClass as a "class" entry, which is kept out of the output.
     if (beanUtilsMapClass != null && beanUtilsMapClass.isInstance(target))
     {
-      index.remove("class");
+      entries.remove("class");
     }
     else if (beanMapClass != null && beanMapClass.isInstance(target))
     {
-      index.remove("class");
+      entries.remove("class");
     }
 
     // The type name comes from the class-marker entry; a non-String value throws
     // ClassCastException.
-    String klass = (String) index.get(ClassMarker.classMarker);
-    dest.getRemotingWriter().writeMap(klass, index, dest);
+    String className = (String) entries.get(ClassMarker.classMarker);
+    dest.getRemotingWriter().writeMap(className, entries, dest);
   }
 
   public boolean isDeferred()

@@ -13,14 +13,14 @@ class NetServiceWriter extends MapBeanWriter
 
     // Opened here and closed by endTypedObject only after the map body is written.
     dest.writeTypedObject("NetServiceProxy", 0);
-    HashMap index = new HashMap();
+    HashMap properties = new HashMap();
     // The map repeats the type name; nc and client are always null.
-    index.put("_namedType", "NetServiceProxy");
-    index.put("nc", null);
-    index.put("serviceName", ref.getValue());
-    index.put("client", null);
+    properties.put("_namedType", "NetServiceProxy");
+    properties.put("nc", null);
+    properties.put("serviceName", ref.getValue());
+    properties.put("client", null);
 
-    super.write(index, dest);
+    super.write(properties, dest);
     dest.endTypedObject();
   }
 }
