@@ -11,9 +11,9 @@ class BoxedNumberSerializer
   {
     try
     {
-      NumberValue obj = (NumberValue)trgValue;
+      NumberValue value = (NumberValue)trgValue;
       // The value is converted to Double first, so every NumberValue goes out as a double.
-      Number n = (Number)obj.adaptTo(Double.class);
+      Number n = (Number)value.adaptTo(Double.class);
       output.writeDouble(n.doubleValue());
     }
     catch(ConversionException e)

@@ -5,32 +5,32 @@ import app.Marker;
 public class StringWriter implements ValueWriter, Marker
 {
 
-  private boolean nameRequested;
+  private boolean doRefs;
 
   /**
    * doRefs only decides isDeferred; the default registration passes false.
    */
   public StringWriter(boolean doRefs)
   {
-    nameRequested = doRefs;
+    this.doRefs = doRefs;
   }
 
   public void write(Object target, SerializationOutput dest)
   {
-    String name = null;
+    String text = null;
 
     if (target instanceof String)
     {
-      name = (String) target;
+      text = (String) target;
     }
     else if (target instanceof StringBuffer)
     {
-      name = target.toString();
+      text = target.toString();
     }
     else if (target instanceof Character)
     {
       Character ch = (Character) target;
-      name = target.toString();
+      text = target.toString();
 
       // the NUL character is written as the number 0
       if (ch.charValue() == 0)
@@ -52,12 +52,12 @@ public class StringWriter implements ValueWriter, Marker
       return;
     }
 
-    dest.writeUtf(name);
+    dest.writeUtf(text);
   }
 
   public boolean isDeferred()
   {
-    return nameRequested;
+    return doRefs;
   }
 
 }

@@ -11,11 +11,11 @@ public final class TypedObjectWriter implements ValueWriter
    */
   public void write( Object trgValue, SerializationOutput output )
   {
-    TypedObject tObj = (TypedObject)trgValue;
-    MapBeanAdapter pbb = (MapBeanAdapter)tObj.getValue();
+    TypedObject typedObject = (TypedObject)trgValue;
+    MapBeanAdapter adapter = (MapBeanAdapter)typedObject.getValue();
     
     RemotingWriter writer = output.getRemotingWriter();
-    writer.writeMap( tObj.getTypeName(), pbb.getMap(), output );
+    writer.writeMap( typedObject.getTypeName(), adapter.getMap(), output );
   }
 
   public boolean isDeferred()

@@ -9,9 +9,9 @@ public class TypedMapSerializer implements ValueWriter
   public void write(Object trgValue, SerializationOutput output)
   {
     // The map itself is the named body, so each of its entries becomes a field of type typeName.
-    TypedHashMap tObj = (TypedHashMap)trgValue;
+    TypedHashMap map = (TypedHashMap)trgValue;
     RemotingWriter writer = output.getRemotingWriter();
-    writer.writeMap( tObj.typeName, tObj, output );
+    writer.writeMap( map.typeName, map, output );
   }
 
   public boolean isDeferred()
