@@ -18,8 +18,7 @@ public class FaultWriter implements ValueWriter
     // The code is boxed for the map; typeName becomes the remote type name.
     map.put("code", new Integer(fault.code));
 
-    String typeID = fault.typeName;
-    dest.getRemotingWriter().writeMap(typeID, map, dest);
+    dest.getRemotingWriter().writeMap(fault.typeName, map, dest);
   }
 
   public boolean isDeferred()

@@ -18,8 +18,7 @@ public class ObjectArrayWriter implements ValueWriter
     {
       if (Log2.isEnabled(LogCategory.SERIALIZER))
       {
-        String prefix = "Serializing array element " + i;
-        Log2.log(LogCategory.SERIALIZER, prefix);
+        Log2.log(LogCategory.SERIALIZER, "Serializing array element " + i);
       }
 
       Serializer.write(Array.get(target, i), dest);
