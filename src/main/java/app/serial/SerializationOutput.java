@@ -13,13 +13,13 @@ public interface SerializationOutput
 
   public byte[] toBytes();
 
-  public void registerWriter(Class name, ValueWriter writer);
+  public void registerWriter(Class klass, ValueWriter writer);
 
-  public ValueWriter getWriter(Class name);
+  public ValueWriter getWriter(Class klass);
 
-  public ValueWriter findWriter(Class name);
+  public ValueWriter findWriter(Class klass);
 
-  public boolean hasWriter(Class name);
+  public boolean hasWriter(Class klass);
 
   public Object readValue();
 

@@ -18,24 +18,24 @@ public abstract class AbstractFormatter implements SerializationOutput, Remoting
 {
   private HashMap<Class, ValueWriter> writers = new HashMap<Class, ValueWriter>();
 
-  public void registerWriter(Class name, ValueWriter writer)
+  public void registerWriter(Class klass, ValueWriter writer)
   {
-    writers.put(name, writer);
+    writers.put(klass, writer);
   }
 
-  public ValueWriter getWriter(Class name)
+  public ValueWriter getWriter(Class klass)
   {
-    return writers.get(name);
+    return writers.get(klass);
   }
 
-  public ValueWriter findWriter(Class name)
+  public ValueWriter findWriter(Class klass)
   {
-    return writers.get(name);
+    return writers.get(klass);
   }
 
-  public boolean hasWriter(Class name)
+  public boolean hasWriter(Class klass)
   {
-    return writers.containsKey(name);
+    return writers.containsKey(klass);
   }
 
   protected static String escape(String s)
