@@ -42,16 +42,16 @@ public class ObjectReader implements JsonAdapter
 		try
 		{
 			reader.next();
-			boolean tested = false;
+			boolean added = false;
 
 			while( !reader.peek().equals( JsonToken.END_OBJECT ) )
 			{
 				String key = reader.nextName();
 
-				if( !tested && !reservedKeys.contains( key ) )
+				if( !added && !reservedKeys.contains( key ) )
 				{					
 					context.addValue( adapter );
-					tested = true;
+					added = true;
 				}
 				
 				map.put( key, JsonParser.parse( reader, context ) );
@@ -114,10 +114,10 @@ public class ObjectReader implements JsonAdapter
 				String dateStr = (String) date;
 					for( Object key : map.keySet() )
 					{
-					Object obj = map.get( key );
-						if( obj instanceof StringAdapter )
+					Object value = map.get( key );
+						if( value instanceof StringAdapter )
 						{
-						if( ( (StringAdapter) obj).getValue().equals( dateStr ) )
+						if( ( (StringAdapter) value).getValue().equals( dateStr ) )
 						{
 							map.put( key, new DateValue( new Date( Long.parseLong( dateStr ) ) ) );
 						}
