@@ -13,8 +13,7 @@ public class EnumWriter implements ValueWriter
   public void write(Object target, SerializationOutput dest)
   {
     // Enums are written as their constant name, a plain string.
-    Object value = ((Enum) target).name();
-    Serializer.write(value, dest);
+    Serializer.write(((Enum) target).name(), dest);
   }
 
   public boolean isDeferred()
