@@ -167,15 +167,15 @@ public class AmfDeserializer
 		else
 		{
 			traits = new StringList();
-			traits.flag = (ref & 4) != 0;
-			traits.marked = (ref & 8) != 0;
+			traits.externalizable = (ref & 4) != 0;
+			traits.dynamic = (ref & 8) != 0;
 			traits.name = StreamReader.readStringRef(input, context);
-			for (int i = traits.flag ? 0 : ref >> 4; i > 0; i--)
+			for (int i = traits.externalizable ? 0 : ref >> 4; i > 0; i--)
 				traits.add(StreamReader.readStringRef(input, context));
 			context.addObject(traits);
 		}
 
-		if (traits.flag)
+		if (traits.externalizable)
 		{
 			if (!traits.name.equals("flex.messaging.io.ArrayCollection") && !traits.name.equals("flex.messaging.io.ObjectProxy"))
 				throw new IOException("Unsupported externalizable type " + traits.name);
@@ -193,7 +193,7 @@ public class AmfDeserializer
 		for (int i = 0; i < traits.size(); i++)
 			map.put(traits.get(i), readValue(input, context));
 
-		if (traits.marked)
+		if (traits.dynamic)
 			for (String key = StreamReader.readStringRef(input, context); key.length() > 0; key = StreamReader.readStringRef(input, context))
 				map.put(key, readValue(input, context));
 

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 class StringList
 {
 	ArrayList items = new ArrayList();
-	boolean flag;
-	boolean marked;
+	boolean externalizable;
+	boolean dynamic;
 	String name;
 
 	public int size()
