@@ -18,8 +18,8 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
- * Reads AMF0 and AMF3 packets and values. The context's index tells the version of the values it
- * reads: 0 for AMF0, 3 for AMF3.
+ * Reads AMF0 and AMF3 packets and values. The context's version is that of the values it reads:
+ * 0 for AMF0, 3 for AMF3.
  */
 public class AmfDeserializer
 {
@@ -88,7 +88,7 @@ public class AmfDeserializer
 	 */
 	public static AliasedObject read(byte type, DataInputStream input, ReadContext context) throws IOException
 	{
-		if (context.getIndex() == 3)
+		if (context.getVersion() == 3)
 			return readAmf3(type, input, context);
 
 		switch (type)

@@ -11,34 +11,34 @@ public class ReadContext
 	private ArrayList values = new ArrayList();
 	private ArrayList strings = new ArrayList();
 	private ArrayList objects = new ArrayList();
-	private int index;
+	private int version;
 	
 	public ReadContext(){}
 	
-	public ReadContext( int index )
+	public ReadContext( int version )
 	{
 		this();
-		this.index = index;
+		this.version = version;
 	}
 	
-	public int getIndex()
+	public int getVersion()
 	{
-		return index;
+		return version;
 	}
 	
 	
-	public ReadContext child( int index )
+	public ReadContext child( int version )
 	{
 		if( children == null )
 		{
 			children = new Hashtable<Integer, ReadContext>();
 		}
 		
-		ReadContext child = children.get( index );
+		ReadContext child = children.get( version );
 		if( child == null )
 		{
-			child = new ReadContext( index );
-			children.put( index, child );
+			child = new ReadContext( version );
+			children.put( version, child );
 		}
 		return child;
 
