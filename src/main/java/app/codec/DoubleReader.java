@@ -10,8 +10,7 @@ public class DoubleReader implements ValueReader
 	@Override
 	public AliasedObject read( DataInputStream input, ReadContext context ) throws IOException
 	{
-		double doubleValue = input.readDouble();
-		return new NumberValue( doubleValue );
+		return new NumberValue( input.readDouble() );
 	}
 
 }

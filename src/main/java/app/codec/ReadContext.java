@@ -66,19 +66,16 @@ public class ReadContext
 	
 	public Object getObject( int index )
 	{
-		Object value = objects.get( index );
-		return value ;
+		return objects.get( index );
 	}
 	
 	public AliasedObject getValue( int index )
 	{
-		AliasedObject value = (AliasedObject) values.get( index );
-		return value ;
+		return (AliasedObject) values.get( index );
 	}
 	
 	public String getString( int index )
 	{
-		String value = (String) strings.get( index ) ;
-		return value;
+		return (String) strings.get( index );
 	}	
 }

@@ -11,7 +11,6 @@ public class ReferenceReader implements ValueReader
 	public AliasedObject read( DataInputStream input, ReadContext context ) throws IOException
 	{
 		int index = input.readUnsignedShort();
-		AliasedObject value = context.getValue( index );
-		return value;
+		return context.getValue( index );
 	}
 }

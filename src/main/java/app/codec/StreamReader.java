@@ -54,8 +54,7 @@ public class StreamReader
 		if( ( length & 1 ) == 0 )
 		{
 			int refIndex = length >> 1;
-			String reference = context.getString( refIndex );
-			return reference;
+			return context.getString( refIndex );
 		}
 
 		// This is a direct string
