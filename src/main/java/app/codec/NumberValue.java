@@ -10,12 +10,12 @@ import java.util.Date;
 
 public class NumberValue implements Numeric, Serializable
 {
-	private static transient Class s = String.class;
-	private static transient Class sb = StringBuffer.class;
-	private static transient Class stb = StringBuilder.class;
-	private static transient Class o = Object.class;
-	private static transient Class date = Date.class;
-	private static transient Class aliased = app.types.AliasedObject.class;
+	private static transient Class stringType = String.class;
+	private static transient Class stringBufferType = StringBuffer.class;
+	private static transient Class stringBuilderType = StringBuilder.class;
+	private static transient Class objectType = Object.class;
+	private static transient Class dateType = Date.class;
+	private static transient Class adapterType = app.types.AliasedObject.class;
 	
 	private Double value;
 	
@@ -42,18 +42,18 @@ public class NumberValue implements Numeric, Serializable
 	
 	
 	@Override
-	public Object adaptTo( Type t )
+	public Object adaptTo( Type type )
 	{
-		if( !( t instanceof Class ) )
+		if( !( type instanceof Class ) )
 		{
 			return asObject();
 		}
 
-		Class toType = (Class) t;
+		Class toType = (Class) type;
 				
 		Object retVal = null;
 
-		if( toType == aliased )
+		if( toType == adapterType )
 			retVal = this;
 		
 		else if( toType == short.class )
@@ -92,15 +92,15 @@ public class NumberValue implements Numeric, Serializable
 		else if( BigDecimal.class.isAssignableFrom( toType ) )
 			retVal = value.isNaN() ? null : new BigDecimal( value ); 
 		
-		else if( toType == s  )
+		else if( toType == stringType  )
 		{
 			retVal = value - value.intValue() == 0 ? String.valueOf( value.intValue() ) : value.toString();
 		}
-		else if( sb == toType )
+		else if( stringBufferType == toType )
 		{
 			retVal = new StringBuffer( value.toString() );
 		}
-		else if( stb == toType )
+		else if( stringBuilderType == toType )
 		{
 			retVal = new StringBuilder( value.toString() );
 		}		
@@ -108,7 +108,7 @@ public class NumberValue implements Numeric, Serializable
 		{			
 			retVal = value.intValue() == 0 ? false: true;
 		}		
-		else if( date.isAssignableFrom( toType ) )
+		else if( dateType.isAssignableFrom( toType ) )
 		{
 			retVal = new Date( value.longValue() );
 		}		
@@ -126,7 +126,7 @@ public class NumberValue implements Numeric, Serializable
 				retVal = asObject();
 			}
 		}
-		else if( toType == o )
+		else if( toType == objectType )
 		{
 			retVal = asObject();
 		}
