@@ -357,8 +357,8 @@ public class MapBeanAdapter implements LogCategory,Serializable, ReferenceAwareO
 			return refCache.get(this);
 		}
 
-		HashMap tmp = new HashMap();
-		refCache.put(this,tmp);
+		HashMap result = new HashMap();
+		refCache.put(this,result);
 		
 		Iterator iter = this.map.keySet().iterator();
 		while (iter.hasNext()) {
@@ -370,7 +370,7 @@ public class MapBeanAdapter implements LogCategory,Serializable, ReferenceAwareO
 					AliasedObject avalue=(AliasedObject)value;
 					if(refCache.contains(avalue)) {
 						value=refCache.get(avalue);
-						tmp.put(key, value);
+						result.put(key, value);
 						continue;
 					}
 				}
@@ -384,9 +384,9 @@ public class MapBeanAdapter implements LogCategory,Serializable, ReferenceAwareO
 				}
 				
 			}
-			tmp.put(key, value);
+			result.put(key, value);
 		}
-		return tmp;
+		return result;
 	}
 
 	@Override
@@ -395,13 +395,13 @@ public class MapBeanAdapter implements LogCategory,Serializable, ReferenceAwareO
 	}
 	
 	@Override
-	public Object adapt(Type targetObject,RefCache refCache) throws AdaptException {
-		if (targetObject instanceof Class) {
-			return adaptToClass((Class)targetObject,refCache);
-		} else if (targetObject instanceof ParameterizedType) {
-			return adaptToParameterized((ParameterizedType)targetObject,refCache);
+	public Object adapt(Type targetType,RefCache refCache) throws AdaptException {
+		if (targetType instanceof Class) {
+			return adaptToClass((Class)targetType,refCache);
+		} else if (targetType instanceof ParameterizedType) {
+			return adaptToParameterized((ParameterizedType)targetType,refCache);
 		}
-		throw new AdaptException("cannot adapt to " + targetObject);
+		throw new AdaptException("cannot adapt to " + targetType);
 	}
 
 	@Override
