@@ -69,12 +69,12 @@ public class MapBeanAdapter implements LogCategory,Serializable, ReferenceAwareO
 						continue;
 					}
 					if(writeMethod.isAnnotationPresent(Alias.class)) {
-						Alias ann=(Alias)writeMethod.getAnnotation(Alias.class);
+						Alias ann=writeMethod.getAnnotation(Alias.class);
 						propertyName=ann.property();
 					} else {
 						Method readMethod=descriptor.getReadMethod();
 						if(readMethod!=null && readMethod.isAnnotationPresent(Alias.class)) {
-							Alias ann=(Alias)readMethod.getAnnotation(Alias.class);
+							Alias ann=readMethod.getAnnotation(Alias.class);
 							propertyName=ann.property();
 						}						
 					}
@@ -308,7 +308,7 @@ public class MapBeanAdapter implements LogCategory,Serializable, ReferenceAwareO
 				field.setAccessible(true);
 				String fieldName=field.getName();
 				if(field.isAnnotationPresent(Alias.class)) {
-					Alias ann=(Alias)field.getAnnotation(Alias.class);
+					Alias ann=field.getAnnotation(Alias.class);
 					fieldName=ann.property();
 				}
 				Object value=map.get(fieldName);
