@@ -242,10 +242,10 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 		{
 			// Each element must adapt to a KeyValuePair. A duplicate key overwrites the earlier
 			// entry.
-			KeyValuePair vo = (KeyValuePair) ((AliasedObject) values[i]).adaptTo(KeyValuePair.class);
+			KeyValuePair entry = (KeyValuePair) ((AliasedObject) values[i]).adaptTo(KeyValuePair.class);
 
-			Object key = vo.key.adaptTo(typeArgs[0]);
-			Object value = vo.value.adaptTo(typeArgs[1]);
+			Object key = entry.key.adaptTo(typeArgs[0]);
+			Object value = entry.value.adaptTo(typeArgs[1]);
 
 			((Map) map).put(key, value);
 		}
