@@ -346,7 +346,7 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 
 						val = adapter.adaptWith(refCache);
 						refCache.put(
-								(AliasedObject) adapter,
+								adapter,
 								val);
 					} else if (element != null)
 					{
@@ -393,7 +393,7 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 
 						val = adapter.asObject();
 						refCache.put(
-								(AliasedObject) adapter,
+								adapter,
 								val);
 					} else if (element != null)
 					{
