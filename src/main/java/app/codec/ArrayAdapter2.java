@@ -44,24 +44,24 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 
 
 	/**
-	 * Climbs the superclass chain of type until obj is an instance of it. Integer with a Long
+	 * Climbs the superclass chain of type until value is an instance of it. Integer with a Long
 	 * gives Number. If either argument is null, the other is returned.
 	 */
-	private Class findCommonSuperclass(Class type, Object obj)
+	private Class findCommonSuperclass(Class type, Object value)
 	{
 		// if any of the values are null, we have to resort to simply using
 		// Object or a common super class, if there is one
 
-		if (type == null || obj == null)
-			return (obj != null) ? obj.getClass() : type;
+		if (type == null || value == null)
+			return (value != null) ? value.getClass() : type;
 
-		if (type.isInstance(obj))
+		if (type.isInstance(value))
 			return type;
-		else if (obj.getClass().isAssignableFrom(type))
-			return obj.getClass();
+		else if (value.getClass().isAssignableFrom(type))
+			return value.getClass();
 		else
 		{
-			Class result = findCommonSuperclass(type.getSuperclass(), obj);
+			Class result = findCommonSuperclass(type.getSuperclass(), value);
 			return result != null ? result : Object.class;
 		}
 	}
@@ -152,18 +152,18 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 	 * A null clazz asks for the element's default object. Anything that is not an adapter,
 	 * including null, throws.
 	 */
-	private Object adaptElement(Object obj, Class clazz, RefCache refCache)
+	private Object adaptElement(Object element, Class clazz, RefCache refCache)
 			throws AdaptingException
 	{
-		if (obj instanceof ReferenceAwareObject)
+		if (element instanceof ReferenceAwareObject)
 		{
-			ReferenceAwareObject adapter = (ReferenceAwareObject) obj;
+			ReferenceAwareObject adapter = (ReferenceAwareObject) element;
 
 			return (clazz == null) ? adapter.adaptWith(refCache) : adapter.adaptToWith(clazz, refCache);
 
-		} else if (obj instanceof AliasedObject)
+		} else if (element instanceof AliasedObject)
 		{
-			AliasedObject adapter = (AliasedObject) obj;
+			AliasedObject adapter = (AliasedObject) element;
 
 			return (clazz == null) ? adapter.asObject() : adapter.adaptTo(clazz);
 		}
