@@ -90,8 +90,7 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 			for (int i = 0; i < size; i++)
 			{
 				// No element class is given, so each element becomes its default Java object.
-				Object obj = adaptElement(values[i], null, refCache);
-				col.add(obj);
+				col.add(adaptElement(values[i], null, refCache));
 			}
 
 			return col;
