@@ -56,47 +56,47 @@ public class RefCache {
 		return false;
 	}
 
-	public Object get(AliasedObject obj) {
-		return get(obj,obj.getTargetClass());
+	public Object get(AliasedObject adapter) {
+		return get(adapter,adapter.getTargetClass());
 	}
 	
-	public Object get(AliasedObject obj,Type expected) {
-		if (((HashMap)cache.get(obj)).containsKey(expected)) {
-			return ((HashMap)cache.get(obj)).get(expected);
+	public Object get(AliasedObject adapter,Type expected) {
+		if (((HashMap)cache.get(adapter)).containsKey(expected)) {
+			return ((HashMap)cache.get(adapter)).get(expected);
 		} else {
-			Iterator iter=((HashMap)cache.get(obj)).keySet().iterator();
+			Iterator iter=((HashMap)cache.get(adapter)).keySet().iterator();
 			while(iter.hasNext()) {
 				Type t = (Type)iter.next();
 				if(matchesType(expected,t))  {
-					return ((HashMap)cache.get(obj)).get(t);
+					return ((HashMap)cache.get(adapter)).get(t);
 				}
 			}
 			throw new RuntimeException("Object not exists in reference cache");
 		}
 	}
 
-	public void put(AliasedObject obj,Object value) {
-		put(obj,obj.getTargetClass(),value);
+	public void put(AliasedObject adapter,Object value) {
+		put(adapter,adapter.getTargetClass(),value);
 	}
 	
 	
-	public void put(AliasedObject obj,Type expected,Object value) {
-		if(!cache.containsKey(obj)) {
-			cache.put(obj,new HashMap());
+	public void put(AliasedObject adapter,Type expected,Object value) {
+		if(!cache.containsKey(adapter)) {
+			cache.put(adapter,new HashMap());
 		}
-		((HashMap)cache.get(obj)).put(expected,value);
+		((HashMap)cache.get(adapter)).put(expected,value);
 	}
 
-	public boolean contains(AliasedObject obj) {
-		return contains(obj,obj.getTargetClass());
+	public boolean contains(AliasedObject adapter) {
+		return contains(adapter,adapter.getTargetClass());
 	}
 	
-	public boolean contains(AliasedObject obj,Type expected) {
-		if (cache.containsKey(obj)) {
-			if(((HashMap)cache.get(obj)).containsKey(expected)) {
+	public boolean contains(AliasedObject adapter,Type expected) {
+		if (cache.containsKey(adapter)) {
+			if(((HashMap)cache.get(adapter)).containsKey(expected)) {
 				return true;
 			} else {
-				Iterator iter=((HashMap)cache.get(obj)).keySet().iterator();
+				Iterator iter=((HashMap)cache.get(adapter)).keySet().iterator();
 				while(iter.hasNext()) {
 					Type t = (Type)iter.next();
 					if(matchesType(expected,t))  {
