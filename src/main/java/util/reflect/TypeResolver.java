@@ -41,7 +41,7 @@ public class TypeResolver
 
   public static List<Class> getBoundClasses(TypeVariable typeVar)
   {
-    final ArrayList<Class> rv = new ArrayList<Class>();
+    final ArrayList<Class> classes = new ArrayList<Class>();
 
     for (Type type : typeVar.getBounds())
     {
@@ -49,7 +49,7 @@ public class TypeResolver
       // flattened.
       if (type instanceof TypeVariable)
       {
-        rv.addAll(getBoundClasses((TypeVariable) type));
+        classes.addAll(getBoundClasses((TypeVariable) type));
       }
       else
       {
@@ -57,11 +57,11 @@ public class TypeResolver
 
         if (bound != null)
         {
-          rv.add(bound);
+          classes.add(bound);
         }
       }
     }
 
-    return rv;
+    return classes;
   }
 }
