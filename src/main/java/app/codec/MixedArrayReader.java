@@ -31,7 +31,7 @@ public class MixedArrayReader implements ValueReader
 	public AliasedObject read(DataInputStream in, ReadContext context)
 			throws IOException
 	{
-		String str = "";
+		String key = "";
 		AliasedObject adapter = null;
 
 		// read in the count and check for old array values
@@ -69,8 +69,8 @@ public class MixedArrayReader implements ValueReader
 
 			// Named keys come first and end with an empty string. Any named key turns the result
 			// into a map.
-			while ((str = StreamReader.readStringRef(in, context)) != null &&
-					str.length() != 0)
+			while ((key = StreamReader.readStringRef(in, context)) != null &&
+					key.length() != 0)
 			{
 				// The map is registered on its first key, before its values are read, so nested
 				// values can refer back to it.
@@ -90,7 +90,7 @@ public class MixedArrayReader implements ValueReader
 
 				try
 				{
-					map.put(str, AmfDeserializer.readValue(in, context));
+					map.put(key, AmfDeserializer.readValue(in, context));
 				} catch (Exception ex)
 				{
 					if (Log2.isEnabled(LogCategory.ERROR))
