@@ -10,8 +10,8 @@ public class MapDeserializer implements ValueReader,Decoder {
 
 	@Override
 	public AliasedObject read(DataInputStream input, ReadContext context) throws IOException {
-		HashMap ret=new HashMap();
-		MapBeanAdapter map=new MapBeanAdapter(ret);
+		HashMap entries=new HashMap();
+		MapBeanAdapter map=new MapBeanAdapter(entries);
 		context.addValue(map);
 		do {
 			String key = input.readUTF();
@@ -26,11 +26,11 @@ public class MapDeserializer implements ValueReader,Decoder {
 				
 			if (value==null)
 				break;
-			ret.put(key,value);					
+			entries.put(key,value);					
 		} while (true);
 
-		if (ret.size()==1 && ret.containsKey("nc")) 
-			return (AliasedObject)ret.get("nc");
+		if (entries.size()==1 && entries.containsKey("nc")) 
+			return (AliasedObject)entries.get("nc");
 		return map;
 	}
 }
