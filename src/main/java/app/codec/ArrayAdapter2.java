@@ -260,9 +260,7 @@ public class ArrayAdapter2 implements ReferenceAwareObject, LogCategory, Seriali
 			return getType();
 		else
 		{
-			Class clazz = AliasedObject.class;
-
-			if (clazz.isAssignableFrom(values[0].getClass()))
+			if (AliasedObject.class.isAssignableFrom(values[0].getClass()))
 				return ((AliasedObject) values[0]).getType();
 			else
 				return values[0].getClass();
