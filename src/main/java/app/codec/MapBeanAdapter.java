@@ -80,12 +80,12 @@ public class MapBeanAdapter implements LogCategory,Serializable, ReferenceAwareO
 					}
 					Object value=map.get(propertyName);
 					if(value!=null) {
-						Type t=writeMethod.getGenericParameterTypes()[0];
+						Type propertyType=writeMethod.getGenericParameterTypes()[0];
 						if(targetType instanceof ParameterizedType) {
-							t=resolveTypeArgument((ParameterizedType)targetType,t);
+							propertyType=resolveTypeArgument((ParameterizedType)targetType,propertyType);
 						}
-						value = adaptValue(value,t,refCache,false);
-						if(value != null || !(t instanceof Class) || !((Class)t).isPrimitive())  {
+						value = adaptValue(value,propertyType,refCache,false);
+						if(value != null || !(propertyType instanceof Class) || !((Class)propertyType).isPrimitive())  {
 							if (Log2.isEnabled(TRACE)) {
 								Log2.log(TRACE,"invoking bean setter - " + writeMethod.getName());
 							}
@@ -202,8 +202,8 @@ public class MapBeanAdapter implements LogCategory,Serializable, ReferenceAwareO
 					Type[] bounds=((TypeVariable)targetType).getBounds();
 					boolean isAssignable=true;
 					for(int i=0,size=bounds.length;i<size && isAssignable ;i++) {
-						Type t=bounds[i];
-						if(t instanceof Class && ((Class)t).isAssignableFrom(((AliasedObject)value).getTargetClass())) {
+						Type bound=bounds[i];
+						if(bound instanceof Class && ((Class)bound).isAssignableFrom(((AliasedObject)value).getTargetClass())) {
 						} else {
 							isAssignable=false;
 						}
@@ -318,11 +318,11 @@ public class MapBeanAdapter implements LogCategory,Serializable, ReferenceAwareO
 						Log2.log(TRACE, "field type - " + field.getType());
 						Log2.log(TRACE, "field value before adaptation - " + value);
 					}
-					Type t = field.getGenericType();
+					Type fieldType = field.getGenericType();
 					if(targetType instanceof ParameterizedType) {
-						t=resolveTypeArgument((ParameterizedType)targetType,t);
+						fieldType=resolveTypeArgument((ParameterizedType)targetType,fieldType);
 					}
-					value=adaptValue(value,t,refCache,logging);
+					value=adaptValue(value,fieldType,refCache,logging);
 					if (logging) {
 						Log2.log(TRACE, "field value after adaptation - " + value);				
 					}
