@@ -1,6 +1,6 @@
 package app;
 
-public abstract interface KeyedValue {
+public interface KeyedValue {
 
     public Object getValue();
 
