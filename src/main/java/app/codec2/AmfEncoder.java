@@ -88,13 +88,13 @@ public class AmfEncoder implements Codec
           throw new IOException(e);
           }
 
-        AliasedObject ao = JsonParser.parse(parser);
+        AliasedObject decoded = JsonParser.parse(parser);
         reader.close();
 
         if (useEnvelope)
-          result = ao;
+          result = decoded;
         else
-          result = ao.getValue();
+          result = decoded.getValue();
         }
       else
         {
