@@ -35,7 +35,7 @@ public class MixedArrayReader implements ValueReader
 		AliasedObject adapter = null;
 
 		// read in the count and check for old array values
-		int keyCount = -1;
+		int denseCount = -1;
 
 		int ref = 0;
 
@@ -65,7 +65,7 @@ public class MixedArrayReader implements ValueReader
 		{
 			Map map = null;
 
-			keyCount = ref >> 1;
+			denseCount = ref >> 1;
 
 			// Named keys come first and end with an empty string. Any named key turns the result
 			// into a map.
@@ -119,7 +119,7 @@ public class MixedArrayReader implements ValueReader
 				if (registerRefs)
 					context.addValue(adapter);
 
-				for (int i = 0; i < keyCount; i++)
+				for (int i = 0; i < denseCount; i++)
 				{
 					try
 					{
@@ -137,7 +137,7 @@ public class MixedArrayReader implements ValueReader
 			} else
 			{
 				// -- populate the map array indexes
-				for (int i = 0; i < keyCount; i++)
+				for (int i = 0; i < denseCount; i++)
 				{
 					try
 					{
