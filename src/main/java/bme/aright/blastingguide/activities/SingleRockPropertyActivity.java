@@ -200,9 +200,9 @@ public class SingleRockPropertyActivity extends Activity {
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					hideKeyboard();
-					// IME_MASK_ACTION strips the flags, and 6 equals EditorInfo.IME_ACTION_DONE,
-					// so only Done recalculates. The keyboard is hidden for every action.
-					if((actionId & EditorInfo.IME_MASK_ACTION)==6){
+					// IME_MASK_ACTION strips the flags, so only Done recalculates. The keyboard is
+					// hidden for every action.
+					if((actionId & EditorInfo.IME_MASK_ACTION)==EditorInfo.IME_ACTION_DONE){
 						calculateBrokenValues();
 					}
 					// Returning true consumes every action, so the IME does not run its default
@@ -217,7 +217,7 @@ public class SingleRockPropertyActivity extends Activity {
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					hideKeyboard();
-					if((actionId & EditorInfo.IME_MASK_ACTION)==6){
+					if((actionId & EditorInfo.IME_MASK_ACTION)==EditorInfo.IME_ACTION_DONE){
 						calculateBrokenValues();
 					}
 					return true;
