@@ -33,16 +33,15 @@ public class VibrationTabbedActivity extends LocaleActivity {
 		try {
 			tabHost = (TabHost)findViewById(R.id.VibrationTabHost);
 			TabHost.TabSpec tabVibration = tabHost.newTabSpec("vibration");
-			TabHost.TabSpec tabSoundPlevel = tabHost.newTabSpec("pressure");
-			// The variable names do not follow the content; go by indicator and intent instead.
-			TabHost.TabSpec tabgroundVibLimts = tabHost.newTabSpec("groundvibrationlimits");
+			TabHost.TabSpec tabGroundVibrationLimits = tabHost.newTabSpec("pressure");
+			TabHost.TabSpec tabSoundPressure = tabHost.newTabSpec("groundvibrationlimits");
 			
 			tabVibration.setIndicator("Human impact");
 			tabVibration.setContent(new Intent(this,VibrationEffectsOnHumansActivity.class));
-			tabgroundVibLimts.setIndicator("Air press.");
-			tabgroundVibLimts.setContent(new Intent(this,TypicalSoundPressureLevelsActivity.class));
-			tabSoundPlevel.setIndicator("Vibr. limits");
-			tabSoundPlevel.setContent(new Intent(this,GroundVibrationLimitsActivity.class));
+			tabSoundPressure.setIndicator("Air press.");
+			tabSoundPressure.setContent(new Intent(this,TypicalSoundPressureLevelsActivity.class));
+			tabGroundVibrationLimits.setIndicator("Vibr. limits");
+			tabGroundVibrationLimits.setContent(new Intent(this,GroundVibrationLimitsActivity.class));
 			
 			
 			// setup with the manager and dispatchCreate must precede addTab for Intent-based tabs.
@@ -54,8 +53,8 @@ public class VibrationTabbedActivity extends LocaleActivity {
 			//now add the tabs to the tabhost
 			tabHost.addTab(tabVibration);
 			// Display order is Human impact, Vibr. limits, Air press.
-			tabHost.addTab(tabSoundPlevel);
-			tabHost.addTab(tabgroundVibLimts);
+			tabHost.addTab(tabGroundVibrationLimits);
+			tabHost.addTab(tabSoundPressure);
 		}catch(Exception ex){
 			
 		}
