@@ -23,9 +23,9 @@ public class GroundVibrationLimitsActivity extends LocaleActivity {
 
         try
         {
-            SharedPreferences sp1=this.getSharedPreferences("CommonPrefs", Activity.MODE_PRIVATE);
+            SharedPreferences prefs=this.getSharedPreferences("CommonPrefs", Activity.MODE_PRIVATE);
 
-            String lang =sp1.getString("Language","");
+            String lang =prefs.getString("Language","");
             Log.e("Loadlocale lang",lang);
             Locale locale = new Locale(lang);
             // The default locale is set before the resources are updated, so formatting through

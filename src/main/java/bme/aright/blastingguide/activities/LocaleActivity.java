@@ -20,9 +20,9 @@ public class LocaleActivity extends Activity {
 	public void updateLocale() {
 		// update the locale 
 		try {
-			  SharedPreferences sp1 = getSharedPreferences("CommonPrefs",
+			  SharedPreferences prefs = getSharedPreferences("CommonPrefs",
 		                Activity.MODE_PRIVATE);
-		        String value = sp1.getString("Language", "");
+		        String value = prefs.getString("Language", "");
 		        Log.e("Loadlocale lang", value);
 				LocaleHelper.setLocale(this, value);
 				LocaleHelper.applyLocale(this, value);

@@ -22,9 +22,9 @@ public class TypicalSoundPressureLevelsActivity extends LocaleActivity{
 	public void updateLocale() {
 		// update the locale 
 		try {
-			  SharedPreferences sp1 = getSharedPreferences("CommonPrefs",
+			  SharedPreferences prefs = getSharedPreferences("CommonPrefs",
 		                Activity.MODE_PRIVATE);
-		        String value = sp1.getString("Language", "");
+		        String value = prefs.getString("Language", "");
 		        Log.e("Loadlocale lang", value);
 		        // Sets the default locale for the whole process, not just this activity's
 		        // resources.

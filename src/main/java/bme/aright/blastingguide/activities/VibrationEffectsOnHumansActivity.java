@@ -22,9 +22,9 @@ public class VibrationEffectsOnHumansActivity extends LocaleActivity {
 	public void updateLocale() {
 		// update the locale 
 		try {
-			  SharedPreferences sp1 = getSharedPreferences("CommonPrefs",
+			  SharedPreferences prefs = getSharedPreferences("CommonPrefs",
 		                Activity.MODE_PRIVATE);
-		        String value = sp1.getString("Language", "");
+		        String value = prefs.getString("Language", "");
 		        Log.e("Loadlocale lang", value);
 		        // Locale.setDefault changes the default for the whole process as well as these
 		        // resources.

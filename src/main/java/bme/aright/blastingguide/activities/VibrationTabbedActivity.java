@@ -72,9 +72,9 @@ public class VibrationTabbedActivity extends LocaleActivity {
 	public void updateLocale() {
 		// update the locale 
 		try {
-			  SharedPreferences sp1 = getSharedPreferences("CommonPrefs",
+			  SharedPreferences prefs = getSharedPreferences("CommonPrefs",
 		                Activity.MODE_PRIVATE);
-		        String value = sp1.getString("Language", "");
+		        String value = prefs.getString("Language", "");
 		        Log.e("Loadlocale lang", value);
 		        Locale locale = new Locale(value);
 		        Locale.setDefault(locale);
