@@ -46,12 +46,11 @@ public class RulesOfThumbStemmingLengthActivity extends LocaleActivity {
             }
             else {
                 int holeDiameter = Integer.valueOf(statementString);
-                // These variables hold stemming lengths despite their names. A diameter of 102
-                // gives 1530/1000 = 1.53 and 3060/1000 = 3.06, so "1.53 to 3.06".
-                double burdenMin = (holeDiameter * 15) / 1000.0;
-                double burdenMax = (holeDiameter * 30) / 1000.0;
+                // A diameter of 102 gives 1530/1000 = 1.53 and 3060/1000 = 3.06, so "1.53 to 3.06".
+                double stemmingMin = (holeDiameter * 15) / 1000.0;
+                double stemmingMax = (holeDiameter * 30) / 1000.0;
 
-                result = Double.toString(burdenMin) + " to " + Double.toString(burdenMax);
+                result = Double.toString(stemmingMin) + " to " + Double.toString(stemmingMax);
             }
 
 
