@@ -28,7 +28,7 @@ public class BlastingCalculatorResultsActivity extends Activity {
      *
      * @return charge mass per meter, 0 if the calculation fails
      */
-    private Double calculateChargeMass(Double density, Double diameterCm) {
+    private Double calculateChargeMass(Double density, Double diameter) {
         try
         {
             Locale defaultLocale = getResources().getConfiguration().locale;
@@ -37,16 +37,16 @@ public class BlastingCalculatorResultsActivity extends Activity {
             {
                 // Density times diameter squared, divided by 1270. Example: 1.2 and 100 give 1.2 *
                 // 10000 / 1270 = 9.45.
-                return ((density * Math.pow((diameterCm), 2.0)) / 1270.0);
+                return ((density * Math.pow((diameter), 2.0)) / 1270.0);
             }
             else{
                 //conversion to metric
                 density = density * 0.0160185;
-                diameterCm = diameterCm * 25.4;
+                diameter = diameter * 25.4;
 
                 // Same formula on the converted values. Example: 75 and 4 become 1.2014 and 101.6,
                 // giving 9.765 here and about 6.56 after the conversion below.
-                Double chargeMass = ((density * Math.pow((diameterCm), 2.0)) / 1270.0);
+                Double chargeMass = ((density * Math.pow((diameter), 2.0)) / 1270.0);
                 //conversion to imperial
                 chargeMass = chargeMass * 0.671969;
 
