@@ -58,9 +58,9 @@ public class NewsfeedHistoryListActivity extends Activity {
             newsFeedListView.setAdapter(new NewsFeedAdapter());
             newsFeedListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // Uses the position, because getItemId returns 0 for every row.
-                    openFeedLink(i);
+                    openFeedLink(position);
                 }
             });
         } catch (Exception ex) {
