@@ -19,7 +19,7 @@ import bme.aright.blastingguide.utility.VerticalTextView;
 public class VibrationControlActivity extends LocaleActivity {
 
 	private VibrationPagerAdapter pagerAdapter;
-	private ViewPager VP;
+	private ViewPager viewPager;
 	
 	public void onVibrationControlBackButton_Click(View v){
 		finish();
@@ -32,8 +32,8 @@ public class VibrationControlActivity extends LocaleActivity {
 		// getFragmentManager supplies framework fragments, matching the android.app.Fragment
 		// instances the adapter returns.
 		pagerAdapter=new VibrationPagerAdapter(getFragmentManager());
-		VP = (ViewPager)findViewById(R.id.VibrationControlViewPager);
-		VP.setAdapter(pagerAdapter);
+		viewPager = (ViewPager)findViewById(R.id.VibrationControlViewPager);
+		viewPager.setAdapter(pagerAdapter);
 		
 		((VerticalTextView)findViewById(R.id.verticalVibrationText)).setText(getString(R.string.vibration_control_sidebar_string));
 	}
