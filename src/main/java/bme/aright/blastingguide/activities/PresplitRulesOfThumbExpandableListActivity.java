@@ -46,19 +46,19 @@ public class PresplitRulesOfThumbExpandableListActivity extends LocaleActivity {
 
 		try {
 
-			RuleGroup groupA = new RuleGroup();
-			groupA.setTitle(getString(R.string.presplit_rules_of_thumb_explosives_per_hole_header));
+			RuleGroup group = new RuleGroup();
+			group.setTitle(getString(R.string.presplit_rules_of_thumb_explosives_per_hole_header));
 
-			ArrayList<String> childrenA = new ArrayList<String>();
+			ArrayList<String> children = new ArrayList<String>();
 
-			childrenA.add(getString(R.string.presplit_rules_of_thumb_explosive_per_unit_volume_header));
-			childrenA.add(getString(R.string.presplit_rules_of_thumb_explosive_per_unit_volume_medium_rock));
-			childrenA.add(getString(R.string.presplit_rules_of_thumb_explosive_per_unit_volume_hard_rock));
-			childrenA.add(getString(R.string.presplit_rules_of_thumb_explosive_per_unit_volume_very_hard_rock));
+			children.add(getString(R.string.presplit_rules_of_thumb_explosive_per_unit_volume_header));
+			children.add(getString(R.string.presplit_rules_of_thumb_explosive_per_unit_volume_medium_rock));
+			children.add(getString(R.string.presplit_rules_of_thumb_explosive_per_unit_volume_hard_rock));
+			children.add(getString(R.string.presplit_rules_of_thumb_explosive_per_unit_volume_very_hard_rock));
 
-			groupA.setItems(childrenA);
+			group.setItems(children);
 
-			return groupA;
+			return group;
 
 		} catch (Exception exception) {
 
