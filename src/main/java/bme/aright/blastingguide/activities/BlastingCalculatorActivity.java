@@ -265,16 +265,16 @@ public class BlastingCalculatorActivity extends LocaleActivity {
         String benchHeight = benchHeightEditText.getText().toString().isEmpty() || benchHeightEditText.getText().toString().equals(".") ? "0" : benchHeightEditText.getText().toString();
         float benchHeight_val = Float.parseFloat(benchHeight);
         
-        String min_dpf = designPowderFactorEditText.getText().toString().isEmpty() || designPowderFactorEditText.getText().toString().equals(".") ? "0" : designPowderFactorEditText.getText().toString();
-        float min_dpf_val = Float.parseFloat(min_dpf);
+        String designPowderFactor = designPowderFactorEditText.getText().toString().isEmpty() || designPowderFactorEditText.getText().toString().equals(".") ? "0" : designPowderFactorEditText.getText().toString();
+        float designPowderFactor_val = Float.parseFloat(designPowderFactor);
 
-        String min_s_d = spacingToBurdenEditText.getText().toString().isEmpty() || spacingToBurdenEditText.getText().toString().equals(".") ? "0" : spacingToBurdenEditText.getText().toString();
-        float min_s_d_val = Float.parseFloat(min_s_d);
+        String spacingToBurden = spacingToBurdenEditText.getText().toString().isEmpty() || spacingToBurdenEditText.getText().toString().equals(".") ? "0" : spacingToBurdenEditText.getText().toString();
+        float spacingToBurden_val = Float.parseFloat(spacingToBurden);
 
         // Burden is sqrt(column length × linear charge mass / (design powder factor × bench
         // height) / spacing-to-burden). For example, 6 × 10 / (1 × 10) / 1.15 ≈ 5.217, and its
         // square root ≈ 2.28 is shown as "2.3".
-        float burdenFloat = (float)Math.pow(columnLengthAbove_val * linearChargeMass_val / (min_dpf_val * benchHeight_val) / min_s_d_val, 0.5);
+        float burdenFloat = (float)Math.pow(columnLengthAbove_val * linearChargeMass_val / (designPowderFactor_val * benchHeight_val) / spacingToBurden_val, 0.5);
 
         // A zero in any denominator gives Infinity or NaN in float arithmetic rather than an
         // exception. That result is shown as "0".
