@@ -51,9 +51,7 @@ public class StudentDatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		// The caller owns the returned cursor and must close it.
-		Cursor cur = db.rawQuery("select * from student", null);
-
-		return cur;
+		return db.rawQuery("select * from student", null);
 
 	}
 }
