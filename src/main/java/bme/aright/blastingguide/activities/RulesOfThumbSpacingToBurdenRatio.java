@@ -79,7 +79,7 @@ public class RulesOfThumbSpacingToBurdenRatio extends LocaleActivity {
 
             int burden = Integer.valueOf(statementString);
             // A burden of 2 gives 2.3.
-            double spacingTypical = 1.15 * (double)burden;
+            double spacingTypical = 1.15 * burden;
             result = Double.toString(spacingTypical);
 
         }catch (Exception e){
