@@ -40,13 +40,13 @@ public class RulesOfThumbBurdenActivity extends LocaleActivity {
     private String calculateBurden(){
         String result = "";
         try {
-            String statementString = ((EditText)findViewById(R.id.RulesOfThumbBurdenHoleDiameter)).getText().toString();
+            String diameterString = ((EditText)findViewById(R.id.RulesOfThumbBurdenHoleDiameter)).getText().toString();
 
-            if (statementString.isEmpty()){
+            if (diameterString.isEmpty()){
                 Toast.makeText(RulesOfThumbBurdenActivity.this, "Please provide a hole diameter", Toast.LENGTH_SHORT).show();
             }
             else {
-                int holeDiameter = Integer.valueOf(statementString);
+                int holeDiameter = Integer.valueOf(diameterString);
                 // A diameter of 102 gives 2550/1000 = 2.55 and 3570/1000 = 3.57, so the result is
                 // "2.55 to 3.57".
                 double burdenMin = (holeDiameter * 25) / 1000.0;

@@ -50,13 +50,13 @@ public class RulesOfThumbSpacingToBurdenRatio extends LocaleActivity {
     private String calculateSpacingRange(){
         String result = "";
         try {
-            String statementString = ((EditText)findViewById(R.id.RulesOfThumbSpacingToBurdenRatioBurdenTextEdit)).getText().toString();
+            String burdenString = ((EditText)findViewById(R.id.RulesOfThumbSpacingToBurdenRatioBurdenTextEdit)).getText().toString();
 
-            if (statementString.isEmpty()){
+            if (burdenString.isEmpty()){
                 Toast.makeText(RulesOfThumbSpacingToBurdenRatio.this, "Please provide a burden", Toast.LENGTH_SHORT).show();
             }
             else {
-                int burden = Integer.valueOf(statementString);
+                int burden = Integer.valueOf(burdenString);
                 double spacingMin = burden;
                 // Double.toString always prints a decimal part. A burden of 2 gives "2.0 to 3.0".
                 double spacingMax = 1.5 * spacingMin;
@@ -75,9 +75,9 @@ public class RulesOfThumbSpacingToBurdenRatio extends LocaleActivity {
         try {
             // This method has no empty check. Empty input makes Integer.valueOf throw, the result
             // stays "", and no second toast is shown.
-            String statementString = ((EditText)findViewById(R.id.RulesOfThumbSpacingToBurdenRatioBurdenTextEdit)).getText().toString();
+            String burdenString = ((EditText)findViewById(R.id.RulesOfThumbSpacingToBurdenRatioBurdenTextEdit)).getText().toString();
 
-            int burden = Integer.valueOf(statementString);
+            int burden = Integer.valueOf(burdenString);
             // A burden of 2 gives 2.3.
             double spacingTypical = 1.15 * burden;
             result = Double.toString(spacingTypical);

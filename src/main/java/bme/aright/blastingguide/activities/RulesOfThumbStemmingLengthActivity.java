@@ -39,13 +39,13 @@ public class RulesOfThumbStemmingLengthActivity extends LocaleActivity {
     private String calculateStemmingLength(){
         String result = "";
         try {
-            String statementString = ((EditText)findViewById(R.id.RulesOfThumbStemmingHoleDiameter)).getText().toString();
+            String diameterString = ((EditText)findViewById(R.id.RulesOfThumbStemmingHoleDiameter)).getText().toString();
 
-            if (statementString.isEmpty()){
+            if (diameterString.isEmpty()){
                 Toast.makeText(RulesOfThumbStemmingLengthActivity.this, "Please provide a hole diameter", Toast.LENGTH_SHORT).show();
             }
             else {
-                int holeDiameter = Integer.valueOf(statementString);
+                int holeDiameter = Integer.valueOf(diameterString);
                 // A diameter of 102 gives 1530/1000 = 1.53 and 3060/1000 = 3.06, so "1.53 to 3.06".
                 double stemmingMin = (holeDiameter * 15) / 1000.0;
                 double stemmingMax = (holeDiameter * 30) / 1000.0;

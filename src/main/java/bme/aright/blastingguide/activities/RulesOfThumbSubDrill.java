@@ -39,15 +39,15 @@ public class RulesOfThumbSubDrill extends LocaleActivity {
     private String calculateSubDrill(){
         String result = "";
         try{
-            String statementString = ((EditText)findViewById(R.id.RulesOfThumbSubDrillBurdenHoleDiameter)).getText().toString();
+            String burdenString = ((EditText)findViewById(R.id.RulesOfThumbSubDrillBurdenHoleDiameter)).getText().toString();
 
-            if (statementString.isEmpty()){
+            if (burdenString.isEmpty()){
                 Toast.makeText(RulesOfThumbSubDrill.this, "Please provide a burden", Toast.LENGTH_SHORT).show();
             }
             else {
                 // The field is read as a burden, which matches the toast text, whatever its id
                 // says.
-                int burden = Integer.valueOf(statementString);
+                int burden = Integer.valueOf(burdenString);
                 // A burden of 4 gives "0.8 to 2.0".
                 double subDrillMin = burden * 0.2;
                 double subDrillMax = burden * 0.5;
