@@ -22,16 +22,14 @@ public class InitiationSystemActivity extends Activity {
         {
             tabHost = (TabHost) findViewById(R.id.InitiationSystemsTabbedTabHost);
 
-            TabHost.TabSpec tab1 = tabHost.newTabSpec("axxis");
-            TabHost.TabSpec tab2 = tabHost.newTabSpec("other");
+            TabHost.TabSpec axxisTab = tabHost.newTabSpec("axxis");
+            TabHost.TabSpec otherTab = tabHost.newTabSpec("other");
 
-            tab1.setIndicator("AXXIS");
-            Intent myIntent1 = new Intent(this, AxxisInitiationSystemActivity.class);
-            tab1.setContent(myIntent1);
+            axxisTab.setIndicator("AXXIS");
+            axxisTab.setContent(new Intent(this, AxxisInitiationSystemActivity.class));
 
-            tab2.setIndicator("Other");
-            Intent myIntent2 = new Intent(this, OtherInitiationSystemsActivity.class);
-            tab2.setContent(myIntent2);
+            otherTab.setIndicator("Other");
+            otherTab.setContent(new Intent(this, OtherInitiationSystemsActivity.class));
 
 
             // TabHost needs this manager before tabs with Intent content are added. Passing false
@@ -41,8 +39,8 @@ public class InitiationSystemActivity extends Activity {
             tabHost.setup(mLocalActivityManager);
             mLocalActivityManager.dispatchCreate(savedInstance);
             // Add the tabs to  the TabHost to display.
-            tabHost.addTab(tab1);
-            tabHost.addTab(tab2);
+            tabHost.addTab(axxisTab);
+            tabHost.addTab(otherTab);
         }
         catch(Exception ex)
         {
