@@ -33,13 +33,13 @@ public class BlastingCalculatorTabbedActivity extends LocaleActivity {
         {
             tabHost = (TabHost) findViewById(R.id.BlastingCalculatorTabHost);
 
-            TabHost.TabSpec spec1 = tabHost.newTabSpec("calculator");
-            TabHost.TabSpec spec2 = tabHost.newTabSpec("results");
+            TabHost.TabSpec calculatorSpec = tabHost.newTabSpec("calculator");
+            TabHost.TabSpec resultsSpec = tabHost.newTabSpec("results");
 
-            spec1.setIndicator("Calculator");
-            spec1.setContent(new Intent(this, BlastingCalculatorActivity.class));
-            spec2.setIndicator("Results");
-            spec2.setContent(new Intent(this,BlastingCalculatorResultsActivity.class));
+            calculatorSpec.setIndicator("Calculator");
+            calculatorSpec.setContent(new Intent(this, BlastingCalculatorActivity.class));
+            resultsSpec.setIndicator("Results");
+            resultsSpec.setContent(new Intent(this,BlastingCalculatorResultsActivity.class));
 
             tabHost.setEnabled(false);
 
@@ -50,8 +50,8 @@ public class BlastingCalculatorTabbedActivity extends LocaleActivity {
             tabHost.setup(localActivityManager);
             localActivityManager.dispatchCreate(savedInstanceState);
 
-            tabHost.addTab(spec1);
-            tabHost.addTab(spec2);
+            tabHost.addTab(calculatorSpec);
+            tabHost.addTab(resultsSpec);
 
             // Disabling the second indicator keeps the Results tab from being opened by tapping
             // it.
