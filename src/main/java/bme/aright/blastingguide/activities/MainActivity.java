@@ -286,9 +286,9 @@ public class    MainActivity extends AppCompatActivity implements View.OnClickLi
 
             // Edits the current Configuration in place rather than a new one, so its other
             // settings keep their values.
-            Configuration config2 = getBaseContext().getResources().getConfiguration();
-            config2.locale = locale;
-            getBaseContext().getResources().updateConfiguration(config2, getBaseContext().getResources().getDisplayMetrics());
+            Configuration config = getBaseContext().getResources().getConfiguration();
+            config.locale = locale;
+            getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         } catch (Exception e) {
             Toast.makeText(this, "Error loading locale", Toast.LENGTH_LONG).show();
             Log.e("exception ", e.toString());
