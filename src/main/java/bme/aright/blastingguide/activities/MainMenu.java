@@ -231,13 +231,13 @@ public class MainMenu extends LocaleActivity implements View.OnClickListener {
         try {
 
             SharedPreferences prefs = getSharedPreferences("CommonPrefs", MODE_PRIVATE);
-            String Language = prefs.getString("Language", "");
+            String language = prefs.getString("Language", "");
 
             // The saved value may be "", in which case the Locale built from it carries no
             // language.
-            Log.e("Loadlocale lang", Language);
+            Log.e("Loadlocale lang", language);
 
-            Locale locale = new Locale(Language);
+            Locale locale = new Locale(language);
             Locale.setDefault(locale);
             Configuration config = getBaseContext().getResources().getConfiguration();
             config.locale = locale;
