@@ -93,10 +93,10 @@ public class SingleExplosiveActivity extends Activity {
             // and top 300 give 1200 - 150 - 300 - 35 = 715.
             int scrollHeightMain = mainH - bottomLayoutHeight - (topLayoutHeight) -35;
 
-            ViewGroup.LayoutParams li = scroller.getLayoutParams();
+            ViewGroup.LayoutParams params = scroller.getLayoutParams();
             // This mutates the existing params object in place, so the new height takes effect on
             // the scroller's next layout pass.
-            li.height = scrollHeightMain;
+            params.height = scrollHeightMain;
         }catch (Exception e){
 
         }
