@@ -52,8 +52,8 @@ public class CompanyDirectoryAfrica extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company_directory_africa);
         loadCountries();
-        ExpandableListView knowledgeBaseExpandableListView = (ExpandableListView)findViewById(R.id.CompanyDirectoryAfricaExpandableListView);
+        ExpandableListView directoryListView = (ExpandableListView)findViewById(R.id.CompanyDirectoryAfricaExpandableListView);
         CompanyDirectoryAdapter adapter = new CompanyDirectoryAdapter(countryGroups, CompanyDirectoryAfrica.this);
-        knowledgeBaseExpandableListView.setAdapter(adapter);
+        directoryListView.setAdapter(adapter);
     }
 }

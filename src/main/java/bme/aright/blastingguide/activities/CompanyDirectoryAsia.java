@@ -53,8 +53,8 @@ public class CompanyDirectoryAsia extends Activity {
         setContentView(R.layout.activity_company_directory_asia);
         loadCountries();
 
-        ExpandableListView knowledgeBaseExpandableListView = (ExpandableListView)findViewById(R.id.CompanyDirectoryAsiaExpandableListView);
+        ExpandableListView directoryListView = (ExpandableListView)findViewById(R.id.CompanyDirectoryAsiaExpandableListView);
         CompanyDirectoryAdapter adapter = new CompanyDirectoryAdapter(countryGroups, CompanyDirectoryAsia.this);
-        knowledgeBaseExpandableListView.setAdapter(adapter);
+        directoryListView.setAdapter(adapter);
     }
 }

@@ -53,8 +53,8 @@ public class CompanyDirectoryAustralia extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company_directory_australia);
         loadCountries();
-        ExpandableListView knowledgeBaseExpandableListView = (ExpandableListView)findViewById(R.id.CompanyDirectoryAustraliaExpandableListView);
+        ExpandableListView directoryListView = (ExpandableListView)findViewById(R.id.CompanyDirectoryAustraliaExpandableListView);
         CompanyDirectoryAdapter adapter = new CompanyDirectoryAdapter(countryGroups, CompanyDirectoryAustralia.this);
-        knowledgeBaseExpandableListView.setAdapter(adapter);
+        directoryListView.setAdapter(adapter);
     }
 }
