@@ -3,7 +3,6 @@ package bme.aright.blastingguide.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -19,10 +18,6 @@ public class LandingScreenActivity extends LocaleActivity {
     private RelativeLayout signInLayout;
     private CardView registerCard;
     private CardView signupCard;
-
-    public LandingScreenActivity() {
-        new DisplayMetrics();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
