@@ -79,9 +79,6 @@ public class    MainActivity extends AppCompatActivity implements View.OnClickLi
      */
     public static Context appContext;
     public static Context instance;
-    public MainActivity() {
-        getSupportFragmentManager();
-    }
 
     /**
      * Walks indexes 0 to getBackStackEntryCount()-1 and compares each getName() tag with key, skipping null tags. On a
