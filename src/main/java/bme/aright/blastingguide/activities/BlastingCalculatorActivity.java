@@ -504,18 +504,18 @@ public class BlastingCalculatorActivity extends LocaleActivity {
                         && !explosiveDensityEditText.getText().toString().isEmpty() && !explosiveDensityEditText.getText().toString().equals(".")) {
                     float holeDiameter = Float.valueOf(holeDiameterEditText.getText().toString());
                     float explosiveDensity = Float.valueOf(explosiveDensityEditText.getText().toString());
-                    float frenchKConVersionFactor = 1;
+                    float conversionFactor = 1;
 
                     // In the non-French branch the diameter is divided by 1000 and the density is
                     // multiplied by 1000. In the French branch the diameter is divided by 12 and
                     // the density is left unchanged.
                     if (!getResources().getConfiguration().locale.toString().equals(Locale.FRENCH.toString())) {
-                        frenchKConVersionFactor = 1000;
-                        holeDiameter = (float) Math.pow(holeDiameter / frenchKConVersionFactor, 2);
-                        explosiveDensity *= frenchKConVersionFactor;
+                        conversionFactor = 1000;
+                        holeDiameter = (float) Math.pow(holeDiameter / conversionFactor, 2);
+                        explosiveDensity *= conversionFactor;
                     } else {
                         holeDiameter = (float) Math.pow(holeDiameter / 12, 2);
-                        explosiveDensity *= frenchKConVersionFactor;
+                        explosiveDensity *= conversionFactor;
                     }
 
                     float linearChargeMass = (explosiveDensity * holeDiameter / 1.273f);
