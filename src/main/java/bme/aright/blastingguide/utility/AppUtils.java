@@ -318,7 +318,7 @@ public class AppUtils {
         } catch (Exception ex) {
             System.out.println(ex.toString());
         }
-        return new String(Base64.encodeToString(encrypted, 0).replace("\n", ""));
+        return new String(Base64.encodeToString(encrypted, Base64.DEFAULT).replace("\n", ""));
     }
 
     public static void showKeyboard(Context context) {
