@@ -35,7 +35,7 @@ public class DistanceFromBlastFragment extends Fragment {
 
     /**
      * Restores the defaults: K 1143, b -1.65, charge mass and PPV empty, and no result highlight.
-     * a() calls this before any watcher is attached, so these setText calls do not trigger
+     * onCreateView calls this before any watcher is attached, so these setText calls do not trigger
      * updateDistance.
      */
     private void resetInputs() {

@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        // Hides the separator; R() below shows it again.
+        // Hides the separator; onStop() below shows it again.
         MainActivity.separatorView.setVisibility(View.GONE);
     }
 
@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.cross_icon:
                 // Any value other than "true" keeps the banner hidden on later checks in
-                // onCreateView and P().
+                // onCreateView and onResume().
                 EncryptedPrefs.putEncrypted("Unit_Changed","fasle");
                 notificationLayout.setVisibility(View.GONE);
                 MainActivity.separatorView.setVisibility(View.VISIBLE);
