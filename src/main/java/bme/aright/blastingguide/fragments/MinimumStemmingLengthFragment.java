@@ -28,7 +28,7 @@ public class MinimumStemmingLengthFragment extends Fragment {
      * Root view from onCreateView. Every field lookup goes through it, so it must be set before
      * setupEditorActions runs.
      */
-    private View v;
+    private View rootView;
 
     /**
      * Reads all five inputs, applies the formula below and writes the result with one decimal. Any
@@ -38,13 +38,13 @@ public class MinimumStemmingLengthFragment extends Fragment {
 
         //borehole diameter, distance, effective explosive density, factor of safety, rock charge length
         try{
-            String StemmingLengthText = ((EditText)v.findViewById(R.id.minimum_stemming_length_HDEditText)).getText().toString();
-            String distLengthText = ((EditText)v.findViewById(R.id.minimum_stemming_length_distEditText)).getText().toString();
-            String eEDSLengthText = ((EditText)v.findViewById(R.id.minimum_stemming_length_EEDS_TextView)).getText().toString();
-            String fOSLengthText = ((EditText)v.findViewById(R.id.minimum_stemming_length_foss_Textview)).getText().toString();
-            String rCLengthText = ((EditText)v.findViewById(R.id.minimum_stemming_length_RCL_EditText)).getText().toString();
+            String holeDiameterText = ((EditText)rootView.findViewById(R.id.minimum_stemming_length_HDEditText)).getText().toString();
+            String distLengthText = ((EditText)rootView.findViewById(R.id.minimum_stemming_length_distEditText)).getText().toString();
+            String eEDSLengthText = ((EditText)rootView.findViewById(R.id.minimum_stemming_length_EEDS_TextView)).getText().toString();
+            String fOSLengthText = ((EditText)rootView.findViewById(R.id.minimum_stemming_length_foss_Textview)).getText().toString();
+            String rCLengthText = ((EditText)rootView.findViewById(R.id.minimum_stemming_length_RCL_EditText)).getText().toString();
 
-            if(StemmingLengthText.isEmpty()){
+            if(holeDiameterText.isEmpty()){
                 Toast.makeText(getActivity(), "Missing volume value", Toast.LENGTH_SHORT).show();
             }
             if(distLengthText.isEmpty()){
@@ -59,7 +59,7 @@ public class MinimumStemmingLengthFragment extends Fragment {
             if(rCLengthText.isEmpty()){
                 Toast.makeText(getActivity(), "Missing volume value", Toast.LENGTH_SHORT).show();
             }
-            float HDValue = Float.parseFloat(StemmingLengthText);
+            float HDValue = Float.parseFloat(holeDiameterText);
             float distValue = Float.parseFloat(distLengthText);
             float eEDSValue = Float.parseFloat(eEDSLengthText);
             float fOSValue = Float.parseFloat(fOSLengthText);
@@ -101,8 +101,8 @@ public class MinimumStemmingLengthFragment extends Fragment {
                 digitalResult = (result/floatResult2) - (float)multi4;
             }
             // Locale.US keeps '.' as the decimal separator whatever the device locale.
-            String displayITT = String.format(Locale.US,"%.1f",digitalResult);
-            ((TextView)v.findViewById(R.id.minimum_stemming_length_resultTextView)).setText(String.valueOf(displayITT));
+            String resultText = String.format(Locale.US,"%.1f",digitalResult);
+            ((TextView)rootView.findViewById(R.id.minimum_stemming_length_resultTextView)).setText(resultText);
         } catch (Exception e) {
         }
     }
@@ -127,7 +127,7 @@ public class MinimumStemmingLengthFragment extends Fragment {
     private void setupEditorActions(){
         try {
 
-            final EditText HDEditText = v.findViewById(R.id.minimum_stemming_length_HDEditText);
+            final EditText HDEditText = rootView.findViewById(R.id.minimum_stemming_length_HDEditText);
             HDEditText. setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
                 @Override
@@ -144,7 +144,7 @@ public class MinimumStemmingLengthFragment extends Fragment {
                 }
             });
 
-            final EditText distEditText = v.findViewById(R.id.minimum_stemming_length_distEditText);
+            final EditText distEditText = rootView.findViewById(R.id.minimum_stemming_length_distEditText);
             distEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
                 @Override
@@ -158,7 +158,7 @@ public class MinimumStemmingLengthFragment extends Fragment {
                 }
             });
 
-            final EditText eEDSEditText = v.findViewById(R.id.minimum_stemming_length_EEDS_TextView);
+            final EditText eEDSEditText = rootView.findViewById(R.id.minimum_stemming_length_EEDS_TextView);
             eEDSEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
                 @Override
@@ -172,7 +172,7 @@ public class MinimumStemmingLengthFragment extends Fragment {
                 }
             });
 
-            final EditText fOSEditText = v.findViewById(R.id.minimum_stemming_length_foss_Textview);
+            final EditText fOSEditText = rootView.findViewById(R.id.minimum_stemming_length_foss_Textview);
             fOSEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
                 @Override
@@ -186,7 +186,7 @@ public class MinimumStemmingLengthFragment extends Fragment {
                 }
             });
 
-            final EditText rCLEditText = v.findViewById(R.id.minimum_stemming_length_RCL_EditText);
+            final EditText rCLEditText = rootView.findViewById(R.id.minimum_stemming_length_RCL_EditText);
             rCLEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
                 @Override
@@ -208,10 +208,10 @@ public class MinimumStemmingLengthFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment's container adds the returned view.
-        v = inflater.inflate(R.layout.fragment_minimum_stemming_length, container, false);
-        // Needs v assigned above.
+        rootView = inflater.inflate(R.layout.fragment_minimum_stemming_length, container, false);
+        // Needs rootView assigned above.
         setupEditorActions();
-        return v;
+        return rootView;
 
     }
 }
