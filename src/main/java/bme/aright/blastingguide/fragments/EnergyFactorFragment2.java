@@ -24,12 +24,12 @@ public class EnergyFactorFragment2 extends android.support.v4.app.Fragment {
     /**
      * Holds the stored "Language" preference, assigned in onCreateView.
      */
-    private String frenchLocaleName;
+    private String language;
     private LinearLayout resultLayout;
     /**
      * Holds Locale.FRENCH's name, "fr".
      */
-    String language = Locale.FRENCH.toString();
+    String frenchLocaleName = Locale.FRENCH.toString();
 
     public EnergyFactorFragment2() {
     }
@@ -51,7 +51,7 @@ public class EnergyFactorFragment2 extends android.support.v4.app.Fragment {
         // When the stored preference equals "fr", design powder is also scaled by 0.5932760.
         // Example: powder 2.0 and RWS 80 give 2.0 × 0.8 = 1.6, or 0.949 → "0.95" in French. The
         // preference must be non-null by the first edit.
-        if (frenchLocaleName.equals(language)) {
+        if (language.equals(frenchLocaleName)) {
             ef = designPowder * 0.5932760 * (rws / 100);
         } else {
             ef = designPowder * rws / 100;
@@ -82,7 +82,7 @@ public class EnergyFactorFragment2 extends android.support.v4.app.Fragment {
         rootView = inflater.inflate(R.layout.fragment_energy_factor_fragment_new,
                 container, false);
 
-        frenchLocaleName = EncryptedPrefs.readDecrypted("Language");
+        language = EncryptedPrefs.readDecrypted("Language");
 
         designPowderInput = (EditText) rootView.findViewById(R.id.design_powder_et);
         explosiveRwsInput = (EditText) rootView.findViewById(R.id.explosive_rws_et);
