@@ -59,9 +59,8 @@ public class EstablishSafeBlastDistanceFragment extends Fragment {
             float holeDiameter = Float.parseFloat(holeDiameterText);
 
             String lang = getResources().getConfiguration().locale.getLanguage();
-            String usLocale = Locale.US.toString();
             boolean imperial=false;
-            double point1stuff = 0;
+            double sdobTerm = 0;
             double factor = 0;
             // The stored unit choice "fr" (imperial) is the locale here, as on the other screens.
             if(lang.equals(Locale.FRENCH.getLanguage()))
@@ -75,22 +74,22 @@ public class EstablishSafeBlastDistanceFragment extends Fragment {
             if(!imperial)
             {
                 fos = fos * 11.0F;
-                point1stuff = Math.pow(sdob, -2.167);
+                sdobTerm = Math.pow(sdob, -2.167);
                 factor = Math.pow(holeDiameter/1000, 0.667);
             }
             else
             {
                 fos = fos * 11.0F;
-                point1stuff = Math.pow(sdob, -2.167);
+                sdobTerm = Math.pow(sdob, -2.167);
                 factor = Math.pow(holeDiameter/12, 0.667);
             }
 
             // Example (metric): FoS 2, SDOB 1, diameter 250 gives 22 × 1 × 0.25^0.667 ≈ 22 × 0.397
             // ≈ 8.7.
-            float result =  (float)(fos * point1stuff * factor);
+            float result =  (float)(fos * sdobTerm * factor);
             // Locale.US keeps a dot as the decimal separator whatever the device locale.
             String stringResultFloat =  String.format(Locale.US, "%.1f", result);
-            ((TextView)rootView.findViewById(R.id.establishblastDistanceresult)).setText(String.valueOf(stringResultFloat));
+            ((TextView)rootView.findViewById(R.id.establishblastDistanceresult)).setText(stringResultFloat);
 
         }
         catch(Exception ex)
@@ -129,8 +128,8 @@ public class EstablishSafeBlastDistanceFragment extends Fragment {
     private void bindEditorActions()
     {
         try{
-            final EditText EditT_1 = (EditText) rootView.findViewById(R.id.establishblastEdittext1);
-            EditT_1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            final EditText sdobEditText = (EditText) rootView.findViewById(R.id.establishblastEdittext1);
+            sdobEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // Any editor action hides the keyboard and is consumed by returning true, but
@@ -139,35 +138,35 @@ public class EstablishSafeBlastDistanceFragment extends Fragment {
                     if((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE)
                     {
                         calculateDistance();
-                        EditT_1.clearFocus();
+                        sdobEditText.clearFocus();
                     }
                     return true;
                 }
             });
 
-            final EditText EditT_2 = (EditText) rootView.findViewById(R.id.establishblastEdittext2);
-            EditT_2.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            final EditText fosEditText = (EditText) rootView.findViewById(R.id.establishblastEdittext2);
+            fosEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     hideKeyboard();
                     if((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE)
                     {
                         calculateDistance();
-                        EditT_2.clearFocus();
+                        fosEditText.clearFocus();
                     }
                     return true;
                 }
             });
 
-            final EditText EditT_3 = (EditText) rootView.findViewById(R.id.establishblastEdittext3);
-            EditT_3.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            final EditText holeDiameterEditText = (EditText) rootView.findViewById(R.id.establishblastEdittext3);
+            holeDiameterEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     hideKeyboard();
                     if((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE)
                     {
                         calculateDistance();
-                        EditT_3.clearFocus();
+                        holeDiameterEditText.clearFocus();
                     }
                     return true;
                 }
