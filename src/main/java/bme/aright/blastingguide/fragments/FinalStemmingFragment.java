@@ -93,8 +93,8 @@ public class FinalStemmingFragment extends Fragment {
      */
     private void setupEditorListeners() {
         try {
-            final EditText editText = (EditText) rootView.findViewById(R.id.BlastingFormulaeFinalStemmingFinalDensity);
-            editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            final EditText finalDensityInput = (EditText) rootView.findViewById(R.id.BlastingFormulaeFinalStemmingFinalDensity);
+            finalDensityInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // The keyboard is hidden for any editor action, not only Done.
@@ -103,7 +103,7 @@ public class FinalStemmingFragment extends Fragment {
                     // flags are combined into actionId.
                     if (((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE)) {
                         calculateFinalStemmingLength();
-                        editText.clearFocus();
+                        finalDensityInput.clearFocus();
                     }
                     // Returning true consumes every action, so the default IME handling, such as
                     // moving to the next field, does not run.
@@ -111,40 +111,40 @@ public class FinalStemmingFragment extends Fragment {
                 }
             });
 
-            final EditText editText2 = (EditText) rootView.findViewById(R.id.BlastingFormulaeFinalStemmingHoleDepth);
-            editText2.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            final EditText finalHoleDepthInput = (EditText) rootView.findViewById(R.id.BlastingFormulaeFinalStemmingHoleDepth);
+            finalHoleDepthInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     hideKeyboard();
                     if (((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE)) {
                         calculateFinalStemmingLength();
-                        editText2.clearFocus();
+                        finalHoleDepthInput.clearFocus();
                     }
                     return true;
                 }
             });
 
-            final EditText editText3 = (EditText) rootView.findViewById(R.id.BlastingFormulaeFinalStemmingFinalColLength);
-            editText3.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            final EditText finalColLengthInput = (EditText) rootView.findViewById(R.id.BlastingFormulaeFinalStemmingFinalColLength);
+            finalColLengthInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     hideKeyboard();
                     if (((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE)) {
                         calculateFinalStemmingLength();
-                        editText3.clearFocus();
+                        finalColLengthInput.clearFocus();
                     }
                     return true;
                 }
             });
 
-            final EditText editText4 = (EditText) rootView.findViewById(R.id.BlastingFormulaeFinalStemmingInitDensity);
-            editText4.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            final EditText initialDensityInput = (EditText) rootView.findViewById(R.id.BlastingFormulaeFinalStemmingInitDensity);
+            initialDensityInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     hideKeyboard();
                     if (((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE)) {
                         calculateFinalStemmingLength();
-                        editText4.clearFocus();
+                        initialDensityInput.clearFocus();
                     }
                     return true;
                 }
