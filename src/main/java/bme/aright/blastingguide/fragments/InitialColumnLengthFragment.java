@@ -120,14 +120,14 @@ public class InitialColumnLengthFragment extends Fragment
     {
         try
         {
-            EditText input1 = rootView.findViewById (R.id.BlastingFormulaeInitialColumnLengthFinalColLength);
-            EditText input2 = rootView.findViewById (R.id.BlastingFormulaeInitialColumnLengthFinalPowderFactor);
-            EditText input3 = rootView.findViewById (R.id.BlastingFormulaeInitialColumnLengthInitialPowderFactor);
+            EditText finalColLengthInput = rootView.findViewById (R.id.BlastingFormulaeInitialColumnLengthFinalColLength);
+            EditText finalPowderFactorInput = rootView.findViewById (R.id.BlastingFormulaeInitialColumnLengthFinalPowderFactor);
+            EditText initialPowderFactorInput = rootView.findViewById (R.id.BlastingFormulaeInitialColumnLengthInitialPowderFactor);
             TextView result = rootView.findViewById (R.id.BlastingFormulaeInitialColumnLengthResult);
 
-            String finalColumnLengthInputString = input1.getText ().toString ();
-            String finalPowderFactorString = input2.getText ().toString ();
-            String initialPowderFactorString = input3.getText ().toString ();
+            String finalColumnLengthInputString = finalColLengthInput.getText ().toString ();
+            String finalPowderFactorString = finalPowderFactorInput.getText ().toString ();
+            String initialPowderFactorString = initialPowderFactorInput.getText ().toString ();
 
             if (finalColumnLengthInputString.isEmpty ())
             {
