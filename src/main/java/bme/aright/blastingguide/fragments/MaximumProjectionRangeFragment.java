@@ -35,22 +35,22 @@ public class MaximumProjectionRangeFragment extends Fragment {
     private void updateMprResult() {
 
         try {
-            String volumeText = ((EditText) rootView.findViewById(R.id.minimumpojectCD)).getText().toString();
+            String chargeDiameterText = ((EditText) rootView.findViewById(R.id.minimumpojectCD)).getText().toString();
             // The toast does not stop the method. Float.parseFloat("") then throws, the catch
             // below swallows it, and the shown result stays unchanged.
-            if (volumeText.equals("")) {
+            if (chargeDiameterText.equals("")) {
                 Toast.makeText(getActivity(), "Missing volume value", Toast.LENGTH_SHORT).show();
             }
-            float volume = Float.parseFloat(volumeText);
+            float chargeDiameter = Float.parseFloat(chargeDiameterText);
             float result;
             Locale locale = getResources().getConfiguration().locale;
-            // The result is 30 x (v / d)^0.667, with d = 1000, or 12 in a French locale; for
+            // The result is 30 x (diameter / d)^0.667, with d = 1000, or 12 in a French locale; for
             // example 1000 gives 30 x 1 = 30.0. Only the language is compared, so "fr_FR" uses 12
             // as "fr" does.
             if (!locale.getLanguage().equals(Locale.FRENCH.getLanguage())) {
-                result = (float) (30 * (Math.pow((volume / 1000.0F), 0.667)));
+                result = (float) (30 * (Math.pow((chargeDiameter / 1000.0F), 0.667)));
             } else {
-                result = (float) (30 * (Math.pow((volume / 12.0F), 0.667)));
+                result = (float) (30 * (Math.pow((chargeDiameter / 12.0F), 0.667)));
             }
             ((TextView) rootView.findViewById(R.id.MPRresult)).setText(String.format(Locale.US, "%.1f", result));
 
@@ -72,8 +72,8 @@ public class MaximumProjectionRangeFragment extends Fragment {
     private void setupEditorAction() {
 
         try {
-            final EditText aCET = (EditText) rootView.findViewById(R.id.minimumpojectCD);
-            aCET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            final EditText chargeDiameterEditText = (EditText) rootView.findViewById(R.id.minimumpojectCD);
+            chargeDiameterEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     hideKeyboard();
@@ -81,7 +81,7 @@ public class MaximumProjectionRangeFragment extends Fragment {
                     // recalculates; masking keeps only the action bits of actionId.
                     if ((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
                         updateMprResult();
-                        aCET.clearFocus();
+                        chargeDiameterEditText.clearFocus();
                     }
                     return true;
                 }
@@ -94,14 +94,14 @@ public class MaximumProjectionRangeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_maximum_projection_range, container, false);
-        final EditText distance = (EditText) rootView.findViewById(R.id.minimumpojectCD);
+        final EditText chargeDiameterEditText = (EditText) rootView.findViewById(R.id.minimumpojectCD);
         final TextView result = (TextView) rootView.findViewById(R.id.MPRresult);
 
-        distance.addTextChangedListener(new TextWatcher() {
+        chargeDiameterEditText.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
                 // Clearing the field resets the shown result to "0" without recalculating.
-                if (distance.getText().toString().equals("")) {
+                if (chargeDiameterEditText.getText().toString().equals("")) {
                     result.setText("0");
                 }
             }
