@@ -94,9 +94,7 @@ public class BlastDesignResultFragment extends Fragment {
      * drawable the bitmap is filled white first, so the capture is not transparent.
      */
     public static Bitmap captureLayoutBitmap(LinearLayout vg, int measuredHeight, int measuredWidth) {
-        int w = measuredWidth;
-        int h = measuredHeight;
-        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bmp);
         Drawable bgDrawable = vg.getBackground();
@@ -137,7 +135,7 @@ public class BlastDesignResultFragment extends Fragment {
             // From API 21 the file goes out as a FileProvider content URI with read access granted
             // to the receiving app. The authority is the package name plus ".provider" and has to
             // match the provider declared for the app. Older versions get a plain file URI.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(MainActivity.instance, MainActivity.instance.getPackageName() + ".provider", file);
             } else {
@@ -180,17 +178,17 @@ public class BlastDesignResultFragment extends Fragment {
     }
 
     //opens sharing option
-    private void sendEmail(String subject, String emailto, String emailtext) {
+    private void sendEmail(String emailTo, String subject, String emailText) {
         // Any exception here is swallowed without logging.
         try {
 
             final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
-            String[] emails = new String[]{subject};
+            String[] emails = new String[]{emailTo};
             emailIntent.putExtra(Intent.EXTRA_EMAIL, emails);
 /* Fill it with Data */
-            emailIntent.putExtra(Intent.EXTRA_SUBJECT, emailto);
-            emailIntent.putExtra(Intent.EXTRA_TEXT, emailtext);
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            emailIntent.putExtra(Intent.EXTRA_TEXT, emailText);
 
 
 /* Send it off to the Activity-Chooser */
@@ -229,7 +227,6 @@ public class BlastDesignResultFragment extends Fragment {
         File mediaFile;
         String mImageName = "IMG_" + timeStamp + ".pdf";
         mediaFile = new File(mediaStorageDir.getPath() + File.separator + mImageName);
-        String strPath = mediaFile.getAbsolutePath();
         return mediaFile;
     }
 
@@ -249,8 +246,8 @@ public class BlastDesignResultFragment extends Fragment {
                     ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
 
-                Snackbar snackbar_2 = Snackbar.make(getActivity().findViewById(android.R.id.content), "Please Grant Permissions ", Snackbar.LENGTH_INDEFINITE);
-                snackbar_2.setAction("ENABLE", new View.OnClickListener() {
+                Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), "Please Grant Permissions ", Snackbar.LENGTH_INDEFINITE);
+                snackbar.setAction("ENABLE", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         BlastDesignResultFragment.this.requestPermissions(new String[]{
@@ -259,7 +256,7 @@ public class BlastDesignResultFragment extends Fragment {
                                 101);
                     }
                 });
-                snackbar_2.show();
+                snackbar.show();
 
             } else {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -282,11 +279,11 @@ public class BlastDesignResultFragment extends Fragment {
         // The bitmap is sized from the first child of the layout, so the capture needs a laid-out
         // view. Before layout both sizes are 0, and createBitmap throws IllegalArgumentException,
         // which is not caught here.
-        LinearLayout llanimation2 = (LinearLayout) rootView.findViewById(R.id.ll);
-        int measuredWidth = llanimation2.getChildAt(0).getHeight();
-        int measureHeight = llanimation2.getChildAt(0).getWidth();
+        LinearLayout resultsLayout = (LinearLayout) rootView.findViewById(R.id.ll);
+        int measuredHeight = resultsLayout.getChildAt(0).getHeight();
+        int measuredWidth = resultsLayout.getChildAt(0).getWidth();
 
-        sharePdf(captureLayoutBitmap(llanimation2, measuredWidth, measureHeight));
+        sharePdf(captureLayoutBitmap(resultsLayout, measuredHeight, measuredWidth));
 
     }
 
@@ -358,11 +355,11 @@ public class BlastDesignResultFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        boolean writePerm;
+        boolean readPerm;
         if (requestCode == 101) {
             if (grantResults.length > 0) {
-                writePerm = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                boolean readPerm = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                readPerm = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean writePerm = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
                 if (writePerm && readPerm) {
                     captureAndShareResults();
