@@ -699,7 +699,7 @@ public class BlastingCalculatorFragment extends android.support.v4.app.Fragment 
         // Example: burden 10 and linear charge 6 give 10 / 3.28 / √(6 × 1.4881) ≈ 3.049 / 2.988 ≈
         // 1.02, shown as "1.0". Unlike the metric version, this one keeps one decimal and no
         // thousands formatting.
-        float scaledBurden = (float) ((double) burden / 3.28 / Math.pow((double) linearCharge * 1.4881, 0.5));
+        float scaledBurden = (float) (burden / 3.28 / Math.pow(linearCharge * 1.4881, 0.5));
         // Zero inputs are checked explicitly instead of testing the float result for NaN or
         // infinity.
         if ((burden!=0)&&(linearCharge!=0))
@@ -710,7 +710,7 @@ public class BlastingCalculatorFragment extends android.support.v4.app.Fragment 
 
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         EditText e = null;
 
         // Only the twelve input fields listed get a focus colour. Any other view, such as
@@ -757,7 +757,7 @@ public class BlastingCalculatorFragment extends android.support.v4.app.Fragment 
 
         if (e!=null)
         {
-            setFocusHighlight(e, b);
+            setFocusHighlight(e, hasFocus);
         }
     }
 
@@ -831,7 +831,7 @@ public class BlastingCalculatorFragment extends android.support.v4.app.Fragment 
         // burden 1.25, powder factor 1 gives v = 1.2 × 101.6² × 22/30 / (1273 × 1.25 × 0.593276) ≈
         // 9.62, a root of ≈ 3.10, times 3.28 ≈ 10.17, formatted as "10.2" before
         // AppUtils.roundToHalf.
-        double v = ((double) explosiveDensity * Math.pow((holeDiameter *25.4),2) * ((double) (benchHeight - stemmingLength - airGapLength) / 3.28)) / (1273.0 * spacingToBurden * ((double) benchHeight / 3.28) * (powderFactor * 0.593276));
+        double v = (explosiveDensity * Math.pow((holeDiameter *25.4),2) * ((benchHeight - stemmingLength - airGapLength) / 3.28)) / (1273.0 * spacingToBurden * (benchHeight / 3.28) * (powderFactor * 0.593276));
         // When stemming plus air gap exceeds the bench height, v is negative and the root is NaN.
         // A zero bench height, ratio or powder factor gives NaN or infinity. Both cases end in "0"
         // below.
@@ -863,11 +863,11 @@ public class BlastingCalculatorFragment extends android.support.v4.app.Fragment 
         // v = 60 / 8 / 1.25 = 6 and a burden of √6 ≈ 2.45, shown as "2.4". A zero in the
         // denominator or a negative column length leaves NaN or infinity, which is written as "0".
         // This method runs in both language modes.
-        double v = ((double) columnAbove * linearCharge) / (powderFactor * benchHeight) / spacingToBurden;
+        double v = (columnAbove * linearCharge) / (powderFactor * benchHeight) / spacingToBurden;
         double burden = Math.pow(v,0.5);
 
         if ((!Double.isNaN(burden)) && (!Double.isInfinite(burden))) {
-            String roundedValue = (String.format(Locale.US, "%.1f", burden));        burdenEditText.setText(roundedValue);
+            burdenEditText.setText(String.format(Locale.US, "%.1f", burden));
         } else {
             burdenEditText.setText("0");
         }
@@ -960,9 +960,9 @@ public class BlastingCalculatorFragment extends android.support.v4.app.Fragment 
         //region POPULATE SPINNERS
         try {
 
-            String[] projectsArray = getResources().getStringArray(R.array.bme_explosives_array);
+            String[] explosiveNames = getResources().getStringArray(R.array.bme_explosives_array);
             explosiveSpinner = (Spinner) rootView.findViewById(R.id.explosiveListSpinner);
-            ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(MainActivity.instance, android.R.layout.simple_spinner_item, projectsArray);
+            ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(MainActivity.instance, android.R.layout.simple_spinner_item, explosiveNames);
             spinnerAdapter.setDropDownViewResource
                     (android.R.layout.simple_spinner_dropdown_item);
             explosiveSpinner.setAdapter(spinnerAdapter);
@@ -1042,7 +1042,7 @@ public class BlastingCalculatorFragment extends android.support.v4.app.Fragment 
                     }
                 }
 
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
 
@@ -1383,7 +1383,7 @@ public class BlastingCalculatorFragment extends android.support.v4.app.Fragment 
 
         // Example: burden 3.0 and linear charge 9 give 3 / 3 = "1.00". A linear charge of 0 gives
         // infinity, or NaN when burden is also 0, and both are shown as "0".
-        double v = (double) burden / Math.pow(linearCharge, 0.5);
+        double v = burden / Math.pow(linearCharge, 0.5);
 
 
         if ((!Double.isInfinite(v))&&(!Double.isNaN(v)))
