@@ -92,9 +92,9 @@ public class ChargeMassPerDelayFragment extends Fragment {
     private void computeChargeMassPerDelay(){
         try {
             EditText BlastingFormulaeChargeMassPerDelayDistanceEditText = (EditText) rootView.findViewById(R.id.BlastingFormulaeChargeMassPerDelayDistance);
-            String chargeMassPerDelayDistance = (String) BlastingFormulaeChargeMassPerDelayDistanceEditText.getText().toString();
+            String chargeMassPerDelayDistance = BlastingFormulaeChargeMassPerDelayDistanceEditText.getText().toString();
             EditText BlastingFormulaeChargeMassPerDelayPPVEditText = (EditText) rootView.findViewById(R.id.BlastingFormulaeChargeMassPerDelayPPV);
-            String chargeMassPerDelayPPV = (String) BlastingFormulaeChargeMassPerDelayPPVEditText.getText().toString();
+            String chargeMassPerDelayPPV = BlastingFormulaeChargeMassPerDelayPPVEditText.getText().toString();
             TextView BlastingFormulaeChargeMassPerDelayResultTextView = (TextView)
                     rootView.findViewById(R.id.BlastingFormulaeChargeMassPerDelayResult);
             if (chargeMassPerDelayDistance.equals("")) {
