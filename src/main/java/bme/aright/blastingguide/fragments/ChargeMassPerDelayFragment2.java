@@ -17,7 +17,6 @@ import bme.aright.blastingguide.activities.MainActivity;
 import bme.aright.blastingguide.utility.AppUtils;
 import bme.aright.blastingguide.utility.EncryptedPrefs;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 
 /**
@@ -75,7 +74,6 @@ public class ChargeMassPerDelayFragment2 extends Fragment {
             resultView.setText("0");
         }
         else{
-            DecimalFormat df = new DecimalFormat("#.##");
             // Locale.US keeps "." as the decimal separator whatever the device locale. The result
             // is rounded to one decimal place.
             resultView.setText(AppUtils.formatThousands(String.format(Locale.US,"%.1f", result)));

@@ -17,7 +17,6 @@ import bme.aright.blastingguide.activities.MainActivity;
 import bme.aright.blastingguide.utility.AppUtils;
 import bme.aright.blastingguide.utility.EncryptedPrefs;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 
 /**
@@ -39,7 +38,7 @@ public class DistanceFromBlastFragment extends Fragment {
      * updateDistance.
      */
     private void resetInputs() {
-        constantKInput.setText(String.valueOf("1143"));
+        constantKInput.setText("1143");
         constantBInput.setText("-1.65");
         chargeMassDelayInput.setText("");
         ppvInput.setText("");
@@ -101,7 +100,6 @@ public class DistanceFromBlastFragment extends Fragment {
             distanceResultView.setText("0");
         else {
 
-            DecimalFormat formatNumber = new DecimalFormat("#.##");
             // Locale.US keeps the decimal separator a '.' whatever the device locale, so 325.94
             // becomes "325.9".
             String formattedResultVal = String.format(Locale.US, "%.1f", resultVal);

@@ -17,7 +17,6 @@ import bme.aright.blastingguide.activities.MainActivity;
 import bme.aright.blastingguide.utility.AppUtils;
 import bme.aright.blastingguide.utility.EncryptedPrefs;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 
 /**
@@ -59,7 +58,6 @@ public class MassOfExplosiveFragment extends Fragment {
 		stemmingLengthEt = (EditText) rootView.findViewById(R.id.stemming_length_et);
 		holeDiameterEt = (EditText) rootView.findViewById(R.id.hole_diameter_et);
 		explosiveDensityEt = (EditText) rootView.findViewById(R.id.explosive_density_et);
-		TextView colLengthTv = (TextView) rootView.findViewById(R.id.col_length);
 		explosiveMassView = (TextView) rootView.findViewById(R.id.explosive_mass_tv);
 		linearChargeMassView = (TextView) rootView.findViewById(R.id.linear_charge_mass_tv);
 		// resultLayout has to be found before clearInputs, which resets its background.
@@ -140,7 +138,6 @@ public class MassOfExplosiveFragment extends Fragment {
 
 			// round the result up to the next .0 or .5
 			double smallestChargeMass = Math.ceil(exMass * 2) / 2;
-			DecimalFormat dF = new DecimalFormat("#.##");
 			// Locale.US keeps a dot decimal separator before formatThousands, whatever the device
 			// locale is.
 			String exMassStr = String.format(Locale.US,"%.1f", smallestChargeMass);
@@ -167,7 +164,7 @@ public class MassOfExplosiveFragment extends Fragment {
 		}
 		double exDensity = Double.parseDouble(explosiveDensityStr);
 
-		double exMass = !language.equals(frenchLocale)? exDensity * Math.pow(holeDiameter, 2) / 1273 : exDensity * 0.34 * Math.pow(holeDiameter, 2);
+		double linearChargeMass = !language.equals(frenchLocale)? exDensity * Math.pow(holeDiameter, 2) / 1273 : exDensity * 0.34 * Math.pow(holeDiameter, 2);
 
 		// highlight the result only if all inputs have text
 		if (AppUtils.hasText(holeDepthEt) && AppUtils.hasText(stemmingLengthEt) && AppUtils.hasText(holeDiameterEt) && AppUtils.hasText(explosiveDensityEt) ){
@@ -178,15 +175,14 @@ public class MassOfExplosiveFragment extends Fragment {
 		}
 
 
-		if (Double.isNaN(exMass) || Double.isInfinite(exMass)) {
+		if (Double.isNaN(linearChargeMass) || Double.isInfinite(linearChargeMass)) {
 			linearChargeMassView.setText("0");
 		} else {
-			DecimalFormat dF = new DecimalFormat("#.##");
 			// Unlike the total mass, this value is not rounded up to a half step. %.1f rounds to
 			// the nearest tenth.
-			String exMassStr = String.format(Locale.US,"%.1f", exMass);
-			exMassStr = AppUtils.formatThousands(exMassStr);
-			linearChargeMassView.setText(exMassStr);
+			String linearChargeMassStr = String.format(Locale.US,"%.1f", linearChargeMass);
+			linearChargeMassStr = AppUtils.formatThousands(linearChargeMassStr);
+			linearChargeMassView.setText(linearChargeMassStr);
 		}
 	}
 
