@@ -168,7 +168,6 @@ public class CompanyDirectoryAfricaFragment extends Fragment {
         String[] asiaPhoneArray_second = res.getStringArray(R.array.asia_phone_array_second);
         String[] asiaEmailArray_second = res.getStringArray(R.array.asia_email_array_second);
         String[] asiaNoOfPerson = res.getStringArray(R.array.asia_no_of_person_array);
-        res.getStringArray(R.array.asia_contact_name_array);
 
         // New list and map objects are made on every call, so an adapter built earlier still holds
         // the old ones. Every caller therefore builds a new DirectoryListAdapter right after
@@ -701,7 +700,7 @@ public class CompanyDirectoryAfricaFragment extends Fragment {
             // expands it.
             expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
-                public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+                public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                     return true;
                 }
             });
@@ -843,9 +842,9 @@ public class CompanyDirectoryAfricaFragment extends Fragment {
         // restores the normal hint and turns the icon blue. Losing focus only grays the icon.
         nameEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b){
+                if (hasFocus){
                     AppUtils.showKeyboard(MainActivity.instance);
                     nameInputLayout.setError(null);
                     nameInputLayout.setHint("Your name");
@@ -861,9 +860,9 @@ public class CompanyDirectoryAfricaFragment extends Fragment {
 
         emailEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b){
+                if (hasFocus){
                     AppUtils.showKeyboard(MainActivity.instance);
                     emailInputLayout.setError(null);
                     emailInputLayout.setHint("E-mail address");
@@ -879,9 +878,9 @@ public class CompanyDirectoryAfricaFragment extends Fragment {
 
         countryAutoComplete.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b){
+                if (hasFocus){
                     AppUtils.showKeyboard(MainActivity.instance);
                     countryInputLayout.setError(null);
                     countryInputLayout.setHint("Country");
@@ -897,9 +896,9 @@ public class CompanyDirectoryAfricaFragment extends Fragment {
 
         messageEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b){
+                if (hasFocus){
                     AppUtils.showKeyboard(MainActivity.instance);
                     messageEditText.setBackground(getResources().getDrawable(R.drawable.active_blue_back));
                     messageEditText.setHint("Message");
@@ -979,15 +978,14 @@ public class CompanyDirectoryAfricaFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle b) {
-        super.onActivityCreated(b);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         MainActivity.toolbarTitle.setText("Acme Blasting Guide");
     }
 
-    public String getDrawableUri(int i){
+    public String getDrawableUri(int resId){
 
-        String uriPath = Uri.parse("android.resource://" + R.class.getPackage().getName() + "/" + i).toString();
-        return uriPath;
+        return Uri.parse("android.resource://" + R.class.getPackage().getName() + "/" + resId).toString();
     }
 }
