@@ -75,21 +75,21 @@ public class MassOfExplosivesFragment extends Fragment {
 					// The 0.3405 coefficient takes the diameter in inches. Example: diameter 6,
 					// squared 36, times 0.3405 and length 10 gives 122.58; density is then applied
 					// as typed.
-					float internalRadius = diameter;
-					double  myArea=internalRadius*internalRadius;
-					double m_coeff = 0.3405;
-					answer = m_coeff*myArea*columnLength;
+					float internalDiameter = diameter;
+					double  myArea=internalDiameter*internalDiameter;
+					double coefficient = 0.3405;
+					answer = coefficient*myArea*columnLength;
 				}else{  //metric system matrix set dimension depend
 
 					// Example: diameter 100 gives 0.1, squared 0.01, times pi/4 and length 10
 					// gives 0.0785; with density 2.5 scaled to 2500 the shown result is "196.3".
-					float internalRadius = diameter/1000;
-					double  myArea=internalRadius*internalRadius;
-					double m_coeff = Math.PI/4;
-					answer = m_coeff*myArea*columnLength;
+					float internalDiameter = diameter/1000;
+					double  myArea=internalDiameter*internalDiameter;
+					double coefficient = Math.PI/4;
+					answer = coefficient*myArea*columnLength;
 					// Density is scaled by 1000 only in this branch, after the mass term is
 					// computed.
-					rockDensity = rockDensity*(float)1000;
+					rockDensity = rockDensity*1000;
 				}
 
 			} catch (Exception e) {
@@ -98,7 +98,7 @@ public class MassOfExplosivesFragment extends Fragment {
 				return;
 			}
 			//show up on UI
-			result.setText(String.valueOf(String.format("%.1f", (float)(answer*rockDensity))));
+			result.setText(String.format("%.1f", (float)(answer*rockDensity)));
 			//show up lable  measure
 			TextView label = (TextView)rootView.findViewById(R.id.massofexplosiveResultmesures);
 			// The unit label changes only after a successful calculation, so it keeps its layout
