@@ -33,49 +33,49 @@ public class CompanyDirectoryCountryDetailFragment extends Fragment {
 	 */
 	private void setPersonImage(String personName, ImageView img) {
 		try {
-			int drawableId = -1;
+			int personIndex = -1;
 			// A null name makes the String switch throw NullPointerException. The catch only logs
 			// it, so the image keeps whatever it showed before.
 			switch (personName) {
 			case "Adam Baker":
-				drawableId = 0;
+				personIndex = 0;
 				break;
 			case "Ben Carter":
-				drawableId = 1;
+				personIndex = 1;
 				break;
 			case "Colin Dale":
-				drawableId = 2;
+				personIndex = 2;
 				break;
 			case "David Evans":
-				drawableId = 3;
+				personIndex = 3;
 				break;
 			case "Eric Fisher":
-				drawableId = 4;
+				personIndex = 4;
 				break;
 			case "Frank Green":
-				drawableId = 5;
+				personIndex = 5;
 				break;
 			case "George Hill":
-				drawableId = 6;
+				personIndex = 6;
 				break;
 			case "Henry Irwin":
-				drawableId = 7;
+				personIndex = 7;
 				break;
 			case "Ian Jones":
-				drawableId = 8;
+				personIndex = 8;
 				break;
 			case "Jack Lewis":
-				drawableId = 9;
+				personIndex = 9;
 				break;
 			case "Kevin Moore":
-				drawableId = 10;
+				personIndex = 10;
 				break;
 			case "Leo Nash":
-				drawableId = 11;
+				personIndex = 11;
 				break;
 			}
 
-			switch (drawableId) {
+			switch (personIndex) {
 			case 0:
 				img.setBackgroundResource(R.drawable.directory_charles_hurley);
 				break;
