@@ -85,9 +85,9 @@ public class BlastingFormulaeFragment extends Fragment {
      */
     private void openFormulaDetail(int whichFormula) {
         try {
-        	Intent explosivesDetailIntent = new Intent(getActivity(), SingleBlastingFormulaeActivity.class);
-        	explosivesDetailIntent.putExtra("position", whichFormula);
-            startActivity(explosivesDetailIntent);
+        	Intent formulaDetailIntent = new Intent(getActivity(), SingleBlastingFormulaeActivity.class);
+        	formulaDetailIntent.putExtra("position", whichFormula);
+            startActivity(formulaDetailIntent);
         } catch(Exception e) {  }
     }	
 
@@ -102,8 +102,8 @@ public class BlastingFormulaeFragment extends Fragment {
         formulaeList.setAdapter(new FormulaeAdapter());
         formulaeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
 				openFormulaDetail(index);
 			}
 		});        
@@ -137,7 +137,7 @@ public class BlastingFormulaeFragment extends Fragment {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// Every row reports id 0, so the click handler relies on the position, not the id.
 			return 0;
 		}
