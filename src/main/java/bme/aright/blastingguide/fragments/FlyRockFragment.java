@@ -68,9 +68,9 @@ public class FlyRockFragment extends Fragment {
 			
 			tv.setText(titles.get(pos));
 			
-			TextView d = (TextView) v.findViewById(R.id.flyrockDescription1RowTextView);
+			TextView descriptionView = (TextView) v.findViewById(R.id.flyrockDescription1RowTextView);
 			// Descriptions are parsed as HTML, so markup in those strings shows as formatting.
-			d.setText(Html.fromHtml(descriptions.get(pos)));
+			descriptionView.setText(Html.fromHtml(descriptions.get(pos)));
 			
 		} catch (Exception exc) { }
 	}
@@ -85,9 +85,9 @@ public class FlyRockFragment extends Fragment {
 		View v = inflater.inflate(R.layout.fragment_fly_rock, container, false);
 		listView = (ListView) v.findViewById(R.id.flyrockListview);
 		
-		FlyRockAdapter ada = new FlyRockAdapter();
+		FlyRockAdapter adapter = new FlyRockAdapter();
 		
-		listView.setAdapter(ada);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
