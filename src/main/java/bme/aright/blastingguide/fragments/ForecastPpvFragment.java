@@ -101,11 +101,11 @@ public class ForecastPpvFragment extends Fragment {
             if (language.equals(frenchLanguage)) {
                 // Locale.US keeps '.' as the decimal separator whatever the device locale, so
                 // AppUtils.formatThousands always receives the same string shape.
-                String strippedValues = String.format(Locale.US, "%.2f", ppv);
-                forecastPpvView.setText(AppUtils.formatThousands(strippedValues));
+                String formattedPpv = String.format(Locale.US, "%.2f", ppv);
+                forecastPpvView.setText(AppUtils.formatThousands(formattedPpv));
             } else {
-                String strippedValues = String.format(Locale.US, "%.1f", ppv);
-                forecastPpvView.setText(AppUtils.formatThousands(strippedValues));
+                String formattedPpv = String.format(Locale.US, "%.1f", ppv);
+                forecastPpvView.setText(AppUtils.formatThousands(formattedPpv));
             }
         }
     }
