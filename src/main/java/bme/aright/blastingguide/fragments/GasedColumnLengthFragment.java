@@ -37,20 +37,20 @@ public class GasedColumnLengthFragment extends Fragment {
     private void updateResult() {
         // An empty field, a lone "-" or a lone "." is read as "0" so that parseDouble does not
         // throw mid-typing.
-        String ppvUngassedColLengthInput = ungassedColLengthInput.getText().toString().isEmpty()
+        String ungassedColLengthText = ungassedColLengthInput.getText().toString().isEmpty()
                 || ungassedColLengthInput.getText().toString().equals("-")
                 || ungassedColLengthInput.getText().toString().equals(".") ? "0" : ungassedColLengthInput.getText().toString();
-        double ungassedColLength = Double.parseDouble(ppvUngassedColLengthInput);
+        double ungassedColLength = Double.parseDouble(ungassedColLengthText);
 
-        String ppvUngassedExplDensityInput = ungassedExplDensityInput.getText().toString().isEmpty()
+        String ungassedExplDensityText = ungassedExplDensityInput.getText().toString().isEmpty()
                 || ungassedExplDensityInput.getText().toString().equals("-")
                 || ungassedExplDensityInput.getText().toString().equals(".") ? "0" : ungassedExplDensityInput.getText().toString();
-        double ungassedExplDensity = Double.parseDouble(ppvUngassedExplDensityInput);
+        double ungassedExplDensity = Double.parseDouble(ungassedExplDensityText);
 
-        String ppvGasedExplDensityInput = gasedExplDensityInput.getText().toString().isEmpty()
+        String gasedExplDensityText = gasedExplDensityInput.getText().toString().isEmpty()
                 || gasedExplDensityInput.getText().toString().equals("-")
                 || gasedExplDensityInput.getText().toString().equals(".") ? "0" : gasedExplDensityInput.getText().toString();
-        double gasedExplDensity = Double.parseDouble(ppvGasedExplDensityInput);
+        double gasedExplDensity = Double.parseDouble(gasedExplDensityText);
 
         // Example: 10 * 1.2 / 0.9 = 13.33, shown as "13.3". A gassed density of 0 gives infinity,
         // or NaN when the numerator is also 0.

@@ -39,25 +39,25 @@ public class GasedStemmingLengthFragment extends Fragment {
     private void updateResult() {
         // An empty field, "-" or "." is read as "0" so that parseDouble does not throw while
         // typing.
-        String ppvHoleDepthInput = holeDepthInput.getText().toString().isEmpty()
+        String holeDepthText = holeDepthInput.getText().toString().isEmpty()
                 || holeDepthInput.getText().toString().equals("-")
                 || holeDepthInput.getText().toString().equals(".") ? "0" : holeDepthInput.getText().toString();
-        double holeDepth = Double.parseDouble(ppvHoleDepthInput);
+        double holeDepth = Double.parseDouble(holeDepthText);
 
-        String ppvUngassedColLengthInput = ungassedColLengthInput.getText().toString().isEmpty()
+        String ungassedColLengthText = ungassedColLengthInput.getText().toString().isEmpty()
                 || ungassedColLengthInput.getText().toString().equals("-")
                 || ungassedColLengthInput.getText().toString().equals(".") ? "0" : ungassedColLengthInput.getText().toString();
-        double ungassedColLength = Double.parseDouble(ppvUngassedColLengthInput);
+        double ungassedColLength = Double.parseDouble(ungassedColLengthText);
 
-        String ppvGasedExplDensityInput = gasedExplDensityInput.getText().toString().isEmpty()
+        String gasedExplDensityText = gasedExplDensityInput.getText().toString().isEmpty()
                 || gasedExplDensityInput.getText().toString().equals("-")
                 || gasedExplDensityInput.getText().toString().equals(".") ? "0" : gasedExplDensityInput.getText().toString();
-        double gasedExplDensity = Double.parseDouble(ppvGasedExplDensityInput);
+        double gasedExplDensity = Double.parseDouble(gasedExplDensityText);
 
-        String ppvUngassedExplDensityInput = ungassedExplDensityInput.getText().toString().isEmpty()
+        String ungassedExplDensityText = ungassedExplDensityInput.getText().toString().isEmpty()
                 || ungassedExplDensityInput.getText().toString().equals("-")
                 || ungassedExplDensityInput.getText().toString().equals(".") ? "0" : ungassedExplDensityInput.getText().toString();
-        double ungassedExplDensity = Double.parseDouble(ppvUngassedExplDensityInput);
+        double ungassedExplDensity = Double.parseDouble(ungassedExplDensityText);
 
         // Example: 20 - 10 * (1.2 / 0.9) = 20 - 13.33 = 6.67, shown as "6.7". When the scaled
         // column exceeds the hole depth, the result is negative and is shown as such.
