@@ -67,11 +67,11 @@ public class EstimatedMaxRockProjectionFragment extends Fragment {
         // before the powers. Example: 2.5 becomes 1, and 1 becomes 25.4.
         if(language.equals(frenchLanguage)) {
             double v = Double.parseDouble(scaled_depth) / 2.5;
-            double ff = Double.parseDouble(charge_diameter) * 25.4;
+            double chargeDiameterMm = Double.parseDouble(charge_diameter) * 25.4;
             // Parsing with Locale.US matches the format above; a failure leaves rangeMax at 0.
             try {
                     double exponentialSdob = Math.pow(v, -2.167);
-                    double exponentialCharge = Math.pow(ff, 0.667);
+                    double exponentialCharge = Math.pow(chargeDiameterMm, 0.667);
 
 
                     // Each power is rounded to 3 decimals, their product to 2, and 11 times that
