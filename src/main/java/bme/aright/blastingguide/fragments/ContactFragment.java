@@ -285,9 +285,9 @@ public class ContactFragment extends Fragment
                 public void onClick(View v)
                 {
                     // Addressed to the head office; the chooser also copes with no mail app.
-                    Intent shareIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:sales.za@company.example"));
+                    Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:sales.za@company.example"));
 
-                    startActivity(Intent.createChooser(shareIntent, null));
+                    startActivity(Intent.createChooser(mailIntent, null));
                 }
             });
 
