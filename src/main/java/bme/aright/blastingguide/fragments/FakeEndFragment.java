@@ -16,9 +16,7 @@ public class FakeEndFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_sdob_fake_end,
+		return inflater.inflate(R.layout.fragment_sdob_fake_end,
 				container, false);
-
-		return rootView;
 	}
 }

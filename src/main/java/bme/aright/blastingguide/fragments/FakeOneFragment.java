@@ -16,9 +16,7 @@ public class FakeOneFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_sdob_fake_one,
+		return inflater.inflate(R.layout.fragment_sdob_fake_one,
 				container, false);
-
-		return rootView;
 	}
 }

@@ -83,8 +83,7 @@ public class MinimumStemmingLengthFragment extends Fragment {
                 // value, which is then displayed.
                 float result = (float) (multi1 * multi2);
                 double yPower = Math.pow(distValue/fOSValue,0.46);
-                double result2 = yPower;
-                float floatResult2 = (float) result2;
+                float floatResult2 = (float) yPower;
                 double multi3 = 0.0005 * rCValue;
                 double multi4 = multi3 * multi2;
                 digitalResult = (result/floatResult2) - (float)multi4;
@@ -94,8 +93,7 @@ public class MinimumStemmingLengthFragment extends Fragment {
                 double multi2 = HDValue/12;
                 float result = (float) (multi1 * multi2);
                 double yPower = Math.pow(distValue/fOSValue,0.46);
-                double result2 = yPower;
-                float floatResult2 = (float) result2;
+                float floatResult2 = (float) yPower;
                 double multi3 = 0.0005 * rCValue;
                 double multi4 = multi3 * multi2;
                 digitalResult = (result/floatResult2) - (float)multi4;
