@@ -5,9 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import bme.aright.blastingguide.R;
 import bme.aright.blastingguide.activities.MainActivity;
@@ -43,28 +41,6 @@ public class BlastEquationsFragment extends Fragment {
         // returned as it is.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_blast_equations, container, false);
-            TextView basicEquation = (TextView) rootView.findViewById(R.id.BE_powder_factor_equations_tv);
-            TextView vBpH = (TextView) rootView.findViewById(R.id.BE_volume_blast_per_hole_tv);
-            TextView rwb = (TextView) rootView.findViewById(R.id.BE_relative_bulk_strength_tv);
-            TextView rws = (TextView) rootView.findViewById(R.id.BE_relative_weight_strength_tv);
-            TextView efe = (TextView) rootView.findViewById(R.id.BE_energy_factor_tv);
-            TextView moe = (TextView) rootView.findViewById(R.id.BE_mass_of_explosive_tv);
-            TextView ugcl = (TextView) rootView.findViewById(R.id.BE_Ungassed_column_length_tv);
-            TextView gcl = (TextView) rootView.findViewById(R.id.BE_gassed_column_length_tv);
-            TextView ugsl = (TextView) rootView.findViewById(R.id.BE_Ungassed_stemming_length_tv);
-            TextView gsl = (TextView) rootView.findViewById(R.id.BE_gassed_stemming_length_tv);
-
-
-            ImageView iv_basic = (ImageView) rootView.findViewById(R.id.BE_powder_factor_iv);
-            ImageView iv_vBpH = (ImageView) rootView.findViewById(R.id.BE_volume_blast_per_hole_iv);
-            ImageView iv_rwb = (ImageView) rootView.findViewById(R.id.BE_relative_bulk_strength_iv);
-            ImageView iv_rws = (ImageView) rootView.findViewById(R.id.BE_relative_weight_strength_iv);
-            ImageView iv_efe = (ImageView) rootView.findViewById(R.id.BE_energy_factor_iv);
-            ImageView iv_moe = (ImageView) rootView.findViewById(R.id.BE_mass_of_explosive_iv);
-            ImageView iv_ugcl = (ImageView) rootView.findViewById(R.id.BE_Ungassed_column_length_iv);
-            ImageView iv_gcl = (ImageView) rootView.findViewById(R.id.BE_gassed_column_length_iv);
-            ImageView iv_ugsl = (ImageView) rootView.findViewById(R.id.BE_Ungassed_stemming_length_iv);
-            ImageView iv_gsl = (ImageView) rootView.findViewById(R.id.BE_gassed_stemming_length_iv);
 
             //relative layouts -textviews and images
             powderFactorLayout = (RelativeLayout) rootView.findViewById(R.id.BE_powder_factor_rl);
