@@ -57,7 +57,7 @@ public class MassOfExplosivesFragment extends Fragment {
 
 			float diameter = Float.parseFloat(diameterStr);
 			float columnLength = Float.parseFloat(lengthStr);
-			float rockDensity = Float.parseFloat(densityStr);
+			float explosiveDensity = Float.parseFloat(densityStr);
 			Double answer;
 
 
@@ -89,7 +89,7 @@ public class MassOfExplosivesFragment extends Fragment {
 					answer = coefficient*myArea*columnLength;
 					// Density is scaled by 1000 only in this branch, after the mass term is
 					// computed.
-					rockDensity = rockDensity*1000;
+					explosiveDensity = explosiveDensity*1000;
 				}
 
 			} catch (Exception e) {
@@ -98,7 +98,7 @@ public class MassOfExplosivesFragment extends Fragment {
 				return;
 			}
 			//show up on UI
-			result.setText(String.format("%.1f", (float)(answer*rockDensity)));
+			result.setText(String.format("%.1f", (float)(answer*explosiveDensity)));
 			//show up lable  measure
 			TextView label = (TextView)rootView.findViewById(R.id.massofexplosiveResultmesures);
 			// The unit label changes only after a successful calculation, so it keeps its layout
@@ -162,8 +162,8 @@ public class MassOfExplosivesFragment extends Fragment {
 				}
 			});
 			//listener the other function
-			EditText blastDepthET = (EditText) rootView.findViewById(R.id.BlastingFormulaeExplosiveMassColumnLength);
-			blastDepthET.setOnEditorActionListener(new OnEditorActionListener() {
+			EditText lengthET = (EditText) rootView.findViewById(R.id.BlastingFormulaeExplosiveMassColumnLength);
+			lengthET.setOnEditorActionListener(new OnEditorActionListener() {
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					hideKeyboard();
@@ -205,7 +205,7 @@ public class MassOfExplosivesFragment extends Fragment {
 		//edit text view
 		final EditText diameterET = (EditText)rootView.findViewById(R.id.BlastingFormulaeRBSDiameter);
 		final EditText lengthET = (EditText)rootView.findViewById(R.id.BlastingFormulaeExplosiveMassColumnLength);
-		final EditText rockDensityET = (EditText)rootView.findViewById(R.id.BlastingFormulaeRBSDensity);
+		final EditText densityET = (EditText)rootView.findViewById(R.id.BlastingFormulaeRBSDensity);
 		final TextView result = (TextView)rootView.findViewById(R.id.BlastingFormulaeRBSResult);
 
 		// add listener when diameterET is editing
@@ -222,7 +222,7 @@ public class MassOfExplosivesFragment extends Fragment {
 			@Override
 			public void afterTextChanged(Editable s) {
 				//check if any textEdit is empty will set result string to 0
-				if (diameterET.getText().toString().equals("") || lengthET.getText().toString().equals("") || rockDensityET.getText().toString().equals("")) {
+				if (diameterET.getText().toString().equals("") || lengthET.getText().toString().equals("") || densityET.getText().toString().equals("")) {
 					// The watchers never calculate; they only reset the result to "0" when any
 					// field is empty. The unit label is left as it was.
 					result.setText("0");
@@ -244,14 +244,14 @@ public class MassOfExplosivesFragment extends Fragment {
 			@Override
 			public void afterTextChanged(Editable s) {
 				//check if any textEdit is empty will set result string to 0
-				if (diameterET.getText().toString().equals("") || lengthET.getText().toString().equals("") || rockDensityET.getText().toString().equals("")) {
+				if (diameterET.getText().toString().equals("") || lengthET.getText().toString().equals("") || densityET.getText().toString().equals("")) {
 					result.setText("0");
 				}
 			}
 		});
 
-		// add listener when rockDensityET is editing
-		rockDensityET.addTextChangedListener(new TextWatcher() {
+		// add listener when densityET is editing
+		densityET.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -264,7 +264,7 @@ public class MassOfExplosivesFragment extends Fragment {
 			@Override
 			public void afterTextChanged(Editable s) {
 				//check if any textEdit is empty will set result string to 0
-				if (diameterET.getText().toString().equals("") || lengthET.getText().toString().equals("") || rockDensityET.getText().toString().equals("")) {
+				if (diameterET.getText().toString().equals("") || lengthET.getText().toString().equals("") || densityET.getText().toString().equals("")) {
 					result.setText("0");
 				}
 			}
