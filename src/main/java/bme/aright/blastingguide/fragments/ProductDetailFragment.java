@@ -370,7 +370,7 @@ public class ProductDetailFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // The separator is a static view on MainActivity shared by other screens. R below shows it
+        // The separator is a static view on MainActivity shared by other screens. onStop below shows it
         // again, so the two must stay paired.
         MainActivity.separatorView.setVisibility(View.GONE);
     }

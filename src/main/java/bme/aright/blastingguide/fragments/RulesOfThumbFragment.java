@@ -22,7 +22,7 @@ public class RulesOfThumbFragment extends android.support.v4.app.Fragment {
 
 
     /**
-     * Hides the shared separator view from MainActivity, and R() below shows it again. A change to
+     * Hides the shared separator view from MainActivity, and onStop() below shows it again. A change to
      * one needs the matching change in the other.
      */
     @Override

@@ -29,7 +29,7 @@ public class TerminologyFragment extends Fragment {
     private TerminologyPagerAdapter pagerAdapter;
 
     /**
-     * Q hides the shared separator and R shows it again, so the two must stay paired.
+     * onStart hides the shared separator and onStop shows it again, so the two must stay paired.
      */
     @Override
     public void onStart() {
