@@ -213,8 +213,8 @@ public class PowderFactorFragment extends Fragment {
             }
             // Reached only by the break cases. These fields do not feed column length, so only the
             // powder factors are redone.
-            computeVolumetricPowderFactor();
             computeMassPowderFactor();
+            computeVolumetricPowderFactor();
 
         }
     }
@@ -224,7 +224,7 @@ public class PowderFactorFragment extends Fragment {
      */
     private void computeColumnLength(){
         double hDepth, sLength;
-        double hDiamResult;
+        double columnLength;
         String holeDepth, stemmingLength;
         holeDepth = ((!holeDepthEt.getText().toString().isEmpty()) && (!holeDepthEt.getText().toString().equals("-")) && (!holeDepthEt.getText().toString().equals("."))) ? holeDepthEt.getText().toString() : "0";
         stemmingLength = ((!stemmingLengthEt.getText().toString().isEmpty()) && (!stemmingLengthEt.getText().toString().equals("-")) && (!stemmingLengthEt.getText().toString().equals("."))) ? stemmingLengthEt.getText().toString() : "0";
@@ -232,20 +232,20 @@ public class PowderFactorFragment extends Fragment {
         hDepth= Double.parseDouble(holeDepth);
         sLength = Double.parseDouble(stemmingLength);
 
-        hDiamResult = (hDepth - sLength);
+        columnLength = (hDepth - sLength);
 
         // A non-finite result shows "0" and skips the follow-up computations.
-        if (Double.isNaN(hDiamResult) || Double.isInfinite(hDiamResult))
+        if (Double.isNaN(columnLength) || Double.isInfinite(columnLength))
             columnLengthView.setText("0");
         else {
             DecimalFormat df = new DecimalFormat("#.##");
             // Locale.US keeps a dot decimal separator. Both powder-factor methods parse this text
             // back with Double.parseDouble, which would fail on a comma.
-            String s = String.format(Locale.US, "%.2f", hDiamResult);
+            String s = String.format(Locale.US, "%.2f", columnLength);
             columnLengthView.setText(s);
 
-            computeVolumetricPowderFactor();
             computeMassPowderFactor();
+            computeVolumetricPowderFactor();
         }
     }
     /**
@@ -254,7 +254,7 @@ public class PowderFactorFragment extends Fragment {
      * (non-French): density 1.2, diameter 100, column 8, burden 3, spacing 3.5, bench 10, rock
      * density 2.6 gives 1.2 × 10000 / 1273 × 8 / 105 / 2.6 ≈ 0.28.
      */
-    private void computeVolumetricPowderFactor(){
+    private void computeMassPowderFactor(){
         double hDepth, sLength, exDensity, hDiameter, bDistance, sDistance, bHeight, colLen, rockDensity;
         String holeDepth, stemmingLength, explosiveDensity, holeDiameter, burdenDistance, spDistance, benchHeight, columnLength, rDensity;
         holeDepth = ((!holeDepthEt.getText().toString().isEmpty()) && (!holeDepthEt.getText().toString().equals("-")) && (!holeDepthEt.getText().toString().equals("."))) ? holeDepthEt.getText().toString() : "0";
@@ -302,11 +302,11 @@ public class PowderFactorFragment extends Fragment {
         }
     }
     /**
-     * Volumetric powder factor, with the same inputs and sanitising as computeVolumetricPowderFactor
+     * Volumetric powder factor, with the same inputs and sanitising as computeMassPowderFactor
      * and no rock density: the same example gives ≈ 0.72. The French branch uses hole depth −
      * stemming.
      */
-    private void computeMassPowderFactor(){
+    private void computeVolumetricPowderFactor(){
         double hDepth, sLength, exDensity, hDiameter, bDistance, sDistance, bHeight, colLen, rockDensity;
         String holeDepth, stemmingLength, explosiveDensity, holeDiameter, burdenDistance, spDistance, benchHeight, columnLength, rDensity;
         holeDepth = ((!holeDepthEt.getText().toString().isEmpty()) && (!holeDepthEt.getText().toString().equals("-")) && (!holeDepthEt.getText().toString().equals("."))) ? holeDepthEt.getText().toString() : "0";
