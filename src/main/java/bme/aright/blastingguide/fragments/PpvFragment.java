@@ -55,7 +55,7 @@ public class PpvFragment extends Fragment {
                 if (chargeMass == 0 || chargeMass < 0) {
                     Toast.makeText(getActivity(), "Charge mass value can not be zero or negative", Toast.LENGTH_SHORT).show();
                 } else {
-                    double threshouldValue, cr;
+                    double scaledDistance, chargeRoot;
                     // Matches any French locale by its language, with or without a region such
                     // as fr_FR.
                     boolean isFrench = getResources().getConfiguration().locale.getLanguage().equals(Locale.FRENCH.getLanguage());
@@ -63,17 +63,17 @@ public class PpvFragment extends Fragment {
                     {
                         // Scaled distance is distance over the square root of charge mass.
                         // Example: 100 and 25 give 100 / 5 = 20, and 242 × 20^-1.6 ≈ 2.0.
-                        cr = Math.sqrt(chargeMass);
-                        threshouldValue = distance / cr;
-                        result.setText(String.format("%.1f", 242 * Math.pow(threshouldValue, -1.6)));
+                        chargeRoot = Math.sqrt(chargeMass);
+                        scaledDistance = distance / chargeRoot;
+                        result.setText(String.format("%.1f", 242 * Math.pow(scaledDistance, -1.6)));
                     }
                     else
                     {
                         // Same scaled distance as the French branch. With 100 and 25 it is 20, and
                         // 1143 × 20^-1.65 ≈ 8.2.
-                        cr = Math.sqrt(chargeMass);
-                        threshouldValue = distance / cr;
-                        result.setText(String.format("%.1f", 1143 * Math.pow(threshouldValue, -1.65)));
+                        chargeRoot = Math.sqrt(chargeMass);
+                        scaledDistance = distance / chargeRoot;
+                        result.setText(String.format("%.1f", 1143 * Math.pow(scaledDistance, -1.65)));
                     }
                     TextView lengthUnitRes = (TextView) rootView.findViewById(R.id.BlastingFormulaeRockDensityCalculationResultmesures);
                     lengthUnitRes.setText(getString(R.string.millimeters_per_second_string));
@@ -93,8 +93,8 @@ public class PpvFragment extends Fragment {
 
     private void setupEditorListeners() {
         try {
-            final EditText editText = (EditText) rootView.findViewById(R.id.BlastingFormulaeForecastPPVDistance);
-            editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            final EditText distanceInput = (EditText) rootView.findViewById(R.id.BlastingFormulaeForecastPPVDistance);
+            distanceInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     hideKeyboard();
@@ -102,20 +102,20 @@ public class PpvFragment extends Fragment {
                     // returning true consumes it.
                     if (((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE)) {
                         calculatePpv();
-                        editText.clearFocus();
+                        distanceInput.clearFocus();
                     }
                     return true;
                 }
             });
 
-            final EditText editText2 = (EditText) rootView.findViewById(R.id.BlastingFormulaeForecastPPVChargeMass);
-            editText2.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            final EditText chargeMassInput = (EditText) rootView.findViewById(R.id.BlastingFormulaeForecastPPVChargeMass);
+            chargeMassInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     hideKeyboard();
                     if (((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE)) {
                         calculatePpv();
-                        editText2.clearFocus();
+                        chargeMassInput.clearFocus();
                     }
                     return true;
                 }
@@ -129,8 +129,7 @@ public class PpvFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_forecast_ppv, container, false);
 
         final EditText distanceInput = (EditText) rootView.findViewById(R.id.BlastingFormulaeForecastPPVDistance);
-        // Despite its name, this field is the charge mass input.
-        final EditText depthInput = (EditText) rootView.findViewById(R.id.BlastingFormulaeForecastPPVChargeMass);
+        final EditText chargeMassInput = (EditText) rootView.findViewById(R.id.BlastingFormulaeForecastPPVChargeMass);
         final TextView result = (TextView) rootView.findViewById(R.id.BlastingFormulaeForecastPPVResult);
 
         // Clears the result to 0 when either field is emptied. It never recalculates; that happens
@@ -138,7 +137,7 @@ public class PpvFragment extends Fragment {
         distanceInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (distanceInput.getText().toString().equals("") || depthInput.getText().toString().equals("")) {
+                if (distanceInput.getText().toString().equals("") || chargeMassInput.getText().toString().equals("")) {
                     result.setText("0");
                 }
             }
@@ -154,10 +153,10 @@ public class PpvFragment extends Fragment {
             }
         });
 
-        depthInput.addTextChangedListener(new TextWatcher() {
+        chargeMassInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (distanceInput.getText().toString().equals("") || depthInput.getText().toString().equals("")) {
+                if (distanceInput.getText().toString().equals("") || chargeMassInput.getText().toString().equals("")) {
                     result.setText("0");
                 }
             }
