@@ -110,7 +110,7 @@ public class ProductServicesFragment extends Fragment {
                     // groupPosition indexes groupNames and childPosition indexes that group's
                     // list. Both follow the order in which loadProducts added them, so the tapped
                     // row maps to the right item.
-                    Fragment pdf = new ProductDetailFragment();
+                    Fragment detailFragment = new ProductDetailFragment();
 
                     //get data based on the grouping and child positions
                     HashMap<String, String> item = childItems.get(groupNames.get(groupPosition)).get(childPosition);
@@ -121,10 +121,10 @@ public class ProductServicesFragment extends Fragment {
                     Bundle b = new Bundle();
                     //this will pass the hashmap to the product detail fragment
                     b.putSerializable("hashmap", item);
-                    pdf.setArguments(b);
+                    detailFragment.setArguments(b);
 
                     //navigate to product detail view
-                    ((MainActivity) MainActivity.instance).showFragment(pdf, true, "ProductServicesDetailFragment", "ProductServicesDetailFragment");
+                    ((MainActivity) MainActivity.instance).showFragment(detailFragment, true, "ProductServicesDetailFragment", "ProductServicesDetailFragment");
                     // The list view treats false as the click not being handled. Navigation has
                     // already been started at this point either way.
                     return false;
@@ -135,7 +135,7 @@ public class ProductServicesFragment extends Fragment {
             expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
                 public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                    Fragment pif = new ProductServicesFragment2();
+                    Fragment groupFragment = new ProductServicesFragment2();
 
                     //get data based on the grouping positions
                     ArrayList<HashMap<String, String >> item = childItems.get(groupNames.get(groupPosition));
@@ -147,10 +147,10 @@ public class ProductServicesFragment extends Fragment {
                     // The group's items go in as a Serializable ArrayList of HashMaps. "title"
                     // carries the full group name, including any text after '|'.
                     b.putSerializable("list", item);
-                    pif.setArguments(b);
+                    groupFragment.setArguments(b);
 
                     //navigate to product immediate view
-                    ((MainActivity) MainActivity.instance).showFragment(pif, true, "ProductServicesImmediateFragment", "ProductServicesImmediateFragment");
+                    ((MainActivity) MainActivity.instance).showFragment(groupFragment, true, "ProductServicesImmediateFragment", "ProductServicesImmediateFragment");
                     // Returning true marks the group click as handled, so the ExpandableListView
                     // does not expand or collapse the group on a tap. Tapping a heading only
                     // navigates; groups are opened and closed through the switch and the

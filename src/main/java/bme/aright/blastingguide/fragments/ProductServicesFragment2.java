@@ -74,12 +74,12 @@ public class ProductServicesFragment2 extends Fragment {
 
             expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
-                public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+                public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
 
                     Fragment fragment = new ProductDetailFragment();
-                    // i is always 0 because buildGroupData makes a single group. The chosen child
-                    // map is passed on under "hashmap".
-                    HashMap<String, String> item = childItemsByGroup.get(groupNames.get(i)).get(i1);
+                    // groupPosition is always 0 because buildGroupData makes a single group. The
+                    // chosen child map is passed on under "hashmap".
+                    HashMap<String, String> item = childItemsByGroup.get(groupNames.get(groupPosition)).get(childPosition);
                     Bundle b = new Bundle();
                     b.putSerializable("hashmap", item);
                     fragment.setArguments(b);
@@ -91,7 +91,7 @@ public class ProductServicesFragment2 extends Fragment {
 
             expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
-                public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+                public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                     // Consuming every group click keeps the single group expanded.
                     return true;
                 }
