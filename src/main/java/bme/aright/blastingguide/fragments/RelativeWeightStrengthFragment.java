@@ -96,11 +96,11 @@ public class RelativeWeightStrengthFragment extends Fragment {
 			public void afterTextChanged(Editable s) {
 
 				String result = "0";
-				String fa = explosive.getText().toString(); // explosive value
-				String fb = anfo.getText().toString(); // ANFO value
+				String explosiveText = explosive.getText().toString();
+				String anfoText = anfo.getText().toString();
 				// Only clears the result to "0" when a field is empty; non-empty input does not
 				// recalculate here.
-				if (fa.equals("") || fb.equals("")) {
+				if (explosiveText.equals("") || anfoText.equals("")) {
 					resultView.setText(result);
 					return;
 				}
@@ -123,9 +123,9 @@ public class RelativeWeightStrengthFragment extends Fragment {
 			public void afterTextChanged(Editable s) {
 
 				String result = "0";
-				String fa = explosive.getText().toString(); // explosive value
-				String fb = anfo.getText().toString(); // ANFO value
-				if (fa.equals("") || fb.equals("")) {
+				String explosiveText = explosive.getText().toString();
+				String anfoText = anfo.getText().toString();
+				if (explosiveText.equals("") || anfoText.equals("")) {
 					resultView.setText(result);
 					return;
 				}
@@ -157,29 +157,29 @@ public class RelativeWeightStrengthFragment extends Fragment {
     private void bindEditorActions()
     {
         try{
-            final EditText EditT_1 = (EditText) rootView.findViewById(R.id.BlastingFormulaeVolumeRWSAnfo);
-            EditT_1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            final EditText anfoInput = (EditText) rootView.findViewById(R.id.BlastingFormulaeVolumeRWSAnfo);
+            anfoInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     hideKeyboard();
                     if((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE)
                     {
                         calculateResult();
-                        EditT_1.clearFocus();
+                        anfoInput.clearFocus();
                     }
                     return true;
                 }
             });
 
-            final EditText EditT_2 = (EditText) rootView.findViewById(R.id.BlastingFormulaeVolumeRWSExplosive);
-            EditT_2.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            final EditText explosiveInput = (EditText) rootView.findViewById(R.id.BlastingFormulaeVolumeRWSExplosive);
+            explosiveInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     hideKeyboard();
                     if((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE)
                     {
                         calculateResult();
-                        EditT_2.clearFocus();
+                        explosiveInput.clearFocus();
                     }
                     return true;
                 }
