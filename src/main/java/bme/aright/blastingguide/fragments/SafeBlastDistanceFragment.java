@@ -21,7 +21,6 @@ import bme.aright.blastingguide.activities.MainActivity;
 import bme.aright.blastingguide.utility.AppUtils;
 import bme.aright.blastingguide.utility.EncryptedPrefs;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 
 public class SafeBlastDistanceFragment extends Fragment {
@@ -71,9 +70,9 @@ public class SafeBlastDistanceFragment extends Fragment {
             double scale_power = Math.pow(scaleValueTemp / 2.5, -2.167);
             // Locale.US keeps '.' as the decimal separator. A locale using ',' would make the
             // parseDouble round trip throw.
-            scale_power = Double.parseDouble(String.format(Locale.US, "%.3f", (double) scale_power));
-            double diam_power = Math.pow(chargeValueTemp * 25.4, (double) 0.667);
-            diam_power = Double.parseDouble(String.format(Locale.US, "%.3f", (double) diam_power));
+            scale_power = Double.parseDouble(String.format(Locale.US, "%.3f", scale_power));
+            double diam_power = Math.pow(chargeValueTemp * 25.4, 0.667);
+            diam_power = Double.parseDouble(String.format(Locale.US, "%.3f", diam_power));
             double factor_safety = scale_power * diam_power;
             factor_safety = Double.parseDouble(String.format(Locale.US, "%.2f", factor_safety));
             res = 11 * factor_safety;
@@ -87,7 +86,7 @@ public class SafeBlastDistanceFragment extends Fragment {
             // rounding.
             res = factorValueTemp * 11.0 * Math.pow(scaleValueTemp, -2.167) * Math.pow(chargeValueTemp, 0.667);
         }
-        String stt = String.format(Locale.US, "%.2f", (double) res);
+        String stt = String.format(Locale.US, "%.2f", res);
         // The highlight depends only on all three fields having text. It is set before the NaN
         // check, so it also shows when the result is "0".
         if (AppUtils.hasText(scale_depth_et) && AppUtils.hasText(charge_diameter_et) && AppUtils.hasText(factor_safety_et))
@@ -100,7 +99,6 @@ public class SafeBlastDistanceFragment extends Fragment {
             safe_blast_distance_tv.setText("0");
             return;
         }
-        new DecimalFormat(("#.##"));
 
         // Drops the last character of the two-decimal string before grouping, so "624.18" is shown
         // as "624.1".
