@@ -73,9 +73,9 @@ public class SafeBlastDistanceFragment extends Fragment {
             scale_power = Double.parseDouble(String.format(Locale.US, "%.3f", scale_power));
             double diam_power = Math.pow(chargeValueTemp * 25.4, 0.667);
             diam_power = Double.parseDouble(String.format(Locale.US, "%.3f", diam_power));
-            double factor_safety = scale_power * diam_power;
-            factor_safety = Double.parseDouble(String.format(Locale.US, "%.2f", factor_safety));
-            res = 11 * factor_safety;
+            double power_product = scale_power * diam_power;
+            power_product = Double.parseDouble(String.format(Locale.US, "%.2f", power_product));
+            res = 11 * power_product;
             res = Double.parseDouble(String.format(Locale.US, "%.2f", res));
             res = factorValueTemp * res;
             res = Double.parseDouble(String.format(Locale.US, "%.2f", res));
@@ -86,7 +86,7 @@ public class SafeBlastDistanceFragment extends Fragment {
             // rounding.
             res = factorValueTemp * 11.0 * Math.pow(scaleValueTemp, -2.167) * Math.pow(chargeValueTemp, 0.667);
         }
-        String stt = String.format(Locale.US, "%.2f", res);
+        String resultText = String.format(Locale.US, "%.2f", res);
         // The highlight depends only on all three fields having text. It is set before the NaN
         // check, so it also shows when the result is "0".
         if (AppUtils.hasText(scale_depth_et) && AppUtils.hasText(charge_diameter_et) && AppUtils.hasText(factor_safety_et))
@@ -102,7 +102,7 @@ public class SafeBlastDistanceFragment extends Fragment {
 
         // Drops the last character of the two-decimal string before grouping, so "624.18" is shown
         // as "624.1".
-        safe_blast_distance_tv.setText(AppUtils.formatThousands(stt.substring(0, stt.length() - 1)));
+        safe_blast_distance_tv.setText(AppUtils.formatThousands(resultText.substring(0, resultText.length() - 1)));
     }
 
     /**
