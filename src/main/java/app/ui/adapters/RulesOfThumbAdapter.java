@@ -106,7 +106,7 @@ public class RulesOfThumbAdapter extends BaseExpandableListAdapter
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) 
+	public boolean isChildSelectable(int groupPos, int childPos) 
 	{
 		// Children are for display only and cannot be selected.
 		return false;

@@ -156,7 +156,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
                 {
 
                     locationLabel.setText("Location");
@@ -164,7 +164,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
                 }
 
-                public void onNothingSelected(AdapterView<?> arg0)
+                public void onNothingSelected(AdapterView<?> parent)
                 {
                 }
             });
