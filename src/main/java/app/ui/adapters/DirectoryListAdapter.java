@@ -51,7 +51,7 @@ public class DirectoryListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		HashMap<String, String> child = (HashMap<String, String>) this.childrenByGroup
+		HashMap<String, String> child = this.childrenByGroup
 				.get(this.groups.get(groupPosition)).get(childPosition);
 
 		// A recycled row is reused as is, so each shown field is set again on every call.
@@ -65,7 +65,7 @@ public class DirectoryListAdapter extends BaseExpandableListAdapter {
 		TextView txtListChild = (TextView) convertView
 				.findViewById(R.id.lblListItem);
 
-		txtListChild.setText((String) child.get("country"));
+		txtListChild.setText(child.get("country"));
 
 		return convertView;
 	}
@@ -106,13 +106,13 @@ public class DirectoryListAdapter extends BaseExpandableListAdapter {
 		lblListHeader.setTypeface(null, Typeface.BOLD);
 		lblListHeader.setText(headerTitle);
 		CardView c = (CardView) convertView.findViewById(R.id.cardView);
-		View l = (View) convertView.findViewById(R.id.view);
+		View l = convertView.findViewById(R.id.view);
 		ImageView arr = (ImageView) convertView.findViewById(R.id.downarr);
 		// These are set on every call because a recycled header keeps its earlier state.
 		l.setVisibility(View.VISIBLE);
 		// View.setElevation exists only from API 21, so older devices get just the CardView call
 		// below.
-		if(Build.VERSION.SDK_INT>=21)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
 			c.setElevation(0);
 		c.setCardElevation(0);
 		// The arrow is always hidden in this list.

@@ -57,7 +57,7 @@ public class HeadingListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		HashMap<String, String> child = (HashMap<String, String>) this.childrenByGroup
+		HashMap<String, String> child = this.childrenByGroup
 				.get(this.groups.get(groupPosition)).get(childPosition);
 
 		if (convertView == null) {
@@ -70,7 +70,7 @@ public class HeadingListAdapter extends BaseExpandableListAdapter {
 		TextView txtListChild = (TextView) convertView
 				.findViewById(R.id.lblListItem);
 
-		txtListChild.setText((String) child.get("heading"));
+		txtListChild.setText(child.get("heading"));
 
 		return convertView;
 	}
@@ -119,7 +119,7 @@ public class HeadingListAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.main_ll);
 		
 		CardView c = (CardView) convertView.findViewById(R.id.cardView);
-		View l = (View) convertView.findViewById(R.id.view);
+		View l = convertView.findViewById(R.id.view);
 
 		ImageView arr = (ImageView) convertView.findViewById(R.id.downarr);
 
@@ -146,7 +146,7 @@ public class HeadingListAdapter extends BaseExpandableListAdapter {
 			l.setVisibility(View.VISIBLE);
 			// View.setElevation exists only from API 21, so older devices get just the CardView
 			// call below.
-			if(Build.VERSION.SDK_INT>=21)
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
 				c.setElevation(0);
 			c.setCardElevation(0);
 		}

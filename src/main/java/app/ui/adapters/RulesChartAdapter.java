@@ -47,7 +47,7 @@ public class RulesChartAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		HashMap<String, String> items = (HashMap<String, String>) this.detailsByGroup
+		HashMap<String, String> items = this.detailsByGroup
 				.get(this.groups.get(groupPosition));
 
 		// The holder keeps the child's sub-views on the row tag, so recycled rows skip the
@@ -71,7 +71,7 @@ public class RulesChartAdapter extends BaseExpandableListAdapter {
 			holder.note = (TextView) convertView.findViewById(R.id.note);
 			holder.dynamicLayout = (LinearLayout) convertView
 					.findViewById(R.id.dynamic_layout);
-			holder.divider = (View) convertView.findViewById(R.id.view_line);
+			holder.divider = convertView.findViewById(R.id.view_line);
 
 			convertView.setTag(holder);
 		} else {
@@ -145,7 +145,7 @@ public class RulesChartAdapter extends BaseExpandableListAdapter {
 							left_key.setText(leftLabels[i]);
 							right_key.setText(rightLabels[i]);
 
-							((LinearLayout)holder.dynamicLayout).addView(v);
+							holder.dynamicLayout.addView(v);
 							
 						}
 					}
