@@ -105,18 +105,18 @@ public class DirectoryListAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.lblListHeader);
 		lblListHeader.setTypeface(null, Typeface.BOLD);
 		lblListHeader.setText(headerTitle);
-		CardView c = (CardView) convertView.findViewById(R.id.cardView);
-		View l = convertView.findViewById(R.id.view);
-		ImageView arr = (ImageView) convertView.findViewById(R.id.downarr);
+		CardView cardView = (CardView) convertView.findViewById(R.id.cardView);
+		View divider = convertView.findViewById(R.id.view);
+		ImageView arrow = (ImageView) convertView.findViewById(R.id.downarr);
 		// These are set on every call because a recycled header keeps its earlier state.
-		l.setVisibility(View.VISIBLE);
+		divider.setVisibility(View.VISIBLE);
 		// View.setElevation exists only from API 21, so older devices get just the CardView call
 		// below.
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
-			c.setElevation(0);
-		c.setCardElevation(0);
+			cardView.setElevation(0);
+		cardView.setCardElevation(0);
 		// The arrow is always hidden in this list.
-		arr.setVisibility(View.GONE);
+		arrow.setVisibility(View.GONE);
 
 		return convertView;
 	}

@@ -118,10 +118,10 @@ public class HeadingListAdapter extends BaseExpandableListAdapter {
 		LinearLayout mainll = (LinearLayout) convertView
 				.findViewById(R.id.main_ll);
 		
-		CardView c = (CardView) convertView.findViewById(R.id.cardView);
-		View l = convertView.findViewById(R.id.view);
+		CardView cardView = (CardView) convertView.findViewById(R.id.cardView);
+		View divider = convertView.findViewById(R.id.view);
 
-		ImageView arr = (ImageView) convertView.findViewById(R.id.downarr);
+		ImageView arrow = (ImageView) convertView.findViewById(R.id.downarr);
 
 		// a title of the form "heading|intro" fills both text views
 		if (headerTitle.contains("|")) {
@@ -136,19 +136,19 @@ public class HeadingListAdapter extends BaseExpandableListAdapter {
 		// Compact headers drop the divider line and arrow. The intro is visible only when the
 		// title carried one, and hidden again on a recycled header whose title has none.
 		if (compact) {
-			l.setVisibility(View.GONE);
-			arr.setVisibility(View.GONE);
+			divider.setVisibility(View.GONE);
+			arrow.setVisibility(View.GONE);
 			if (headerTitle.contains("|"))
 				intro_tv.setVisibility(View.VISIBLE);
 			else
 				intro_tv.setVisibility(View.GONE);
 		} else {
-			l.setVisibility(View.VISIBLE);
+			divider.setVisibility(View.VISIBLE);
 			// View.setElevation exists only from API 21, so older devices get just the CardView
 			// call below.
 			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
-				c.setElevation(0);
-			c.setCardElevation(0);
+				cardView.setElevation(0);
+			cardView.setCardElevation(0);
 		}
 
 		return convertView;
