@@ -1,15 +1,15 @@
 package model;
 
 /**
- * Holds a name, description, URL and image.
+ * Holds a phone number, email address, description and contact name.
  */
 
 public class RuleDetails {
 
-    private String name;
+    private String phoneNumber;
+    private String email;
     private String description;
-    private String url;
-    private String image;
+    private String contactName;
 
     /**
      * Leaves all four fields null.
@@ -21,28 +21,28 @@ public class RuleDetails {
     /**
      * Stores the values as given, with no checks, so any of them may be null.
      */
-    public RuleDetails(String name, String description, String url,
-                       String image) {
-        this.name = name;
+    public RuleDetails(String phoneNumber, String email, String description,
+                       String contactName) {
+        this.phoneNumber = phoneNumber;
+        this.email = email;
         this.description = description;
-        this.url = url;
-        this.image = image;
-    }
-
-    public String getUrl() {
-        return url;
+        this.contactName = contactName;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public String getImage() {
-        return image;
+    public String getEmail() {
+        return email;
     }
 
-    public String getName() {
-        return name;
+    public String getContactName() {
+        return contactName;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
     }
 
 }

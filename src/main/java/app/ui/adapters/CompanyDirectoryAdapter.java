@@ -117,13 +117,13 @@ public class CompanyDirectoryAdapter extends BaseExpandableListAdapter {
 		
 		RuleDetails ruleDetails = companyGroups.get(groupPos).getDetail();
 		
-		contactNameTextView.setText(ruleDetails.getImage());
-		descriptionTextView.setText(ruleDetails.getUrl());
-		phoneNumberTextView.setText(ruleDetails.getName());
-		emailAddressTextView.setText(ruleDetails.getDescription());
+		contactNameTextView.setText(ruleDetails.getContactName());
+		descriptionTextView.setText(ruleDetails.getDescription());
+		phoneNumberTextView.setText(ruleDetails.getPhoneNumber());
+		emailAddressTextView.setText(ruleDetails.getEmail());
 		
 		// The photo is bound after the text, from the same contact name shown above.
-		bindPhoto(ruleDetails.getImage(),convertView);
+		bindPhoto(ruleDetails.getContactName(),convertView);
 		
 		return convertView;
 	}
