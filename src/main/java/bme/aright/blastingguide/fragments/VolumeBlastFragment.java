@@ -35,7 +35,7 @@ import java.util.Locale;
  */
 public class VolumeBlastFragment extends android.support.v4.app.Fragment {
 
-    TextView volumeResultText, burdenResultText, rulesOfThumbText;
+    TextView volumeResultText, volumePerHoleText, rulesOfThumbText;
     EditText burdenInput, spacingInput, benchHeightInput, holesInput,hiddenInput;
     private String language;
     String frenchLocale = Locale.FRENCH.toString();
@@ -187,7 +187,7 @@ public class VolumeBlastFragment extends android.support.v4.app.Fragment {
             }
         });
 
-        burdenResultText=(TextView)rootView.findViewById(R.id.VolumeBlastResult);
+        volumePerHoleText=(TextView)rootView.findViewById(R.id.VolumeBlastResult);
 
         burdenInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -333,7 +333,7 @@ public class VolumeBlastFragment extends android.support.v4.app.Fragment {
 
             String formattedVolume = String.format(Locale.US, "%.1f", volumeHelper);
 
-            burdenResultText.setText(AppUtils.formatThousands(formattedVolume));
+            volumePerHoleText.setText(AppUtils.formatThousands(formattedVolume));
 
             if(AppUtils.hasText(burdenInput) && AppUtils.hasText(spacingInput) &&
                     AppUtils.hasText(benchHeightInput) && AppUtils.hasText(holesInput))
@@ -345,7 +345,7 @@ public class VolumeBlastFragment extends android.support.v4.app.Fragment {
             Log.e("exception", e.toString());
             // The result also falls back to "0" when the holes field is empty, because the
             // background check above runs only after a successful parse.
-            burdenResultText.setText("0");
+            volumePerHoleText.setText("0");
             resultLayout.setBackground(null);
         }
 
