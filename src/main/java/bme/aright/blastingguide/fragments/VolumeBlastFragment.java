@@ -120,10 +120,10 @@ public class VolumeBlastFragment extends android.support.v4.app.Fragment {
 
         burdenInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Losing focus turns the field red only if a calculation has set its error flag
                 // and the field is still empty. Otherwise it turns gray.
-                if(!b)
+                if(!hasFocus)
                     if(burdenFocusError&&burdenInput.getText().toString().equals(""))
                         burdenInput.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
                     else
@@ -141,8 +141,8 @@ public class VolumeBlastFragment extends android.support.v4.app.Fragment {
 
         spacingInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(!b)
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(!hasFocus)
                     if(spacingFocusError&&spacingInput.getText().toString().equals(""))
                         spacingInput.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
                     else
@@ -157,8 +157,8 @@ public class VolumeBlastFragment extends android.support.v4.app.Fragment {
 
         benchHeightInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(!b)
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(!hasFocus)
                     if(benchHeightFocusError&&benchHeightInput.getText().toString().equals(""))
                         benchHeightInput.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
                     else
@@ -173,8 +173,8 @@ public class VolumeBlastFragment extends android.support.v4.app.Fragment {
 
         holesInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(!b)
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(!hasFocus)
                     if(holesFocusError&&holesInput.getText().toString().equals(""))
                         holesInput.getBackground().setColorFilter(getResources().getColor(R.color.error_red), PorterDuff.Mode.SRC_ATOP);
                     else
@@ -368,12 +368,12 @@ public class VolumeBlastFragment extends android.support.v4.app.Fragment {
 
             holesInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     // Hides keyboard
                     hideKeyboard();
                     // The mask keeps only the action bits of the IME options, so extra flags do
                     // not stop a Done press from matching.
-                    if ((i & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
+                    if ((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
                         // Here focus is cleared before calculating, and the other fields clear it
                         // after. Either way, updateFieldColors sets the final colors.
                         holesInput.clearFocus();
@@ -391,9 +391,9 @@ public class VolumeBlastFragment extends android.support.v4.app.Fragment {
 
             benchHeightInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     hideKeyboard();
-                    if ((i & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
+                    if ((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
                         calculateVolume3D();
                         calculateVolume2D();
                         // Clearing after the calculation means the blur listener sees the error
@@ -407,9 +407,9 @@ public class VolumeBlastFragment extends android.support.v4.app.Fragment {
 
             spacingInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     hideKeyboard();
-                    if ((i & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
+                    if ((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
                         calculateVolume3D();
                         calculateVolume2D();
                         spacingInput.clearFocus();
@@ -420,9 +420,9 @@ public class VolumeBlastFragment extends android.support.v4.app.Fragment {
 
             burdenInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     hideKeyboard();
-                    if ((i & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
+                    if ((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
                         calculateVolume3D();
                         calculateVolume2D();
                         burdenInput.clearFocus();
