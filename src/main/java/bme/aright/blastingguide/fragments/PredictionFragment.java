@@ -179,8 +179,7 @@ public class PredictionFragment extends Fragment implements TextWatcher
 
             double diameter = Double.parseDouble(diam);
             double density  = Double.parseDouble(dense);
-            double sdob12   = Double.parseDouble(sdob);
-            double sDob24 = sdob12;
+            double sdobValue = Double.parseDouble(sdob);
 
             // diameter cubed
             double diamCubed = Math.pow(diameter,3);
@@ -189,7 +188,7 @@ public class PredictionFragment extends Fragment implements TextWatcher
             // An exponent of 0.3333 approximates a cube root. A negative base yields NaN, which is
             // caught by the check below.
             loadMass = Double.parseDouble(String.format(Locale.US,"%.2f", Math.pow(loadMass, 0.3333)));
-            double topStem = sDob24 * loadMass;
+            double topStem = sdobValue * loadMass;
             topStem = Double.parseDouble(String.format(Locale.US,"%.2f", topStem));
             double subBurden = Double.parseDouble(String.format(Locale.US,"%.2f", diameter / 200));
             topStem = topStem - subBurden;
@@ -238,7 +237,7 @@ public class PredictionFragment extends Fragment implements TextWatcher
             double diameter = Double.parseDouble(diam);
             double density  = Double.parseDouble(dense);
             // scale the entered sdob by 1 / 2.5
-            double sdob24 = Double.parseDouble(sdob) / 2.5;
+            double sdobValue = Double.parseDouble(sdob) / 2.5;
 
             // convert diameter to mm
             diameter = 25.4 * diameter;
@@ -251,7 +250,7 @@ public class PredictionFragment extends Fragment implements TextWatcher
 
             diameter = Double.parseDouble(String.format(Locale.US,"%.3f", diameter));
             double subBurden = Double.parseDouble(String.format(Locale.US,"%.3f", (diameter / 200)));
-            double topStem = sdob24 * loadMass;
+            double topStem = sdobValue * loadMass;
             topStem = Double.parseDouble(String.format(Locale.US,"%.2f", topStem));
 
             // subtract the sub burden
@@ -261,7 +260,7 @@ public class PredictionFragment extends Fragment implements TextWatcher
             topStem = topStem * 3.28;
 
             // round to the nearest 0.05
-            topStem = (double) Math.round(topStem * 20);
+            topStem = Math.round(topStem * 20);
             topStem = topStem / 20;
 
             updateResultBackground();
