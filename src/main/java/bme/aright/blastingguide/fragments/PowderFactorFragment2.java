@@ -129,7 +129,7 @@ public class PowderFactorFragment2 extends Fragment {
                     // multiplied by 27 (ft³ to yd³). Example: diameter 6, column 10, density 1.2,
                     // burden 3, spacing 3, bench 12 gives 36 × 0.3405 × 10 × 1.2 / 108 ≈ 1.362,
                     // which is shown as 36.8 after the × 27.
-                    double result = ((Math.pow(holeDiameter, 2) * 0.34049999713897705) * columnLength) * explosiveDesntiy / (burden * spacing * benchHeight);
+                    double result = ((Math.pow(holeDiameter, 2) * 0.3405f) * columnLength) * explosiveDesntiy / (burden * spacing * benchHeight);
                     // Locale.US keeps the decimal point as '.' whatever the device locale is. The
                     // value is rounded to one decimal place.
                     results.setText(String.format(Locale.US, "%.1f", result * 27.0));
