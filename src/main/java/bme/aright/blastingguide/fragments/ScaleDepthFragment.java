@@ -171,11 +171,11 @@ public class ScaleDepthFragment extends android.support.v4.app.Fragment implemen
         {
             // An empty field, a lone "-" or a lone "." would fail Double.parseDouble, so each
             // counts as 0. The other update methods use the same guard.
-            String input1 = (!stemmingHeightInput.getText ().toString ().isEmpty () && !stemmingHeightInput.getText ().toString ().equals ("-") && !stemmingHeightInput.getText ().toString ().equals (".")) ? stemmingHeightInput.getText ().toString () : "0";
-            String input2 = (!lengthText.getText ().toString ().isEmpty () && !lengthText.getText ().toString ().equals ("-") && !lengthText.getText ().toString ().equals (".")) ? lengthText.getText ().toString () : "0";
+            String stemmingHeightStr = (!stemmingHeightInput.getText ().toString ().isEmpty () && !stemmingHeightInput.getText ().toString ().equals ("-") && !stemmingHeightInput.getText ().toString ().equals (".")) ? stemmingHeightInput.getText ().toString () : "0";
+            String columnLengthStr = (!lengthText.getText ().toString ().isEmpty () && !lengthText.getText ().toString ().equals ("-") && !lengthText.getText ().toString ().equals (".")) ? lengthText.getText ().toString () : "0";
 
-            double stemmingHeight = Double.parseDouble (input1);
-            double columnLength = Double.parseDouble (input2);
+            double stemmingHeight = Double.parseDouble (stemmingHeightStr);
+            double columnLength = Double.parseDouble (columnLengthStr);
 
             // For example, stemming 2.5 and length 4 give 4.50.
             double distance = stemmingHeight + 0.5 * columnLength;
@@ -251,11 +251,11 @@ public class ScaleDepthFragment extends android.support.v4.app.Fragment implemen
     {
         try
         {
-            String input1 = (!distanceText.getText ().toString ().isEmpty () && !distanceText.getText ().toString ().equals ("-") && !distanceText.getText ().toString ().equals (".")) ? distanceText.getText ().toString () : "0";
-            String input2 = (!weightText.getText ().toString ().isEmpty () && !weightText.getText ().toString ().equals ("-") && !weightText.getText ().toString ().equals (".")) ? weightText.getText ().toString () : "0";
+            String distanceStr = (!distanceText.getText ().toString ().isEmpty () && !distanceText.getText ().toString ().equals ("-") && !distanceText.getText ().toString ().equals (".")) ? distanceText.getText ().toString () : "0";
+            String weightStr = (!weightText.getText ().toString ().isEmpty () && !weightText.getText ().toString ().equals ("-") && !weightText.getText ().toString ().equals (".")) ? weightText.getText ().toString () : "0";
 
-            double distance = Double.parseDouble (input1);
-            double weight = Double.parseDouble (input2.replace (" ", ""));
+            double distance = Double.parseDouble (distanceStr);
+            double weight = Double.parseDouble (weightStr.replace (" ", ""));
 
             // The exponent 0.3333 approximates a cube root, so distance 4.5 with weight 8 gives
             // about 2.25. Weight 0 gives Infinity or NaN and a negative weight gives NaN; both are
@@ -290,13 +290,13 @@ public class ScaleDepthFragment extends android.support.v4.app.Fragment implemen
     {
         try
         {
-            String input1 = (!explosiveDensityInput.getText ().toString ().isEmpty () && !explosiveDensityInput.getText ().toString ().equals ("-") && !explosiveDensityInput.getText ().toString ().equals (".")) ? explosiveDensityInput.getText ().toString () : "0";
-            String input2 = (!diameterInput.getText ().toString ().isEmpty () && !diameterInput.getText ().toString ().equals ("-") && !diameterInput.getText ().toString ().equals (".")) ? diameterInput.getText ().toString () : "0";
-            String input3 = (!lengthText.getText ().toString ().isEmpty () && !lengthText.getText ().toString ().equals ("-") && !lengthText.getText ().toString ().equals (".")) ? lengthText.getText ().toString () : "0";
+            String densityStr = (!explosiveDensityInput.getText ().toString ().isEmpty () && !explosiveDensityInput.getText ().toString ().equals ("-") && !explosiveDensityInput.getText ().toString ().equals (".")) ? explosiveDensityInput.getText ().toString () : "0";
+            String diameterStr = (!diameterInput.getText ().toString ().isEmpty () && !diameterInput.getText ().toString ().equals ("-") && !diameterInput.getText ().toString ().equals (".")) ? diameterInput.getText ().toString () : "0";
+            String lengthStr = (!lengthText.getText ().toString ().isEmpty () && !lengthText.getText ().toString ().equals ("-") && !lengthText.getText ().toString ().equals (".")) ? lengthText.getText ().toString () : "0";
 
-            double explosiveDensity = Double.parseDouble (input1);
-            double diameter = Double.parseDouble (input2);
-            double length = Double.parseDouble (input3);
+            double explosiveDensity = Double.parseDouble (densityStr);
+            double diameter = Double.parseDouble (diameterStr);
+            double length = Double.parseDouble (lengthStr);
 
             // For example, density 1.2, diameter 102 and length 1.02 give 1.2 × 10404 / 1273 ×
             // 1.02 ≈ 10.0.
@@ -322,13 +322,13 @@ public class ScaleDepthFragment extends android.support.v4.app.Fragment implemen
     {
         try
         {
-            String input1 = (!explosiveDensityInput.getText ().toString ().isEmpty () && !explosiveDensityInput.getText ().toString ().equals ("-") && !explosiveDensityInput.getText ().toString ().equals (".")) ? explosiveDensityInput.getText ().toString () : "0";
-            String input2 = (!diameterInput.getText ().toString ().isEmpty () && !diameterInput.getText ().toString ().equals ("-") && !diameterInput.getText ().toString ().equals (".")) ? diameterInput.getText ().toString () : "0";
-            String input3 = (!lengthText.getText ().toString ().isEmpty () && !lengthText.getText ().toString ().equals ("-") && !lengthText.getText ().toString ().equals (".")) ? lengthText.getText ().toString () : "0";
+            String densityStr = (!explosiveDensityInput.getText ().toString ().isEmpty () && !explosiveDensityInput.getText ().toString ().equals ("-") && !explosiveDensityInput.getText ().toString ().equals (".")) ? explosiveDensityInput.getText ().toString () : "0";
+            String diameterStr = (!diameterInput.getText ().toString ().isEmpty () && !diameterInput.getText ().toString ().equals ("-") && !diameterInput.getText ().toString ().equals (".")) ? diameterInput.getText ().toString () : "0";
+            String lengthStr = (!lengthText.getText ().toString ().isEmpty () && !lengthText.getText ().toString ().equals ("-") && !lengthText.getText ().toString ().equals (".")) ? lengthText.getText ().toString () : "0";
 
-            double explosiveDensity = Double.parseDouble (input1);
-            double diameter = Double.parseDouble (input2);
-            double length = Double.parseDouble (input3);
+            double explosiveDensity = Double.parseDouble (densityStr);
+            double diameter = Double.parseDouble (diameterStr);
+            double length = Double.parseDouble (lengthStr);
 
             // For example, density 1.2, diameter 6 and length 5 give 1.2 × 36 × 0.34 × 5 = 73.44,
             // shown as 73.4.
