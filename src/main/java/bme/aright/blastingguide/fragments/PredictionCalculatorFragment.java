@@ -61,17 +61,17 @@ public class PredictionCalculatorFragment extends Fragment {
             chargeD = "0";
         }
 
-        double eED = Double.parseDouble(effExplDens);
-        double bHe = Double.parseDouble(borehole);
-        double mSD = Double.parseDouble(minSafeDist);
-        double fS = Double.parseDouble(fos);
-        double cD = Double.parseDouble(chargeD);
+        double effectiveDensity = Double.parseDouble(effExplDens);
+        double boreholeDiameter = Double.parseDouble(borehole);
+        double minSafeDistance = Double.parseDouble(minSafeDist);
+        double factorOfSafety = Double.parseDouble(fos);
+        double chargeLength = Double.parseDouble(chargeD);
         // Example: density 1.2, charge 10, borehole 100, distance 200, FoS 2. 0.028 × 12^0.33 ×
         // 100 ≈ 6.357; divided by 100^0.46 ≈ 8.318 gives 0.7642; minus 0.0005 is 0.7637; times 10
         // × 100 ≈ 763.7.
-        double result = ((0.028d * Math.pow(eED*cD,0.33d) * bHe) / (Math.pow(mSD/fS,0.46d)) - 0.0005d)* cD * bHe ;
-        // A zero FoS, including an empty field, makes mSD/fS infinite or NaN. Such results show
-        // "0" and leave the result background as it was.
+        double result = ((0.028d * Math.pow(effectiveDensity*chargeLength,0.33d) * boreholeDiameter) / (Math.pow(minSafeDistance/factorOfSafety,0.46d)) - 0.0005d)* chargeLength * boreholeDiameter ;
+        // A zero FoS, including an empty field, makes minSafeDistance/factorOfSafety infinite or
+        // NaN. Such results show "0" and leave the result background as it was.
         if(Double.isNaN(result) || Double.isInfinite(result)) {
             minStemmingLengthView.setText("0");
         } else {
@@ -211,10 +211,10 @@ public class PredictionCalculatorFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 final String factorSafObtained = factorSafetyEditText.getText().toString();
-                double fSF = Double.parseDouble(factorSafObtained.isEmpty() || factorSafObtained.equals("-") || factorSafObtained.equals(".") || factorSafObtained.equals("-.") ? "0" : factorSafObtained);
+                double factorOfSafety = Double.parseDouble(factorSafObtained.isEmpty() || factorSafObtained.equals("-") || factorSafObtained.equals(".") || factorSafObtained.equals("-.") ? "0" : factorSafObtained);
                 // A value under 1.5 shows the warning. An empty field counts as 0, so clearing it
                 // shows the warning too.
-                fosErrorView.setVisibility(fSF < 1.5 ? View.VISIBLE : View.GONE);
+                fosErrorView.setVisibility(factorOfSafety < 1.5 ? View.VISIBLE : View.GONE);
                 calculateResult();
             }
 
