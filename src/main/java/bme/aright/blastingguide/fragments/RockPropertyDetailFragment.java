@@ -149,37 +149,37 @@ public class RockPropertyDetailFragment extends Fragment {
      */
     private void calculateBrokenVolumes() {
         try {
-            TextView saveMaxDensity = (TextView) rootView.findViewById(R.id.solid_mass);
+            TextView densityView = (TextView) rootView.findViewById(R.id.solid_mass);
             TextView solidMeters = (TextView) rootView.findViewById(R.id.solid_vol);
             EditText swelFactor = (EditText) rootView.findViewById(R.id.bulking_factor_et);
-            EditText looseVolume = (EditText) rootView.findViewById(R.id.initial_vol_et);
+            EditText initialVolumeInput = (EditText) rootView.findViewById(R.id.initial_vol_et);
 
             // Only an empty bulking factor gets a message. An empty initial volume throws on
             // parsing and is only logged.
             if (swelFactor.getText().toString().equals("") || swelFactor.getText() == null) {
                 Toast.makeText(getActivity(), "Please enter a valid bulking factor", Toast.LENGTH_LONG).show();
             } else {
-                double maxDensity = Double.parseDouble(saveMaxDensity.getText().toString());
+                double solidDensity = Double.parseDouble(densityView.getText().toString());
                 double solidMeter = Double.parseDouble(solidMeters.getText().toString());
                 double swel = Double.parseDouble(swelFactor.getText().toString());
-                double loose = Double.parseDouble(looseVolume.getText().toString());
+                double initialVolume = Double.parseDouble(initialVolumeInput.getText().toString());
 
                 // The factor is a fractional increase, so 0.5 gives a divisor of 1.5.
                 double swelFactorDiv = swel + 1;
 
                 // The variable is reused for the output view because its input value was already
                 // read.
-                saveMaxDensity = (TextView) rootView.findViewById(R.id.broken_mass);
+                densityView = (TextView) rootView.findViewById(R.id.broken_mass);
                 // Mass per volume falls as the rock swells. For example, 2.7 with factor 0.5 gives
                 // 1.8.
-                saveMaxDensity.setText(String.format(Locale.US, "%.1f", (maxDensity/swelFactorDiv)));
+                densityView.setText(String.format(Locale.US, "%.1f", (solidDensity/swelFactorDiv)));
 
                 solidMeters = (TextView) rootView.findViewById(R.id.broken_vol_tv);
                 // Volume grows by the same ratio. For example, 10 with factor 0.5 gives 15.0.
                 solidMeters.setText(String.format(Locale.US, "%.1f", (solidMeter*swelFactorDiv)));
 
                 TextView totalBrokenVolume = (TextView) rootView.findViewById(R.id.total_broken_volume);
-                totalBrokenVolume.setText(String.format(Locale.US, "%.1f", (loose*swelFactorDiv)));
+                totalBrokenVolume.setText(String.format(Locale.US, "%.1f", (initialVolume*swelFactorDiv)));
 
                 hideKeyboard();
             }
@@ -204,8 +204,8 @@ public class RockPropertyDetailFragment extends Fragment {
     private void setEditorListeners() {
         try {
 
-            EditText looseVolume = (EditText) rootView.findViewById(R.id.initial_vol_et);
-            looseVolume.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            EditText initialVolumeInput = (EditText) rootView.findViewById(R.id.initial_vol_et);
+            initialVolumeInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     hideKeyboard();
