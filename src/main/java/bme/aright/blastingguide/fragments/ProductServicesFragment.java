@@ -118,10 +118,10 @@ public class ProductServicesFragment extends Fragment {
                     // The item goes in as a Serializable; HashMap and its String values serialize,
                     // so the Bundle can be saved and restored with the fragment's state. Renaming
                     // the "hashmap" key changes what ProductDetailFragment finds in its arguments.
-                    Bundle b = new Bundle();
+                    Bundle bundle = new Bundle();
                     //this will pass the hashmap to the product detail fragment
-                    b.putSerializable("hashmap", item);
-                    detailFragment.setArguments(b);
+                    bundle.putSerializable("hashmap", item);
+                    detailFragment.setArguments(bundle);
 
                     //navigate to product detail view
                     ((MainActivity) MainActivity.instance).showFragment(detailFragment, true, "ProductServicesDetailFragment", "ProductServicesDetailFragment");
@@ -140,14 +140,14 @@ public class ProductServicesFragment extends Fragment {
                     //get data based on the grouping positions
                     ArrayList<HashMap<String, String >> item = childItems.get(groupNames.get(groupPosition));
 
-                    Bundle b = new Bundle();
+                    Bundle bundle = new Bundle();
 
                     //this will pass the group title and its items to the product immediate fragment
-                    b.putString("title", groupNames.get(groupPosition));
+                    bundle.putString("title", groupNames.get(groupPosition));
                     // The group's items go in as a Serializable ArrayList of HashMaps. "title"
                     // carries the full group name, including any text after '|'.
-                    b.putSerializable("list", item);
-                    groupFragment.setArguments(b);
+                    bundle.putSerializable("list", item);
+                    groupFragment.setArguments(bundle);
 
                     //navigate to product immediate view
                     ((MainActivity) MainActivity.instance).showFragment(groupFragment, true, "ProductServicesImmediateFragment", "ProductServicesImmediateFragment");

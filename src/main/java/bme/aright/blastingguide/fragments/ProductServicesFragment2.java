@@ -80,9 +80,9 @@ public class ProductServicesFragment2 extends Fragment {
                     // groupPosition is always 0 because buildGroupData makes a single group. The
                     // chosen child map is passed on under "hashmap".
                     HashMap<String, String> item = childItemsByGroup.get(groupNames.get(groupPosition)).get(childPosition);
-                    Bundle b = new Bundle();
-                    b.putSerializable("hashmap", item);
-                    fragment.setArguments(b);
+                    Bundle arguments = new Bundle();
+                    arguments.putSerializable("hashmap", item);
+                    fragment.setArguments(arguments);
                     ((MainActivity) MainActivity.instance).showFragment(fragment, true, "ProductServicesDetailFragment",
                             "ProductServicesDetailFragment");
                     return false;
