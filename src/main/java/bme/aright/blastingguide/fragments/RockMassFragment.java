@@ -49,11 +49,11 @@ import bme.aright.blastingguide.R;
 
 			// No unit conversion is applied. Example: volume 2.5 and density 2000 give "5000.0",
 			// formatted with the default locale.
-			float m = volume * density;
+			float mass = volume * density;
 
 			TextView result = ((TextView) rootView
 					.findViewById(R.id.BlastingFormulaeRockDensityCalculationResult));
-			result.setText(String.valueOf(String.format("%.1f", m)));
+			result.setText(String.format("%.1f", mass));
 
 			// set text
 			TextView label = (TextView) rootView

@@ -349,9 +349,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     private void mapReverseGeocode(final Double latitude, final Double longitude) {
         List<Address> locations = null;
 
-        Geocoder gc = new Geocoder(MainActivity.instance, Locale.getDefault());
+        Geocoder geocoder = new Geocoder(MainActivity.instance, Locale.getDefault());
         try {
-            locations = gc.getFromLocation(latitude, longitude, 1);
+            locations = geocoder.getFromLocation(latitude, longitude, 1);
 
 
         } catch (Exception e) {
