@@ -18,9 +18,6 @@ public class SdobSecondFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_sdob_second, container, false);
-
-
-        return v;
+        return inflater.inflate(R.layout.fragment_sdob_second, container, false);
     }
 }

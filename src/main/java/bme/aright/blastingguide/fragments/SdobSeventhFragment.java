@@ -18,9 +18,6 @@ public class SdobSeventhFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_sdob_seventh, container, false);
-
-
-        return v;
+        return inflater.inflate(R.layout.fragment_sdob_seventh, container, false);
     }
 }

@@ -17,9 +17,6 @@ public class SdobSixthFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_sdob_sixth, container, false);
-
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_sdob_sixth, container, false);
     }
 }

@@ -78,8 +78,7 @@ public class TerminologyFragment extends Fragment {
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-            View v = inflater.inflate(R.layout.fragment_bench_terminology, container, false);
-            return v;
+            return inflater.inflate(R.layout.fragment_bench_terminology, container, false);
         }
     }
 
@@ -89,8 +88,7 @@ public class TerminologyFragment extends Fragment {
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-            View v = inflater.inflate(R.layout.fragment_hole_terminology, container, false);
-            return v;
+            return inflater.inflate(R.layout.fragment_hole_terminology, container, false);
         }
     }
 
