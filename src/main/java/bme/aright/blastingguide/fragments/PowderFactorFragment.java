@@ -23,7 +23,6 @@ import bme.aright.blastingguide.utility.EncryptedPrefs;
 
 import com.github.aakira.expandablelayout.ExpandableLinearLayout;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 
 import static java.lang.Math.pow;
@@ -238,7 +237,6 @@ public class PowderFactorFragment extends Fragment {
         if (Double.isNaN(columnLength) || Double.isInfinite(columnLength))
             columnLengthView.setText("0");
         else {
-            DecimalFormat df = new DecimalFormat("#.##");
             // Locale.US keeps a dot decimal separator. Both powder-factor methods parse this text
             // back with Double.parseDouble, which would fail on a comma.
             String s = String.format(Locale.US, "%.2f", columnLength);
@@ -296,7 +294,6 @@ public class PowderFactorFragment extends Fragment {
         if (Double.isNaN(result) || Double.isInfinite(result))
             massPowderFactorView.setText("0");
         else {
-            DecimalFormat df = new DecimalFormat("#.##");
             String s = String.format(Locale.US, "%.2f", result);
             massPowderFactorView.setText(AppUtils.formatThousands(s));
         }
@@ -342,7 +339,6 @@ public class PowderFactorFragment extends Fragment {
         if (Double.isNaN(result) || Double.isInfinite(result))
             volumetricPowderFactorView.setText("0");
         else {
-            DecimalFormat df = new DecimalFormat("#.##");
             String s = String.format(Locale.US, "%.2f", result);
             volumetricPowderFactorView.setText(AppUtils.formatThousands(s));
         }

@@ -17,7 +17,6 @@ import bme.aright.blastingguide.R;
 import bme.aright.blastingguide.activities.MainActivity;
 import bme.aright.blastingguide.utility.AppUtils;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 
 /**
@@ -75,7 +74,6 @@ public class PredictionCalculatorFragment extends Fragment {
         if(Double.isNaN(result) || Double.isInfinite(result)) {
             minStemmingLengthView.setText("0");
         } else {
-            DecimalFormat decimalFormat = new DecimalFormat("#.##");
             // "%.2f" with Locale.US gives a '.' separator before the text is passed to
             // AppUtils.formatThousands.
             minStemmingLengthView.setText(AppUtils.formatThousands(String.format(Locale.US,"%.2f", result)));
