@@ -52,9 +52,7 @@ public class RulesOfThumbAdapter extends BaseExpandableListAdapter
 		}
 		
 		TextView ruleTextView = (TextView) convertView.findViewById(R.id.RulesOfThumbChildLayoutTextView1);
-		// Every entry of getRules must be a CharSequence, such as a String, or this cast throws
-		// ClassCastException.
-		ruleTextView.setText((CharSequence) ruleGroups.get(groupPos).getItems().get(childPos));
+		ruleTextView.setText(ruleGroups.get(groupPos).getItems().get(childPos));
 		
 		return convertView;
 	}
