@@ -75,8 +75,8 @@ public class PpvFragment extends Fragment {
                         scaledDistance = distance / chargeRoot;
                         result.setText(String.format("%.1f", 1143 * Math.pow(scaledDistance, -1.65)));
                     }
-                    TextView lengthUnitRes = (TextView) rootView.findViewById(R.id.BlastingFormulaeRockDensityCalculationResultmesures);
-                    lengthUnitRes.setText(getString(R.string.millimeters_per_second_string));
+                    TextView unitLabel = (TextView) rootView.findViewById(R.id.BlastingFormulaeRockDensityCalculationResultmesures);
+                    unitLabel.setText(getString(R.string.millimeters_per_second_string));
                 }
             }
         } catch (Exception e) {
