@@ -239,8 +239,7 @@ public class PowderFactorFragment extends Fragment {
         else {
             // Locale.US keeps a dot decimal separator. Both powder-factor methods parse this text
             // back with Double.parseDouble, which would fail on a comma.
-            String s = String.format(Locale.US, "%.2f", columnLength);
-            columnLengthView.setText(s);
+            columnLengthView.setText(String.format(Locale.US, "%.2f", columnLength));
 
             computeMassPowderFactor();
             computeVolumetricPowderFactor();
@@ -294,8 +293,7 @@ public class PowderFactorFragment extends Fragment {
         if (Double.isNaN(result) || Double.isInfinite(result))
             massPowderFactorView.setText("0");
         else {
-            String s = String.format(Locale.US, "%.2f", result);
-            massPowderFactorView.setText(AppUtils.formatThousands(s));
+            massPowderFactorView.setText(AppUtils.formatThousands(String.format(Locale.US, "%.2f", result)));
         }
     }
     /**
@@ -339,8 +337,7 @@ public class PowderFactorFragment extends Fragment {
         if (Double.isNaN(result) || Double.isInfinite(result))
             volumetricPowderFactorView.setText("0");
         else {
-            String s = String.format(Locale.US, "%.2f", result);
-            volumetricPowderFactorView.setText(AppUtils.formatThousands(s));
+            volumetricPowderFactorView.setText(AppUtils.formatThousands(String.format(Locale.US, "%.2f", result)));
         }
     }
 }
