@@ -33,7 +33,7 @@ public class BlastingEquationsMenuTest extends OldMenuPathBaseTest {
             return Robolectric.buildActivity(SingleBlastingFormulaeActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), SingleBlastingFormulaeActivity.class).putExtra("position", row)).setup().get();
         }
-        return row(press(menu(language), R.string.act_menu_equations), R.id.blastingFormulaeList, row);
+        return row(press(menu(language), R.string.menu_equations), R.id.blastingFormulaeList, row);
     }
 
     /** Each formula in metric and imperial: {expected "result unit", language, row, result id, unit id (0: none), inputs...}. */

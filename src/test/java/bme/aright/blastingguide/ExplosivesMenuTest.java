@@ -21,7 +21,7 @@ public class ExplosivesMenuTest extends OldMenuPathBaseTest {
                 "INNOVEX™ 206 5", "INNOVEX ™ 207 5", "INNOVEX™ UG 4", "INNOVEX™ RG 5", "PGAN 5",
                 "INNOPAK™ Plus 3", "INNOPAK™ Super 3", "INNOPAK™ Super Plus 3"};
         int[] extraRows = {R.id.linearlay4, R.id.linearlay5, R.id.linearlay6, R.id.linearlay7};
-        Activity list = press(menu("en"), R.string.act_menu_explosives);
+        Activity list = press(menu("en"), R.string.menu_explosives);
         for (int pos = 0; pos < sheets.length; pos++) {
             Activity sheet = row(list, R.id.explosivesList, pos);
             int features = 3;

@@ -27,7 +27,7 @@ public class FlyRockMenuTest extends OldMenuPathBaseTest {
             return Robolectric.buildActivity(SingleFlyRockActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), SingleFlyRockActivity.class).putExtra("position", row)).setup().get();
         }
-        return row(press(menu(language), R.string.act_menu_fly_rock), R.id.flyrockListview, row);
+        return row(press(menu(language), R.string.menu_fly_rock), R.id.flyrockListview, row);
     }
 
     static String compute(String language, int row, int result, Object... inputs) {

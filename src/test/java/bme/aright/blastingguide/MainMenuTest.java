@@ -132,21 +132,21 @@ public class MainMenuTest {
 
         // Each button opens its section; the news feed gets the records, newest first.
         Object[][] sections = {
-                {R.string.act_menu_calculator, BlastingCalculatorTabbedActivity.class},
-                {R.string.act_menu_equations, BlastingEquationsActivity.class},
-                {R.string.act_menu_rules, RulesOfThumbTabbedActivity.class},
-                {R.string.act_menu_terminology, TerminologyTabbedActivity.class},
-                {R.string.act_menu_rock, RockPropertiesActivity.class},
-                {R.string.act_menu_explosives, ExplosiveTypesActivity.class},
-                {R.string.act_menu_initiation, InitiationSystemActivity.class},
-                {R.string.act_menu_vod, VODActivity.class},
-                {R.string.act_menu_stemming, StemmingMaterialActivity.class},
-                {R.string.act_menu_fly_rock, FlyRockActivity.class},
-                {R.string.act_menu_vibration, VibrationTabbedActivity.class},
-                {R.string.act_menu_seismograph, SeismographActivity.class},
-                {R.string.act_menu_directory, CompanyDirectoryTabbedActivity.class},
-                {R.string.act_menu_about, AboutBmeActivity.class},
-                {R.string.act_menu_news, NewsfeedHistoryListActivity.class}};
+                {R.string.menu_calculator, BlastingCalculatorTabbedActivity.class},
+                {R.string.menu_equations, BlastingEquationsActivity.class},
+                {R.string.menu_rules, RulesOfThumbTabbedActivity.class},
+                {R.string.menu_terminology, TerminologyTabbedActivity.class},
+                {R.string.menu_rock, RockPropertiesActivity.class},
+                {R.string.menu_explosives, ExplosiveTypesActivity.class},
+                {R.string.menu_initiation, InitiationSystemActivity.class},
+                {R.string.menu_vod, VODActivity.class},
+                {R.string.menu_stemming, StemmingMaterialActivity.class},
+                {R.string.menu_fly_rock, FlyRockActivity.class},
+                {R.string.menu_vibration, VibrationTabbedActivity.class},
+                {R.string.menu_seismograph, SeismographActivity.class},
+                {R.string.menu_directory, CompanyDirectoryTabbedActivity.class},
+                {R.string.menu_about, AboutBmeActivity.class},
+                {R.string.menu_news, NewsfeedHistoryListActivity.class}};
         for (Object[] section : sections) {
             Intent intent = started(menu, button(menu, (Integer) section[0]));
             assertEquals(((Class<?>) section[1]).getName(), intent.getComponent().getClassName());
@@ -189,7 +189,7 @@ public class MainMenuTest {
         try {
             MainMenu menu = start();
             assertEquals(View.GONE, menu.findViewById(R.id.NewsFeedMainLinearLayout).getVisibility());
-            Intent news = started(menu, button(menu, R.string.act_menu_news));
+            Intent news = started(menu, button(menu, R.string.menu_news));
             assertNull(news.getParcelableArrayListExtra("newsFeed"));
         } finally {
             server.stop();
@@ -202,7 +202,7 @@ public class MainMenuTest {
         // First run: nothing stored, the item keeps its own title.
         MainMenu first = start();
         Menu options = shadowOf(first).getOptionsMenu();
-        assertEquals(first.getString(R.string.act_units_menu), options.findItem(R.id.action_settings).getTitle().toString());
+        assertEquals(first.getString(R.string.units_menu), options.findItem(R.id.action_settings).getTitle().toString());
         assertFalse(first.onOptionsItemSelected(options.findItem(R.id.action_settings)));
         assertNull(stored());
 

@@ -34,7 +34,7 @@ public class OldMenuBlastingCalculatorTest extends OldMenuPathBaseTest {
     private Activity calculator(int unitsItem) throws Exception {
         Activity menu = menu(null);
         assertTrue(shadowOf(menu).clickMenuItem(unitsItem));
-        find(menu.getWindow().getDecorView(), menu.getString(R.string.act_menu_calculator)).performClick();
+        find(menu.getWindow().getDecorView(), menu.getString(R.string.menu_calculator)).performClick();
         hostController = Robolectric.buildActivity(BlastingCalculatorTabbedActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
         host = hostController.get();
         return tab(host, R.id.BlastingCalculatorTabHost, 0);
@@ -50,14 +50,14 @@ public class OldMenuBlastingCalculatorTest extends OldMenuPathBaseTest {
 
     /** Presses Calculate and returns the results tab's activity. */
     private Activity calculate(Activity calc) {
-        find(calc.getWindow().getDecorView(), calc.getString(R.string.act_calculate)).performClick();
+        find(calc.getWindow().getDecorView(), calc.getString(R.string.calculate)).performClick();
         TabHost tabs = host.findViewById(R.id.BlastingCalculatorTabHost);
         assertEquals(1, tabs.getCurrentTab());
         return (Activity) tabs.getCurrentView().findViewById(R.id.CalculatorResultsHoleDiameter).getContext();
     }
 
     private static String mail(Activity results) {
-        find(results.getWindow().getDecorView(), results.getString(R.string.act_email_results)).performClick();
+        find(results.getWindow().getDecorView(), results.getString(R.string.email_results)).performClick();
         Intent mail = shadowOf(results).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         return mail.getStringExtra(Intent.EXTRA_TEXT);
@@ -100,7 +100,7 @@ public class OldMenuBlastingCalculatorTest extends OldMenuPathBaseTest {
         assertEquals("0", text(calc, R.id.BlastingCalculatorLinearChargeMassEditText));
 
         // Back closes the screen, and the activities of its tabs are paused and destroyed with it.
-        find(host.getWindow().getDecorView(), host.getString(R.string.act_back)).performClick();
+        find(host.getWindow().getDecorView(), host.getString(R.string.back)).performClick();
         hostController.pause().stop().destroy();
         assertTrue(calc.isDestroyed() && results.isDestroyed());
     }

@@ -89,36 +89,36 @@ public class OldMenuSectionsTest extends OldMenuPathBaseTest {
 
     @Test
     public void terminologyTabsZoomTheirDiagrams() throws Exception {
-        Activity terms = press(menu(null), R.string.act_menu_terminology);
+        Activity terms = press(menu(null), R.string.menu_terminology);
         assertEquals(terms.getString(R.string.bench_terminology_sidebar_string),
                 ((TextView) terms.findViewById(R.id.verticalTerminologyTabbedText)).getText().toString());
         Activity bench = tab(terms, R.id.TerminologyTabHost, 0);
-        assertTrue(shows(bench, R.string.act_bench_terms));
+        assertTrue(shows(bench, R.string.bench_terms));
         ImageView benchImage = bench.findViewById(R.id.BenchTerminologyTabbedImageView);
         pinchOut(bench);
         assertTrue(benchImage.getScaleX() > 1.2f);
         Activity hole = tab(terms, R.id.TerminologyTabHost, 1);
-        assertTrue(shows(hole, R.string.act_hole_terms));
+        assertTrue(shows(hole, R.string.hole_terms));
         pinchOut(hole);
         assertTrue(((ImageView) hole.findViewById(R.id.HoleTerminologyImageView)).getScaleX() > 1.2f);
     }
 
     @Test
     public void vibrationTabsPagerAndEnvironmentalTabs() throws Exception {
-        Activity vibration = press(menu(null), R.string.act_menu_vibration);
-        assertTrue(shows(tab(vibration, R.id.VibrationTabHost, 0), R.string.act_human_effects_text));
-        assertTrue(shows(tab(vibration, R.id.VibrationTabHost, 1), R.string.act_ground_vibration_text));
-        assertTrue(shows(tab(vibration, R.id.VibrationTabHost, 2), R.string.act_sound_pressure_text));
+        Activity vibration = press(menu(null), R.string.menu_vibration);
+        assertTrue(shows(tab(vibration, R.id.VibrationTabHost, 0), R.string.human_effects_text));
+        assertTrue(shows(tab(vibration, R.id.VibrationTabHost, 1), R.string.ground_vibration_text));
+        assertTrue(shows(tab(vibration, R.id.VibrationTabHost, 2), R.string.sound_pressure_text));
 
         // Nothing in the app starts these two; each opens from its own intent.
         Activity control = Robolectric.buildActivity(VibrationControlActivity.class).setup().get();
         ViewPager pager = control.findViewById(R.id.VibrationControlViewPager);
         assertEquals(control.getString(R.string.typical_sound_pressure_levels), pager.getAdapter().getPageTitle(1));
-        assertTrue(shows(control, R.string.act_human_effects_text));
+        assertTrue(shows(control, R.string.human_effects_text));
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(control, R.string.act_sound_pressure_text));
-        find(control.getWindow().getDecorView(), control.getString(R.string.act_back)).performClick();
+        assertTrue(shows(control, R.string.sound_pressure_text));
+        find(control.getWindow().getDecorView(), control.getString(R.string.back)).performClick();
         assertTrue(control.isFinishing());
 
         Activity environmental = Robolectric.buildActivity(EnvironmentalTabbedActivity.class).setup().get();
@@ -135,7 +135,7 @@ public class OldMenuSectionsTest extends OldMenuPathBaseTest {
 
     @Test
     public void companyDirectoryRegionsListTheirContacts() throws Exception {
-        Activity directory = press(menu(null), R.string.act_menu_directory);
+        Activity directory = press(menu(null), R.string.menu_directory);
         int[] lists = {R.id.CompanyDirectoryAfricaExpandableListView, R.id.CompanyDirectoryAsiaExpandableListView, R.id.CompanyDirectoryAustraliaExpandableListView};
         int[][] arrays = {{R.array.africa_country_names_array, R.array.africa_phone_array, R.array.africa_email_array, R.array.africa_contact_name_array},
                 {R.array.asia_country_names_array, R.array.asia_phone_array, R.array.asia_email_array, R.array.asia_contact_name_array},
@@ -159,7 +159,7 @@ public class OldMenuSectionsTest extends OldMenuPathBaseTest {
 
     @Test
     public void initiationSystemListsOpenTheirProducts() throws Exception {
-        Activity systems = press(menu(null), R.string.act_menu_initiation);
+        Activity systems = press(menu(null), R.string.menu_initiation);
         Activity axxis = tab(systems, R.id.InitiationSystemsTabbedTabHost, 0);
         ListView axxisRows = axxis.findViewById(R.id.axxisInitiationSystemListA);
         assertEquals(5, axxisRows.getCount());
@@ -190,12 +190,12 @@ public class OldMenuSectionsTest extends OldMenuPathBaseTest {
     @Test
     public void pagesOpenFromTheMenu() throws Exception {
         Activity menu = menu(null);
-        int[][] pages = {{R.string.act_menu_seismograph, R.string.seismograph_page_title}, {R.string.act_menu_stemming, R.string.stemming_material_page_title},
-                {R.string.act_menu_vod, R.string.vod_page_title}, {R.string.act_menu_about, R.string.about_bme_page_title}};
+        int[][] pages = {{R.string.menu_seismograph, R.string.seismograph_page_title}, {R.string.menu_stemming, R.string.stemming_material_page_title},
+                {R.string.menu_vod, R.string.vod_page_title}, {R.string.menu_about, R.string.about_bme_page_title}};
         for (int[] page : pages) assertTrue(shows(press(menu, page[0]), page[1]));
         menu.findViewById(R.id.volumeBlast).performClick();
         Activity volume = next(menu);
-        assertTrue(shows(volume, R.string.act_volume_blast_text));
+        assertTrue(shows(volume, R.string.volume_blast_text));
         volume.findViewById(R.id.backb).performClick();
         assertTrue(volume.isFinishing());
     }

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 public class RockPropertiesMenuTest extends OldMenuPathBaseTest {
 
     static Activity rock(String language, int row) {
-        return row(press(menu(language), R.string.act_menu_rock), R.id.rockPropertiesListView, row);
+        return row(press(menu(language), R.string.menu_rock), R.id.rockPropertiesListView, row);
     }
 
     static String broken(Activity screen) {

@@ -38,7 +38,7 @@ public class RulesOfThumbMenuTest extends OldMenuPathBaseTest {
     @Test
     public void benchAndPresplitLists() {
         for (String language : new String[]{"en", "fr"}) {
-            TabHost tabs = press(menu(language), R.string.act_menu_rules).findViewById(R.id.RulesOfThumbTabHost);
+            TabHost tabs = press(menu(language), R.string.menu_rules).findViewById(R.id.RulesOfThumbTabHost);
             ExpandableListAdapter bench = ((ExpandableListView) tabs.getCurrentView()
                     .findViewById(R.id.RulesOfThumbFragmentExpandableListViewA)).getExpandableListAdapter();
             assertEquals("Powder factor|Stemming length|Burden|Spacing to burden ratio|Bench height|Sub-drill", groups(bench));
@@ -53,7 +53,7 @@ public class RulesOfThumbMenuTest extends OldMenuPathBaseTest {
         // Back closes the screen, and the activities of its tabs are paused and destroyed with it.
         ActivityController<RulesOfThumbTabbedActivity> rules = Robolectric.buildActivity(RulesOfThumbTabbedActivity.class).setup();
         Activity bench = tab(rules.get(), R.id.RulesOfThumbTabHost, 0);
-        find(rules.get().getWindow().getDecorView(), rules.get().getString(R.string.act_back)).performClick();
+        find(rules.get().getWindow().getDecorView(), rules.get().getString(R.string.back)).performClick();
         rules.pause().stop().destroy();
         assertTrue(bench.isDestroyed());
     }
@@ -62,7 +62,7 @@ public class RulesOfThumbMenuTest extends OldMenuPathBaseTest {
     static Activity calculate(Class<? extends Activity> type, String language, int input, String value) {
         Activity screen = start(type, language);
         ((android.widget.EditText) screen.findViewById(input)).setText(value);
-        find(screen.getWindow().getDecorView(), screen.getString(R.string.act_calculate)).performClick();
+        find(screen.getWindow().getDecorView(), screen.getString(R.string.calculate)).performClick();
         return screen;
     }
 

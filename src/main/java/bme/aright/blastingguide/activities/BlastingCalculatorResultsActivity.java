@@ -328,7 +328,7 @@ public class BlastingCalculatorResultsActivity extends Activity {
             Double powderFactor = calculatePowderFactor(explosiveMassPerHole, Double.parseDouble(burden), Double.parseDouble(spacing), Double.parseDouble(benchHeight));
             powderFactorTextView.setText(String.format(Locale.US, "%.2f",powderFactor));
             resultText += getString(R.string.powder_factor_header) + ": " + String.format(Locale.US, "%.2f",powderFactor)
-                    + " " + getString(R.string.act_powder_factor_unit) + "\n";
+                    + " " + getString(R.string.powder_factor_unit) + "\n";
 
             TextView energyFactorTextView = (TextView)findViewById(R.id.CalculatorResultsEnergyFactor);
             Double energyFactorPercent = getEnergyFactor(explosive);

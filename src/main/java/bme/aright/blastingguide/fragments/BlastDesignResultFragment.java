@@ -392,7 +392,7 @@ public class BlastDesignResultFragment extends Fragment {
         try {
             // hole diameter
             ((TextView) rootView.findViewById(R.id.CalculatorResultsHoleDiameter)).setText(holeDiameter);
-            resultsText += getString(R.string.fam_hole_diameter) + ": " + holeDiameter + "\n";
+            resultsText += getString(R.string.hole_diameter) + ": " + holeDiameter + "\n";
 
             //RWS
             ((TextView) rootView.findViewById(R.id.calculationrws)).setText(relativeWeightStrength);
@@ -400,60 +400,60 @@ public class BlastDesignResultFragment extends Fragment {
 
             //stemmming in hole
             ((TextView) rootView.findViewById(R.id.CalculationStemmingInHoleDiamenetr)).setText(stemmingInHole);
-            resultsText += getString(R.string.fam_stem_diameters) + ": " + stemmingInHole + "\n";
+            resultsText += getString(R.string.stem_diameters) + ": " + stemmingInHole + "\n";
 
 
             //design powder factor
             ((TextView) rootView.findViewById(R.id.CalculationDesignPowderFactor)).setText(designPowderFactor);
-            resultsText += getString(R.string.fam_design_pf) + ": " + designPowderFactor + "\n";
+            resultsText += getString(R.string.design_pf) + ": " + designPowderFactor + "\n";
 
             //Spacing to burden ratio
             ((TextView) rootView.findViewById(R.id.CalculationSpacingToBurdenRatio)).setText(spacingToBurdenRatio);
-            resultsText += getString(R.string.fam_s_to_b) + ": " + spacingToBurdenRatio + " %\n";
+            resultsText += getString(R.string.s_to_b) + ": " + spacingToBurdenRatio + " %\n";
 
             // bench height
             ((TextView) rootView.findViewById(R.id.CalculatorResultsBenchHeight)).setText(benchHeight);
-            resultsText += getString(R.string.fam_bench_height) + ": " + benchHeight.toString() + "\n";
+            resultsText += getString(R.string.bench_height) + ": " + benchHeight.toString() + "\n";
 
             // burden result
             ((TextView) rootView.findViewById(R.id.CalculatorResultsBurden)).setText(burden);
-            resultsText += getString(R.string.fam_burden) + ": " + burden.toString() + "\n";
+            resultsText += getString(R.string.burden) + ": " + burden.toString() + "\n";
 
             //spacing
             ((TextView) rootView.findViewById(R.id.CalculatorResultsSpacing)).setText(spacing);
-            resultsText += getString(R.string.fam_spacing) + ": " + spacing.toString() + "\n";
+            resultsText += getString(R.string.spacing) + ": " + spacing.toString() + "\n";
 
             //subdrilling length
             ((TextView) rootView.findViewById(R.id.CalculatorResultsSubDrill)).setText(subDrill);
-            resultsText += getString(R.string.fam_sub_drill) + ": " + subDrill + "\n";
+            resultsText += getString(R.string.sub_drill) + ": " + subDrill + "\n";
 
             //Stemming length
             ((TextView) rootView.findViewById(R.id.CalculatorResultsStemmingLength)).setText(stemmingLength);
-            resultsText += getString(R.string.fam_stem_length) + ": " + stemmingLength.toString() + "\n";
+            resultsText += getString(R.string.stem_length) + ": " + stemmingLength.toString() + "\n";
 
             // airgap
             ((TextView) rootView.findViewById(R.id.CalculatorResultsAirGapLength)).setText(airGapLength);
-            resultsText += getString(R.string.fam_air_gap) + ": " + airGapLength.toString() + "\n";
+            resultsText += getString(R.string.air_gap) + ": " + airGapLength.toString() + "\n";
 
             //Explosive Type
             ((TextView) rootView.findViewById(R.id.CalculatorResultsExplosiveType)).setText(explosiveName);
-            resultsText += getString(R.string.fam_explosive) + ": " + explosiveName + "\n";
+            resultsText += getString(R.string.explosive) + ": " + explosiveName + "\n";
 
             //Average In Hole Density
             ((TextView) rootView.findViewById(R.id.CalculatorResultsAverageInHoleDensity)).setText(averageInHoleDensity);
-            resultsText += getString(R.string.fam_expl_density) + ": " + averageInHoleDensity + "\n";
+            resultsText += getString(R.string.expl_density) + ": " + averageInHoleDensity + "\n";
 
             // charge result
             ((TextView) rootView.findViewById(R.id.CalculatorResultsChargeMass)).setText(linearCharge);
-            resultsText += getString(R.string.fam_linear_charge) + ": " + linearCharge + "\n";
+            resultsText += getString(R.string.linear_charge) + ": " + linearCharge + "\n";
 
             // scaled burden
             ((TextView) rootView.findViewById(R.id.CalculatorResultsScaledBurden)).setText(scaledBurden);
-            resultsText += getString(R.string.fam_scaled_burden) + ": " + scaledBurden + " \n";
+            resultsText += getString(R.string.scaled_burden) + ": " + scaledBurden + " \n";
 
             //column length
             ((TextView) rootView.findViewById(R.id.CalculatorResultsColumnLength)).setText(columnLength);
-            resultsText += getString(R.string.fam_col_length) + ": " + columnLength + "\n";
+            resultsText += getString(R.string.col_length) + ": " + columnLength + "\n";
 
             //total hole length
             ((TextView) rootView.findViewById(R.id.CalculatorResultstotalholeLength)).setText(totalHoleDepth);
@@ -461,15 +461,15 @@ public class BlastDesignResultFragment extends Fragment {
 
             // mass of explosives
             ((TextView) rootView.findViewById(R.id.CalculatorResultsExplosiveMassPerHole)).setText(explosiveMassPerHole);
-            resultsText += getString(R.string.fam_mass_per_hole) + ": " + explosiveMassPerHole + "\n";
+            resultsText += getString(R.string.mass_per_hole) + ": " + explosiveMassPerHole + "\n";
 
             //powder factor
             ((TextView) rootView.findViewById(R.id.CalculatorResultsPowderFactor)).setText(powderFactor);
-            resultsText += getString(R.string.fam_total_pf) + ": " + powderFactor + "\n";
+            resultsText += getString(R.string.total_pf) + ": " + powderFactor + "\n";
 
             //energy factor
             ((TextView) rootView.findViewById(R.id.CalculatorResultsEnergyFactor)).setText(energyFactor);
-            resultsText += getString(R.string.fam_ef_result) + ": " + energyFactor + " \n";
+            resultsText += getString(R.string.ef_result) + ": " + energyFactor + " \n";
 
         } catch (Exception e) {
             e.printStackTrace();
