@@ -64,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  * run as a person runs them: from the launcher activity, through the drawer of MainActivity, with
  * clicks and typing on the real views.
  */
-public class AppJobsTest extends MainActivityBaseTest {
+public class LauncherAndDrawerTest extends MainActivityBaseTest {
 
     /** EncryptedPrefs keeps one SharedPreferences for the whole JVM: empty it before each test. */
     @Before
