@@ -1,6 +1,5 @@
 package app.serial;
 
-import java.text.DateFormat;
 import java.util.Date;
 
 /**
@@ -8,11 +7,6 @@ import java.util.Date;
  */
 public class DateWriter implements ValueWriter
 {
-
-  public DateWriter()
-  {
-    DateFormat.getDateTimeInstance();
-  }
 
   public void write(Object target, SerializationOutput out)
   {

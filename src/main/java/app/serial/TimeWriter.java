@@ -2,7 +2,6 @@ package app.serial;
 
 import app.Marker;
 
-import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -11,11 +10,6 @@ import java.util.Date;
  */
 class TimeWriter implements ValueWriter, Marker
 {
-
-  TimeWriter()
-  {
-    DateFormat.getDateTimeInstance();
-  }
 
   /**
    * Protected so subclasses can change how the millisecond value is written.
