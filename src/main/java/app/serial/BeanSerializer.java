@@ -292,4 +292,4 @@ class BeanSerializer
   {
     return true;
   }
-};
+}

@@ -46,4 +46,4 @@ class MapSerializer
   {
     return true;
   }
-};
+}

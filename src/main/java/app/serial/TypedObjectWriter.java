@@ -22,4 +22,4 @@ public final class TypedObjectWriter implements ValueWriter
   {
     return true;
   }
-};
+}
