@@ -49,14 +49,6 @@ public class HttpChannel extends IoEngine {
         cookieParser = new SetCookieParser();
         cookieStore = new CookieJar();
         serializer = createSerializer();
-
-        try {
-        	new Thread().interrupt();
-        }
-        catch (Exception e)
-        {
-        	interruptUnsupported = true;
-        }
     }
 
     private void applyCookies(URLConnection connection) throws URISyntaxException
@@ -227,7 +219,6 @@ public class HttpChannel extends IoEngine {
      }
      
  	
-	private static boolean interruptUnsupported = false;
 	private static Boolean androidAvailable = null;  
 
 	public void setDateFormat(String pattern)
